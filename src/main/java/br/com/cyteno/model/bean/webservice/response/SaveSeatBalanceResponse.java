@@ -1,0 +1,23 @@
+package br.com.cyteno.model.bean.webservice.response;
+
+import br.com.cyteno.model.bean.ResultadoBean;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Only the Resultado status is parsed. Other keys in the reply are ignored.
+ */
+public class SaveSeatBalanceResponse {
+
+	@SerializedName("Resultado")
+	private ResultadoBean resultadoBean;
+
+	public ResultadoBean getResultadoBean() {
+		return resultadoBean;
+	}
+
+	public void setResultadoBean(ResultadoBean resultadoBean) {
+		this.resultadoBean = resultadoBean;
+	}
+
+}
