@@ -2,7 +2,7 @@ package br.com.cyteno.controller;
 
 import android.content.Context;
 
-import br.com.cyteno.model.ws.tam.request.configurations.ChangeNotificationInfoRequest;
+import br.com.cyteno.model.bean.webservice.request.ChangeNotificationInfoRequest;
 import br.com.cyteno.model.ws.tam.request.configurations.ChangeNotificationPreferenceRequest;
 import br.com.cyteno.model.ws.tam.request.configurations.GetNotificationPreferencesInfoRequest;
 import br.com.cyteno.model.ws.tam.response.configurations.ChangeNotificationInfoResponse;

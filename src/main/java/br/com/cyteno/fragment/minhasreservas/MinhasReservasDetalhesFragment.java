@@ -219,7 +219,7 @@ public class MinhasReservasDetalhesFragment extends TrackedFragment implements V
                                     // number differs, that page is skipped. If the page list is
                                     // shorter, get(j) throws and the outer catch reports the
                                     // generic error.
-                                    if (resultadoResponse.getFlightStatusBookings().get(i).getFlightStatus().getConnections().get(j).getFlightNumber().equals(MinhasReservasDetalhesFragmentPage.listaFragmentosDetalhes.get(j).getFindBookingSegment().getFlightNumber())) {
+                                    if (resultadoResponse.getFlightStatusBookings().get(i).getFlightStatus().getConnections().get(j).getFlightNumber().equals(((MinhasReservasDetalhesFragmentPage) MinhasReservasDetalhesFragmentPage.listaFragmentosDetalhes.get(j)).getFindBookingSegment().getFlightNumber())) {
                                         SimpleDateFormat sdfHora = new SimpleDateFormat("HH:mm");
 
                                         TextView row_minhas_reservas_detalhes_descricao_horario_origem = (TextView) MinhasReservasDetalhesFragmentPage.listaFragmentosDetalhes.get(j).getView().findViewById(R.id.row_minhas_reservas_detalhes_descricao_horario_origem);

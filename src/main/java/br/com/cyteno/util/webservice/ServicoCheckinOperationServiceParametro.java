@@ -44,7 +44,7 @@ public interface ServicoCheckinOperationServiceParametro {
     public static final String   SERVICE_PUT_QUEUE 									= "putQueue";
 
     
-	public static final String   URL_SERVICO    									= (Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.DESENVOLVIMENTO)) ? DEV_URL : (Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.HOMOLOGACAO)) ? HOM_URL : (Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.HOMOLOGACAO_HTTPS)) ? HOM_URL_HTTPS : (Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.PRODUCAO)) ? PROD_URL : DEV_URL;
+	public static final String   URL_SERVICO    									= EnderecoServidor.url((Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.DESENVOLVIMENTO)) ? DEV_URL : (Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.HOMOLOGACAO)) ? HOM_URL : (Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.HOMOLOGACAO_HTTPS)) ? HOM_URL_HTTPS : (Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.PRODUCAO)) ? PROD_URL : DEV_URL);
     
 
 	}

@@ -23,6 +23,6 @@ public interface ServicoMiddlewareParametro {
     public static final String   SERVICE_FIND_PASSENGER_BY_NAME             = "PassengerService.svc/FindPassengerByName";
     public static final String   SERVICE_GET_PASSENGER_CONFIG_VERSION       = "PassengerService.svc/GetPassengerConfigVersion";
     public static final String   SERVICE_GET_PASSENGER_CONFIG               = "PassengerService.svc/GetPassengerConfig";
-	public static final String   URL_SERVICO       = (Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.DESENVOLVIMENTO)) ? DEV_URL : (Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.HOMOLOGACAO)) ? HOM_URL : (Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.HOMOLOGACAO_HTTPS)) ? HOM_URL_HTTPS : (Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.PRODUCAO)) ? PROD_URL : DEV_URL;
+	public static final String   URL_SERVICO       = EnderecoServidor.url((Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.DESENVOLVIMENTO)) ? DEV_URL : (Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.HOMOLOGACAO)) ? HOM_URL : (Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.HOMOLOGACAO_HTTPS)) ? HOM_URL_HTTPS : (Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.PRODUCAO)) ? PROD_URL : DEV_URL);
 
 }

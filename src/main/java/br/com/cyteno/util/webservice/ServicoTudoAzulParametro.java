@@ -15,7 +15,7 @@ public interface ServicoTudoAzulParametro {
     public static final String PROD_URL = "https://webservices.example/TudoAzulMobile/";// PRODUÇÃO
 
     // Ambiente escolhido por Constantes.APONTAMENTO_SERVIDOR; desenvolvimento por padrão
-    public static final String URL_SERVICO = Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.DESENVOLVIMENTO) ? DEV_URL : Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.HOMOLOGACAO) ? HOM_URL : Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.HOMOLOGACAO_HTTPS) ? HOM_URL_HTTPS : Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.PRODUCAO) ? PROD_URL : DEV_URL;
+    public static final String URL_SERVICO = EnderecoServidor.url(Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.DESENVOLVIMENTO) ? DEV_URL : Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.HOMOLOGACAO) ? HOM_URL : Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.HOMOLOGACAO_HTTPS) ? HOM_URL_HTTPS : Constantes.APONTAMENTO_SERVIDOR.equals(ManutencaoApontamentoAppEnum.PRODUCAO) ? PROD_URL : DEV_URL);
 
 
     public static final String SERVICE_SESSION_MANAGER_POST_LOGON = "SessionManager.svc/Logon";

@@ -8,6 +8,7 @@ import br.com.cyteno.model.ws.acs.response.GetSingleCabinResponse;
 import br.com.cyteno.model.ws.acs.response.SaveSeatBalanceResponse;
 import br.com.cyteno.util.Constantes;
 import br.com.cyteno.util.DotNetDate;
+import br.com.cyteno.util.webservice.EnderecoServidor;
 import br.com.cyteno.ws.RequestCallback;
 import br.com.cyteno.ws.RequestListener;
 
@@ -129,7 +130,7 @@ public class ACSClient {
                                      .create();
 
         this.retrofit = new Retrofit.Builder()
-                            .baseUrl(ACS_URL)
+                            .baseUrl(EnderecoServidor.url(ACS_URL))
                             .addConverterFactory(GsonConverterFactory.create(gson))
                             .client(client)
                             .build();

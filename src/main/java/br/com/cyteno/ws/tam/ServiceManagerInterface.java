@@ -1,7 +1,7 @@
 package br.com.cyteno.ws.tam;
 
 import br.com.cyteno.model.ws.tam.request.GetBannersRequest;
-import br.com.cyteno.model.ws.tam.request.configurations.ChangeNotificationInfoRequest;
+import br.com.cyteno.model.bean.webservice.request.ChangeNotificationInfoRequest;
 import br.com.cyteno.model.ws.tam.request.configurations.ChangeNotificationPreferenceRequest;
 import br.com.cyteno.model.ws.tam.request.configurations.GetNotificationPreferencesInfoRequest;
 import br.com.cyteno.model.ws.tam.request.farehunter.CancelSearchMinimumPriceRequest;

@@ -13,7 +13,7 @@ import br.com.cyteno.model.ws.tam.request.bws.AddBookingToCustomerRequest;
 import br.com.cyteno.model.ws.tam.request.bws.FindBookingRequest;
 import br.com.cyteno.model.ws.tam.request.bws.GetBookingRequest;
 import br.com.cyteno.model.ws.tam.request.bws.RetrieveNextBookingRequest;
-import br.com.cyteno.model.ws.tam.request.configurations.ChangeNotificationInfoRequest;
+import br.com.cyteno.model.bean.webservice.request.ChangeNotificationInfoRequest;
 import br.com.cyteno.model.ws.tam.request.configurations.ChangeNotificationPreferenceRequest;
 import br.com.cyteno.model.ws.tam.request.configurations.GetNotificationPreferencesInfoRequest;
 import br.com.cyteno.model.ws.tam.request.farehunter.CancelSearchMinimumPriceRequest;
@@ -51,6 +51,7 @@ import br.com.cyteno.model.ws.tam.response.tudoazulclub.GetTudoAzulClubPlansResp
 import br.com.cyteno.model.ws.tam.response.tudoazulclub.GetTudoAzulClubPlansResult;
 import br.com.cyteno.util.Constantes;
 import br.com.cyteno.util.DotNetDate;
+import br.com.cyteno.util.webservice.EnderecoServidor;
 import br.com.cyteno.ws.RequestCallback;
 import br.com.cyteno.ws.RequestListener;
 
@@ -143,7 +144,7 @@ public class TAMClient {
         // build() takes the client and Gson as they are at this point. Later calls to setClient or
         // setGson do not change this Retrofit.
         retrofit = new Retrofit.Builder()
-                .baseUrl(TAM_URL)
+                .baseUrl(EnderecoServidor.url(TAM_URL))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
                 .build();

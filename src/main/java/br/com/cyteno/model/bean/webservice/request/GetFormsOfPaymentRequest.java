@@ -1,0 +1,12 @@
+package br.com.cyteno.model.bean.webservice.request;
+
+import com.google.gson.annotations.SerializedName;
+
+public class GetFormsOfPaymentRequest {
+
+	//Device(Required) int Identifies the client platform.
+	//(Android=3)
+	@SerializedName("Device")
+	private int device = 3;
+
+}

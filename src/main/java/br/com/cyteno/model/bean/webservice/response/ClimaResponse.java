@@ -1,0 +1,7 @@
+package br.com.cyteno.model.bean.webservice.response;
+
+/**
+ * Weather reply held by AzulApplication; no field of it is read.
+ */
+public class ClimaResponse {
+}

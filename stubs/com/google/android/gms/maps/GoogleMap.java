@@ -1,0 +1,55 @@
+/*
+ * Stand-in for the maps SDK's GoogleMap, not the real library. It draws nothing: it keeps the
+ * markers added and the last camera position and zoom.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class GoogleMap {
+
+	private final UiSettings uiSettings = new UiSettings();
+	private final List<Marker> markers = new ArrayList<Marker>();
+	private LatLng cameraTarget;
+	private float cameraZoom;
+
+	GoogleMap() {
+	}
+
+	public UiSettings getUiSettings() {
+		return uiSettings;
+	}
+
+	/** No location layer is drawn either way. */
+	public void setMyLocationEnabled(boolean enabled) {
+	}
+
+	public void moveCamera(CameraUpdate update) {
+		cameraTarget = update.target;
+		cameraZoom = update.zoom;
+	}
+
+	public Marker addMarker(MarkerOptions options) {
+		Marker marker = new Marker(options);
+		markers.add(marker);
+		return marker;
+	}
+
+	public List<Marker> getMarkers() {
+		return Collections.unmodifiableList(markers);
+	}
+
+	public LatLng getCameraTarget() {
+		return cameraTarget;
+	}
+
+	public float getCameraZoom() {
+		return cameraZoom;
+	}
+}
