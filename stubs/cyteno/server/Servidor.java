@@ -54,6 +54,8 @@ public class Servidor {
 	private final Dados dados;
 	private final Map<String, Operacao> operacoes = new HashMap<String, Operacao>();
 	private final Gson gson = new Gson();
+	/** Paths answered so far, in order, lower case (tests wait on and read them). */
+	public final java.util.List<String> chamadas = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
 
 	/** Seeds from the folder in the property cyteno.server.data, by default stubs/data. */
 	public Servidor(int porta) throws IOException {
@@ -127,6 +129,7 @@ public class Servidor {
 		OutputStream saida = troca.getResponseBody();
 		saida.write(bytes);
 		saida.close();
+		chamadas.add(chave(troca.getRequestURI().getPath()));
 	}
 
 	private Pedido pedido(HttpExchange troca) throws IOException {
