@@ -81,10 +81,10 @@ public class Conta {
 		return "The agent (WWW/" + Servidor.texto(conta, "CustomerNumber") + ") was not authenticated.";
 	}
 
-	/** A sessionId sent in the query must be open. */
+	/** A sessionId sent in the query must be open: a customer's, or an agent's (sessoesAgente). */
 	private String sessaoInvalida(Servidor.Pedido pedido) {
 		String sessao = pedido.parametros.get("sessionId");
-		return sessao != null && !sessoes.containsKey(sessao) ? "The session " + sessao + " was not authenticated." : null;
+		return sessao != null && !sessoes.containsKey(sessao) && !dados.lista("sessoesAgente").contains(new JsonPrimitive(sessao)) ? "The session " + sessao + " was not authenticated." : null;
 	}
 
 	/** The tier whose MinPoints..MaxPoints holds the qualifying points (the top one above all ranges). */

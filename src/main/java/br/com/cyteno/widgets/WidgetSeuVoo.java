@@ -20,6 +20,7 @@ import br.com.cyteno.model.bean.PasskitBean;
 import br.com.cyteno.model.bean.webservice.request.GetStationByNumberRequest;
 import br.com.cyteno.model.bean.webservice.response.GetStatusResponse;
 import br.com.cyteno.model.enums.ConfiguracaoEnum;
+import br.com.cyteno.util.CacheConfigurations;
 import br.com.cyteno.util.CacheData;
 import br.com.cyteno.util.analytics.GoogleAnalytics;
 import br.com.cyteno.util.webservice.WebService;
@@ -112,6 +113,8 @@ public class WidgetSeuVoo extends AppWidgetProvider {
 			RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.fragment_widget_seu_voo);		
 			ComponentName watchWidget = new ComponentName(context, WidgetSeuVoo.class);
 
+			// In a process where the app never ran, CacheData has no context and no configurations yet.
+			if (CacheConfigurations.getInstance().getConfigurations().size() == 0) new CacheData(context.getApplicationContext());
 			String semVoo = CacheData.getConfigurationValue(ConfiguracaoEnum.WIDGET_MSG_SEM_VOO.toString());
 			String statusHorasVoo = CacheData.getConfigurationValue(ConfiguracaoEnum.WIDGET_MSG_HORAS_FALTANTES.toString());
 

@@ -19,6 +19,7 @@ import br.com.cyteno.R;
 import br.com.cyteno.activity.SplashActivity;
 import br.com.cyteno.controller.NotificationDrawerController;
 import br.com.cyteno.dao.NotificationDrawerDAO;
+import br.com.cyteno.dao.UsuarioTudoAzulDAO;
 import br.com.cyteno.model.sqlite.NotificationDrawer;
 import br.com.cyteno.util.UsuarioTudoAzul;
 import br.com.cyteno.util.analytics.GoogleAnalytics;
@@ -221,6 +222,8 @@ public class GcmMessageHandler extends IntentService {
     }
 
     private void writeNotificationDrawer() {
+        // A push may start this process with nobody in memory: the stored login fills the user.
+        new UsuarioTudoAzulDAO(getApplicationContext()).getUsuario();
         user = UsuarioTudoAzul.getInstance();
         // The customer number is set here only for a logged-in user.
         if (!"".equals(user.getLogin())) {

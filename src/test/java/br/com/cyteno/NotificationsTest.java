@@ -1,0 +1,286 @@
+package br.com.cyteno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import br.com.cyteno.activity.MenuActivity;
+import br.com.cyteno.dao.NotificationDrawerDAO;
+import br.com.cyteno.dao.UsuarioTudoAzulDAO;
+import br.com.cyteno.fragment.BrowserFragment;
+import br.com.cyteno.fragment.MenuFragment;
+import br.com.cyteno.fragment.configuracoes.ConfiguracoesFragment;
+import br.com.cyteno.fragment.minhasreservas.MinhasReservasDetalhesFragment;
+import br.com.cyteno.fragment.notificationdrawer.NotificationDrawerFragment;
+import br.com.cyteno.model.sqlite.NotificationDrawer;
+import br.com.cyteno.util.UsuarioTudoAzul;
+import br.com.cyteno.util.gcm.GcmMessageHandler;
+import cyteno.server.Dados;
+
+/** Jobs N1 and N2: a push received, its notification, and the notification centre. */
+public class NotificationsTest extends AppTestBase {
+
+	static final String CLIENTE = "00001000001";
+	static final String INFO = "{\"title\":\"Aviso de voo\",\"icon\":\"ic_launcher_push\"}";
+	static final String REDIRECT = "{\"StoryBoardName\":\"Main\",\"ViewName\":\"Browser\",\"Params\":{\"Title\":\"Ofertas\",\"URL\":\"http://127.0.0.1/ofertas\",\"Browser\":\"false\"}}";
+	static final String TELA = "{\"ViewName\":\"br.com.cyteno.fragment.configuracoes.ConfiguracoesFragment\",\"Params\":{}}";
+
+	protected Application app;
+
+	@Before
+	public void limparProcesso() {
+		app = RuntimeEnvironment.getApplication();
+		// What a previous test left in this JVM's statics is not this test's process.
+		MenuActivity.ACTIVE = false;
+		UsuarioTudoAzul.getInstance().removeUsuarioAtual();
+	}
+
+	/** The intent GCM delivers: "aps" with the alert (and the badge when not null), a routing extra, optional drawer info. */
+	static Intent push(String alerta, Integer badge, String tipo, String json, String info) {
+		Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("br.com.cyteno");
+		intent.putExtra("aps", "{\"alert\":\"" + alerta + "\"" + (badge != null ? ",\"badge\":" + badge : "") + "}");
+		if (tipo != null) {
+			intent.putExtra(tipo, json);
+		}
+		if (info != null) {
+			intent.putExtra("notificationDrawer", info);
+		}
+		return intent;
+	}
+
+	/** The broadcast reaches the receiver, which starts GcmMessageHandler; the service then handles it. */
+	protected void receber(Intent intent) {
+		app.sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent servico = shadowOf(app).getNextStartedService();
+		assertNotNull("the receiver started no service", servico);
+		assertEquals(GcmMessageHandler.class.getName(), servico.getComponent().getClassName());
+		Robolectric.buildIntentService(GcmMessageHandler.class, servico).create().handleIntent();
+	}
+
+	protected List<Notification> notificacoes() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+	}
+
+	/** A user who logged in on an earlier run: stored, but not in this process's memory. */
+	protected void usuarioGuardado() {
+		UsuarioTudoAzul usuario = UsuarioTudoAzul.getInstance();
+		usuario.setLogin("52998224725");
+		usuario.setSenha("senha123");
+		usuario.setCustomerNumber(CLIENTE);
+		usuario.setSessionID("");
+		usuario.getSaldoTudoAzulBean().setFirstName("MARIA");
+		usuario.getSaldoTudoAzulBean().setLastName("SOUZA");
+		usuario.getSaldoTudoAzulBean().setEliteTier("TA+");
+		usuario.getSaldoTudoAzulBean().setQualifyingPoints(12500);
+		usuario.getSaldoTudoAzulBean().setRegularPoints(18350);
+		new UsuarioTudoAzulDAO(app).insertUsuario(usuario);
+		usuario.removeUsuarioAtual();
+	}
+
+	/** Taps the notification: the splash, then the menu it opens with the extras. */
+	protected MenuActivity tocarNotificacao(Notification notificacao) {
+		// Someone who gets pushes has opened the app before: no tour over what the push opens.
+		br.com.cyteno.util.StorageUtil.writeToFileInInternalStorage(app, "cache_tour", "true");
+		Intent aberta = shadowOf(notificacao.contentIntent).getSavedIntent();
+		Intent proxima = passarSplash(aberta);
+		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, proxima).setup().get();
+		assentar();
+		return menu;
+	}
+
+	protected static void tocarLinha(RecyclerView lista, int posicao) {
+		View linha = lista.getLayoutManager().findViewByPosition(posicao);
+		// A tap, not the second half of a double tap.
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		float x = linha.getLeft() + linha.getWidth() / 2f;
+		float y = linha.getTop() + linha.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		lista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		lista.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	protected String badge(MenuActivity menu) {
+		return ((TextView) menu.findViewById(R.id.fragment_header_badge)).getText().toString();
+	}
+
+	/** Opens the notification centre from the home bell and taps row posicao. */
+	protected void abrirLinha(MenuActivity menu, int posicao) {
+		clicar(menu, R.id.fragment_header_btn_notification);
+		tocarLinha(menu.findViewById(R.id.fragment_navigation_drawer_rv), posicao);
+		assentar();
+	}
+
+	protected static String vooAtrasado() {
+		String std = Dados.formatar(Dados.instante("+12T08:30"), "yyyy/MM/dd HH:mm");
+		return "{\"pnr\":\"KXQ7PB\",\"departure\":\"VCP\",\"arrival\":\"SDU\",\"flightNumber\":\"4050\",\"STD\":\"" + std + "\",\"customerNumber\":\"" + CLIENTE + "\"}";
+	}
+
+	/* ---------- N1 ---------- */
+
+	@Test
+	public void n1_pushPostsNotificationStoresRowAndOpensIt() {
+		receber(push("Confira as ofertas", 1, "redirect", REDIRECT, INFO));
+
+		Notification notificacao = notificacoes().get(0);
+		assertEquals("Aviso de voo", shadowOf(notificacao).getContentTitle().toString());
+		assertEquals("Confira as ofertas", shadowOf(notificacao).getContentText().toString());
+		List<NotificationDrawer> linhas = new NotificationDrawerDAO(app).select("");
+		assertEquals(1, linhas.size());
+		assertEquals("redirect", linhas.get(0).getType());
+		assertEquals(0, linhas.get(0).getIsRead());
+
+		MenuActivity menu = tocarNotificacao(notificacao);
+		assertTrue(fragmentoAtual(menu) instanceof BrowserFragment);
+		assertEquals("Ofertas", ((TextView) menu.findViewById(R.id.fragment_header_btn_title)).getText().toString());
+		assertEquals(1, new NotificationDrawerDAO(app).select("").get(0).getIsRead());
+	}
+
+	/** A push that starts the process finds nobody in memory: the row goes to the stored login. */
+	@Test
+	public void n1_rowsBelongToTheStoredCustomerOrTheGuest() {
+		receber(push("Para visitantes", 1, "redirect", REDIRECT, INFO));
+		usuarioGuardado();
+		receber(push("Para a cliente", 1, "redirect", REDIRECT, INFO));
+		assertEquals(1, new NotificationDrawerDAO(app).getCountUnRead(""));
+		assertEquals("Para a cliente", new NotificationDrawerDAO(app).select(CLIENTE).get(0).getMessage());
+	}
+
+	@Test
+	public void n1_messageWithoutBadgeIsRefusedAndNothingIsStored() {
+		Intent semBadge = push("Sem contador", null, "redirect", REDIRECT, INFO);
+		app.sendBroadcast(semBadge);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent servico = shadowOf(app).getNextStartedService();
+		assertThrows(NumberFormatException.class,
+				() -> Robolectric.buildIntentService(GcmMessageHandler.class, servico).create().handleIntent());
+		assertTrue(notificacoes().isEmpty());
+		assertEquals(0, new NotificationDrawerDAO(app).getCount(""));
+	}
+
+	/* ---------- N2 ---------- */
+
+	@Test
+	public void n2_centreListsGuestRowsCountsUnreadAndOpensFragmentPush() {
+		receber(push("Ajuste suas preferências", 1, "abrirTela", TELA, null));
+		receber(push("Confira as ofertas", 2, "redirect", REDIRECT, INFO));
+		MenuActivity menu = abrirAppSemTour();
+		assertEquals("2", badge(menu));
+
+		clicar(menu, R.id.fragment_header_btn_notification);
+		assertTrue(fragmentoAtual(menu) instanceof NotificationDrawerFragment);
+		RecyclerView lista = menu.findViewById(R.id.fragment_navigation_drawer_rv);
+		assertEquals(2, lista.getAdapter().getItemCount());
+		List<String> textos = textos(lista);
+		assertTrue(textos.toString(), textos.contains("Ajuste suas preferências") && textos.contains("Confira as ofertas"));
+
+		int linha = "fragmentPush".equals(new NotificationDrawerDAO(app).select("").get(0).getType()) ? 0 : 1;
+		tocarLinha(lista, linha);
+		// Settings must have their preferences before going back (a late reply to a closed screen crashes).
+		esperarChamada("GetNotificationPreferencesInfo");
+		assentar();
+		assertTrue(fragmentoAtual(menu) instanceof ConfiguracoesFragment);
+
+		menu.onBackPressed();
+		assentar();
+		menu.onBackPressed();
+		assentar();
+		assertTrue(fragmentoAtual(menu) instanceof MenuFragment);
+		assertEquals("1", badge(menu));
+	}
+
+	@Ignore("the booking details screen (My bookings, C10) does not build yet: its layout's views are plain View"
+			+ " and RetrieveNextBooking segments carry no BaggageClaim; the push's Logon and booking match work")
+	@Test
+	public void n2_delayedFlightOpensTheBookingSegment() {
+		receber(push("Seu voo 4050 mudou de horário", 1, "vooAtrasado", vooAtrasado(), INFO));
+		MenuActivity menu = abrirAppSemTour();
+		abrirLinha(menu, 0);
+
+		esperarChamada("SessionManager.svc/Logon");
+		esperarChamada("RetrieveNextBooking");
+		assentar();
+		assertTrue(fragmentoAtual(menu) instanceof MinhasReservasDetalhesFragment);
+		MinhasReservasDetalhesFragment detalhes = (MinhasReservasDetalhesFragment) fragmentoAtual(menu);
+		assertEquals("KXQ7PB", detalhes.getFindBooking().getRecordLocator());
+		assertEquals("4050", detalhes.getFindBooking().getSegments().get(0).getFlightNumber());
+	}
+
+	@Test
+	public void n2_boardingPassIsReprintedForCheckedInJourneyOnly() {
+		String json = "{\"ReprintBoardingPass\":[{\"journeyIndex\":0,\"passengerIndex\":0,\"recordLocator\":\"KXQ7PB\"}]}";
+		receber(push("Seu cartão de embarque", 1, "gerarCartaoEmbarque", json, INFO));
+		MenuActivity menu = abrirAppSemTour();
+		abrirLinha(menu, 0);
+		esperarChamada("reprintBoardingPass");
+		assentar();
+		assertFalse("no pass without check-in", chamou("IssuePasskit"));
+		assertNotNull(ShadowDialog.getLatestDialog());
+
+		JsonObject jornada = servidor.getDados().lista("reservas").get(0).getAsJsonObject()
+				.getAsJsonArray("Journeys").get(0).getAsJsonObject();
+		jornada.addProperty("CheckedIn", true);
+		tocarLinha(menu.findViewById(R.id.fragment_navigation_drawer_rv), 0);
+		esperarChamada("IssuePasskit");
+		assertEquals(1, MenuActivity.listReprintBoardingPass.size());
+		assertTrue(servidor.chamadas.toString(), chamou("getCompleteBooking") && chamou("LoginService.svc/Login"));
+	}
+
+	@Test
+	public void n2_redirectToTheBrowserLeavesTheApp() {
+		receber(push("Veja no site", 1, "redirect", REDIRECT.replace("\"Browser\":\"false\"", "\"Browser\":\"true\""), INFO));
+		MenuActivity menu = abrirAppSemTour();
+		abrirLinha(menu, 0);
+		esperar(() -> shadowOf(menu).peekNextStartedActivity() != null);
+		Intent externo = shadowOf(menu).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, externo.getAction());
+		assertEquals("http://127.0.0.1/ofertas", externo.getDataString());
+		assertTrue(fragmentoAtual(menu) instanceof NotificationDrawerFragment);
+	}
+
+	@Test
+	public void n2_pushTappedWhileMenuIsOpenReachesItThroughOnNewIntent() {
+		MenuActivity menu = abrirAppSemTour();
+		assertTrue(MenuActivity.ACTIVE);
+		receber(push("Confira as ofertas", 1, "redirect", REDIRECT, INFO));
+
+		Intent aberta = shadowOf(notificacoes().get(0).contentIntent).getSavedIntent();
+		splash = Robolectric.buildActivity(br.com.cyteno.activity.SplashActivity.class, aberta).setup().get();
+		assertTrue(splash.isFinishing());
+		Intent paraMenu = shadowOf(splash).getNextStartedActivity();
+		assertEquals(MenuActivity.class.getName(), paraMenu.getComponent().getClassName());
+		ReflectionHelpers.callInstanceMethod(menu, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, paraMenu));
+		assentar();
+		assertTrue(fragmentoAtual(menu) instanceof BrowserFragment);
+		assertEquals(1, new NotificationDrawerDAO(app).select("").get(0).getIsRead());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+}
