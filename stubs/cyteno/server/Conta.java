@@ -29,11 +29,12 @@ import java.util.UUID;
 public class Conta {
 
 	private final Dados dados;
-	/** Open sessions: session id → customer number. */
-	private final Map<String, String> sessoes = new HashMap<String, String>();
+	/** Open sessions: session id → customer number (kept in Dados, so other areas can read them). */
+	private final Map<String, String> sessoes;
 
 	public Conta(Servidor servidor) {
 		dados = servidor.getDados();
+		sessoes = dados.sessoes;
 		String ta = "TudoAzulMobile/";
 		servidor.registrar(ta + "TudoAzulMobileManager.svc/LogonGetBalance", this::logonGetBalance);
 		servidor.registrar(ta + "TudoAzulMobileManager.svc/GetBalance", this::getBalance);

@@ -28,6 +28,8 @@ import java.util.regex.Pattern;
 public class Dados {
 
 	private final Map<String, JsonElement> tabelas = new HashMap<String, JsonElement>();
+	/** Open login sessions: session id → customer number (Conta opens and closes them). */
+	public final Map<String, String> sessoes = new HashMap<String, String>();
 
 	public Dados(File pasta) throws IOException {
 		File[] arquivos = pasta.listFiles();

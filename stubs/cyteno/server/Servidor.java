@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class Servidor {
 
-	/** One operation: its answer is a JSON tree, or a String sent as HTML. */
+	/** One operation: its answer is a JSON tree, a String sent as HTML, or PNG bytes. */
 	public interface Operacao {
 		Object responder(Pedido pedido) throws Exception;
 	}
@@ -68,6 +68,7 @@ public class Servidor {
 		// Areas of the app: each registers its own operations.
 		new Inicio(this);
 		new Conta(this);
+		new Informacoes(this);
 
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", porta), 0);
 		http.createContext("/", this::tratar);
@@ -118,7 +119,10 @@ public class Servidor {
 		}
 
 		byte[] bytes;
-		if (resposta instanceof String) {
+		if (resposta instanceof byte[]) {
+			bytes = (byte[]) resposta;
+			troca.getResponseHeaders().set("Content-Type", "image/png");
+		} else if (resposta instanceof String) {
 			bytes = ((String) resposta).getBytes(StandardCharsets.UTF_8);
 			troca.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
 		} else {

@@ -79,11 +79,13 @@ public class FaleConoscoFragment extends TrackedFragment implements View.OnClick
 		txtTelefones.setOnClickListener(this);
 		
 		initBtn();
+		// The message form is shown at once, as a tap on its segment would.
+		onClick(btnMensagem);
 	}
 	
 	/**
-	 * Only styles the segments, with message shown as selected; no child fragment is placed in the
-	 * container here.
+	 * Only styles the segments, with message shown as selected; initComponents then places the
+	 * message form.
 	 */
 	private void initBtn(){
 		selecionaBtnMensagem(true);

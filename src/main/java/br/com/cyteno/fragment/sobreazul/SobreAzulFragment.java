@@ -90,8 +90,9 @@ public class SobreAzulFragment extends TrackedFragment implements View.OnClickLi
 	btnEspacoAzul.setOnClickListener(this);
 	txtEspacoAzul.setOnClickListener(this);
 
-	// This only restyles the segments. No detail fragment is added here.
+	// This restyles the segments; the first section's fragment is then shown, as a tap would.
 	initBtn();
+	onClick(btnAzulCargo);
     }
 
     /**

@@ -93,10 +93,12 @@ public class ConhecaTudoAzulFragment extends TrackedFragment implements View.OnC
         txtParceiros.setOnClickListener(this);
 
         initBtn();
+        // The first segment's fragment is shown at once, as a tap on it would.
+        onClick(btnSobre);
     }
 
     /**
-     * This only sets the segment look; no fragment is placed in the container here.
+     * This only sets the segment look; initComponents then places the first segment's fragment.
      */
     private void initBtn() {
         selecionaBtnSobre(true);
