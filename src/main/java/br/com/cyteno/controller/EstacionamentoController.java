@@ -54,9 +54,8 @@ public class EstacionamentoController
 		
 		ParkingBean parkingBean = ParkingBean.getInstance();
 		
-		// The handler is built only while the singleton holds no list. Once a list is loaded, the
-		// field keeps whatever it held before.
-		if(parkingBean.getParkingBeanList() == null){
+		// A new handler is built on every call, so a later visit with an expired file cache still
+		// has one to send.
 			responseHandlerGetParkingLots = new AsyncHttpResponseHandler() 
 			{		
 
@@ -127,6 +126,5 @@ public class EstacionamentoController
 					progDialog.dismiss();
 				}
 			};
-		}
 	}
 }

@@ -68,7 +68,6 @@ public class OnibusController {
 
 		ProvinceStateBean provinceStateBean = ProvinceStateBean.getInstance();
 		
-		if(provinceStateBean.getProvinceStateBeanList() == null) {
 
 			responseHandlerGetProvinceStates = new AsyncHttpResponseHandler() {
 
@@ -129,7 +128,6 @@ public class OnibusController {
 					progDialogStates.dismiss();
 				}
 			};
-		}
 	}
 
 	public void loadAirportShuttles() {
@@ -148,9 +146,8 @@ public class OnibusController {
 
 		ShuttleAvailabilityBean shuttleAvailabilityBean = ShuttleAvailabilityBean.getInstance();
 
-		if(shuttleAvailabilityBean.getShuttleAvailabilityBeanList() == null) {
 
-			//se a lista está vazia precisa busscar no webservice
+			//busca a lista no webservice
 			
 			responseHandlerGetAirportShuttles = new AsyncHttpResponseHandler() {
 
@@ -215,7 +212,6 @@ public class OnibusController {
 					progDialogAirportShuttles.dismiss();
 				}
 			};
-		}
 
 	}
 	/**

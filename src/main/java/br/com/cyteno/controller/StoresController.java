@@ -58,9 +58,8 @@ public class StoresController {
 		ProvinceStateBean provinceStateBean;
 		provinceStateBean = ProvinceStateBean.getInstance();
 
-		// A handler is created only while the shared list is still null. Once the list has been
-		// filled, this method leaves the field as it was.
-		if (provinceStateBean.getProvinceStateBeanList() == null) {
+		// A new handler is built on every call, so a later visit that has to fetch again (an
+		// expired file cache) does not send a missing one.
 
 			responseHandlerGetStates = new AsyncHttpResponseHandler() {
 
@@ -121,7 +120,6 @@ public class StoresController {
 					progDialogStates.dismiss();
 				}
 			};
-		}
 	}
 
 	public void getStores() {
@@ -140,8 +138,7 @@ public class StoresController {
 		StoreBean storeBean;
 		storeBean = StoreBean.getInstance();
 
-		// As with states, a handler is built only while the shared store list is null.
-		if (storeBean.getStoreBeanList() == null) {
+		// As with states, a new handler is built on every call.
 
 			responseHandlerGetStores = new AsyncHttpResponseHandler() {
 
@@ -202,6 +199,5 @@ public class StoresController {
 					progDialogStores.dismiss();
 				}
 			};
-		}
 	}
 }
