@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import br.com.cyteno.activity.MenuActivity;
 import br.com.cyteno.fragment.faleconosco.FaleConoscoMensagemFragment;
@@ -158,10 +158,21 @@ public class InfoTest extends AppTestBase {
 		return menu.getSupportFragmentManager().findFragmentById(container);
 	}
 
+	/** The message of the last alert shown (progress dialogs left out). */
 	private String alerta() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull("no alert", d);
-		return String.valueOf(shadowOf(d).getMessage());
+		java.util.List<android.app.Dialog> dialogos = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+		for (int i = dialogos.size() - 1; i >= 0; i--) {
+			if (dialogos.get(i) instanceof AlertDialog && !(dialogos.get(i) instanceof android.app.ProgressDialog)) {
+				return String.valueOf(shadowOf((AlertDialog) dialogos.get(i)).getMessage());
+			}
+		}
+		throw new AssertionError("no alert");
+	}
+
+	/** The app keeps its user in a static; the next test starts as a new process would, logged out. */
+	@org.junit.After
+	public void sairDaConta() {
+		br.com.cyteno.util.UsuarioTudoAzul.getInstance().removeUsuarioAtual();
 	}
 
 	private Intent proximaAtividade() {
@@ -399,5 +410,226 @@ public class InfoTest extends AppTestBase {
 		clicar(menu, R.id.fragment_tv_ao_vivo_btn);
 		ViewPager canais = menu.findViewById(R.id.pagerCanais);
 		assertEquals(3, canais.getAdapter().getCount()); // 31 logos, 12 a page
+	}
+
+	/* ---------- I7 flight status ---------- */
+
+	/** Opens flight status from the right menu and picks the day (offset from today). */
+	private void statusDeVoo(int dias) {
+		abrir("Status de Voo");
+		esperarChamada("GetStations");
+		clicar(menu, R.id.fragment_generico_ll_data_partida);
+		java.util.Calendar dia = java.util.Calendar.getInstance();
+		dia.add(java.util.Calendar.DATE, dias);
+		((com.andexert.calendarlistview.library.DayPickerView) menu.findViewById(R.id.pickerView)).getController()
+				.onDayOfMonthSelected(dia.get(java.util.Calendar.YEAR), dia.get(java.util.Calendar.MONTH), dia.get(java.util.Calendar.DAY_OF_MONTH));
+		assentar();
+	}
+
+	/** In the station picker: searches and taps the first station found. */
+	private void escolherEstacao(String busca) {
+		texto(R.id.fragment_station_edit_text, busca);
+		assentar();
+		tocarLinha(R.id.fragment_stations_list_view, 0);
+	}
+
+	private String statusDoTrecho(int pagina) {
+		ViewPager trechos = menu.findViewById(R.id.pager);
+		trechos.setCurrentItem(pagina);
+		assentar();
+		return String.join("|", textos(trechos.getChildAt(pagina < trechos.getChildCount() ? pagina : 0)));
+	}
+
+	@Test
+	public void i7_statusByRouteWithConnectionDetails() {
+		statusDeVoo(1);
+		clicar(menu, R.id.fragment_generico_ll_btn_origem);
+		escolherEstacao("Confins");
+		escolherEstacao("Santos Dumont");
+		clicar(menu, R.id.fragment_status_de_voo_btn_buscar);
+		esperarChamada("GetStatus");
+		assentar();
+
+		// The direct flight, then the one-stop itinerary (CNF-VCP 2731 and VCP-SDU 4052) as one row.
+		ListView voos = menu.findViewById(R.id.fragment_status_de_voo_list_view);
+		assertEquals(2, voos.getAdapter().getCount());
+		tocarLinha(R.id.fragment_status_de_voo_list_view, 1);
+		assertTrue(atual() instanceof br.com.cyteno.fragment.statusvoo.StatusDeVooDetalheFragment);
+		ViewPager trechos = menu.findViewById(R.id.pager);
+		assertEquals(2, trechos.getAdapter().getCount());
+		// The second leg leaves 40 minutes late: waiting, "delayed" shown.
+		String segundo = statusDoTrecho(1);
+		assertTrue(segundo, segundo.contains("Espera"));
+		assertTrue(segundo, segundo.contains("4052"));
+	}
+
+	@Test
+	public void i7_statusByFlightNumberLandedDelayedOrUnknown() {
+		statusDeVoo(-1);
+		clicar(menu, R.id.fragment_status_de_voo_frm_numero_voo);
+		texto(R.id.fragment_status_de_voo_edttext_numero_voo, "4470");
+		clicar(menu, R.id.fragment_status_de_voo_btn_buscar);
+		esperarChamada("GetStatusFromFlightNumber");
+		assentar();
+		tocarLinha(R.id.fragment_status_de_voo_list_view, 0);
+		String ontem = statusDoTrecho(0);
+		assertTrue(ontem, ontem.contains("Pousou"));
+
+		// A flight number the schedule does not have: the "no flights" alert, the form stays.
+		menu.onBackPressed();
+		menu.onBackPressed();
+		assentar();
+		texto(R.id.fragment_status_de_voo_edttext_numero_voo, "9999");
+		clicar(menu, R.id.fragment_status_de_voo_btn_buscar);
+		assertEquals(menu.getString(R.string.fragment_status_de_voo_retorno_busca_mensagem), alerta());
+		assertTrue(atual() instanceof br.com.cyteno.fragment.statusvoo.StatusDeVooFragment);
+	}
+
+	/* ---------- I6 club ---------- */
+
+	private void assinarClube(String cartao) {
+		((android.widget.Spinner) menu.findViewById(R.id.fragment_clube_tudo_azul_cadastro_spn_planos)).setSelection(2); // second plan
+		((android.widget.Spinner) menu.findViewById(R.id.fragment_clube_tudo_azul_cadastro_spn_recorrencia)).setSelection(2); // day 10
+		android.widget.Spinner bandeiras = menu.findViewById(R.id.fragment_clube_tudo_azul_cadastro_spn_bandeira);
+		for (int i = 1; i < bandeiras.getAdapter().getCount(); i++) {
+			if (String.valueOf(((br.com.cyteno.model.bean.bws.BWSFormsOfPaymentBean) bandeiras.getAdapter().getItem(i)).getName()).equals("Visa")) {
+				bandeiras.setSelection(i);
+			}
+		}
+		texto(R.id.fragment_clube_tudo_azul_cadastro_edttext_numero_cartao, cartao);
+		texto(R.id.fragment_clube_tudo_azul_cadastro_edttext_cod_seguranca, "123");
+		texto(R.id.fragment_clube_tudo_azul_cadastro_edttext_validade_cartao, "12/" + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 2));
+		clicar(menu, R.id.fragment_clube_tudo_azul_cadastro_btn_confirmar);
+		esperarChamada("ConfirmTudoAzulClubSubscription");
+		assentar();
+	}
+
+	@Test
+	public void i6_clubPlansSignUpPaidOnlyWhenApprovedThenHome() {
+		abrirLogado("52998224725", "senha123");
+		menuDireita("Clube TudoAzul");
+		esperarChamada("GetTudoAzulClubPlans");
+		// Not a member yet: the presentation, with the default plan.
+		assertTrue(atual() instanceof br.com.cyteno.fragment.tudoazulclub.TudoAzulClubPresentationFragment);
+		clicar(menu, R.id.btn_subscribe_top);
+		assertTrue(atual() instanceof br.com.cyteno.fragment.tudoazulclub.TudoAzulClubSignUpFragment);
+		assertEquals("MARIA SOUZA", textoDe(R.id.fragment_clube_tudo_azul_cadastro_edttext_nome_titular_cartao));
+
+		// The billing stand-in declines until approval is switched on.
+		assinarClube("4111111111111111");
+		assertEquals("Pagamento não autorizado pela operadora do cartão.", alerta());
+		assertEquals(0, servidor.getDados().lista("assinaturasClube").size());
+
+		servidor.getDados().objeto("clube").addProperty("PagamentoAprovado", true);
+		clicar(menu, R.id.fragment_clube_tudo_azul_cadastro_btn_confirmar);
+		esperar(() -> atual() instanceof br.com.cyteno.fragment.tudoazulclub.TudoAzulClubSummaryFragment);
+		assertEquals(102, servidor.getDados().lista("assinaturasClube").get(0).getAsJsonObject().get("PackageID").getAsInt());
+
+		// The club entry now shows the subscription.
+		menuDireita("Clube TudoAzul");
+		assertTrue(atual() instanceof br.com.cyteno.fragment.tudoazulclub.TudoAzulClubHomeFragment);
+		assertEquals("R$ 187,50", textoDe(R.id.fragment_clube_tudo_azul_home_logado_mensalidade));
+		assertEquals("10", textoDe(R.id.fragment_clube_tudo_azul_home_logado_vencimento));
+		assertEquals("5.000", textoDe(R.id.fragment_clube_tudo_azul_home_logado_plano_pontos));
+	}
+
+	@Test
+	public void i6_clubRefusesInvalidCardAndShowsTermsToGuest() {
+		abrirLogado("52998224725", "senha123");
+		servidor.getDados().objeto("clube").addProperty("PagamentoAprovado", true);
+		menuDireita("Clube TudoAzul");
+		clicar(menu, R.id.btn_subscribe_top);
+		assinarClube("4111111111111112"); // fails the check digit
+		assertEquals("Número de cartão inválido.", alerta());
+		clicar(menu, R.id.fragment_clube_tudo_azul_btn_confira_regulamento);
+		assertTrue(atual() instanceof br.com.cyteno.fragment.tudoazulclub.TudoAzulClubTerms);
+		assertEquals("https://www.example.com/clube/termos", shadowOf((android.webkit.WebView) menu.findViewById(R.id.fragment_clube_tudo_azul_regulamento_webview)).getLastLoadedUrl());
+	}
+
+	/* ---------- I8 retroactive points ---------- */
+
+	/** From the claims list: the form filled and sent. */
+	private void solicitarPontos(String localizador, int diasAtras, String voo, String busca) {
+		clicar(menu, R.id.fragment_minhas_solicitacoes_btn_solicitar_pontos);
+		texto(R.id.fragment_solicitar_pontos_codigo_reserva, localizador);
+		texto(R.id.fragment_solicitar_pontos_numero_voo, voo);
+		clicar(menu, R.id.fragment_solicitar_pontos_data_embarque);
+		java.util.Calendar dia = java.util.Calendar.getInstance();
+		dia.add(java.util.Calendar.DATE, -diasAtras);
+		shadowOf((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getOnDateSetListenerCallback()
+				.onDateSet(null, dia.get(java.util.Calendar.YEAR), dia.get(java.util.Calendar.MONTH), dia.get(java.util.Calendar.DAY_OF_MONTH));
+		clicar(menu, R.id.fragment_solicitar_pontos_cidade_origem);
+		texto(R.id.general_search_edittext, busca);
+		assentar();
+		tocarLinha(R.id.general_listview_order_by_letter, 0);
+		clicar(menu, R.id.fragment_solicitar_pontos_btn_enviar);
+		esperarChamada("ClaimPoints");
+		assentar();
+	}
+
+	private String solicitacoes() {
+		return String.join("|", textos(menu.findViewById(R.id.fragment_solicitar_pontos_retroativos_status_slot)));
+	}
+
+	@Test
+	public void i8_claimPointsThenListUnderAnalysis() {
+		abrirLogado("52998224725", "senha123");
+		menuDireita("Minhas solicitações");
+		esperarChamada("GetClaimPointsStatus");
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.fragment_minhas_solicitacoes_txtview_nenhum_ponto_solicitado).getVisibility());
+
+		solicitarPontos("RTV8QD", 10, "4050", "Viracopos");
+		assertEquals(menu.getString(R.string.fragment_solicitar_pontos_dialog_txtview_mensagem_sucesso), alerta());
+		assertTrue(atual() instanceof br.com.cyteno.fragment.minhassolicitacoes.MinhasSolicitacoesFragment);
+		String lista = solicitacoes();
+		assertTrue(lista, lista.contains("RTV8QD") && lista.contains("4050") && lista.contains("VCP")
+				&& lista.contains(menu.getString(R.string.fragment_minhas_solicitacoes_status_txtview_em_analise)));
+	}
+
+	@Test
+	public void i8_claimWindowDuplicatesAndResolution() {
+		abrirLogado("52998224725", "senha123");
+		menuDireita("Minhas solicitações");
+		// Within 72 hours of the flight: the app's own 72-hour message.
+		solicitarPontos("RTV8QD", 1, "4057", "Santos Dumont");
+		assertEquals(String.format(menu.getString(R.string.fragment_solicitar_pontos_aviso_tempo_apos_decolagem), 72), alerta());
+		menu.onBackPressed();
+		assentar();
+		solicitarPontos("RTV8QD", 10, "4050", "Viracopos");
+		solicitarPontos("RTV8QD", 10, "4050", "Viracopos");
+		assertEquals("Já existe uma solicitação para este voo.", alerta());
+		menu.onBackPressed();
+		assentar();
+		solicitarPontos("HNB3KW", 6, "4470", "Viracopos"); // a booking already credited elsewhere
+
+		// Two days later the analysis is over: 65 minutes flown give 650 points; the other is refused.
+		for (com.google.gson.JsonElement s : servidor.getDados().lista("solicitacoesPontos")) {
+			s.getAsJsonObject().addProperty("AnaliseAte", System.currentTimeMillis() - 1000);
+		}
+		int antes = servidor.getDados().lista("contas").get(0).getAsJsonObject().get("RegularPoints").getAsInt();
+		menuDireita("Minhas solicitações");
+		String lista = solicitacoes();
+		assertTrue(lista, lista.contains("+650 " + menu.getString(R.string.fragment_minhas_solicitacoes_status_txtview_aprovado)));
+		assertTrue(lista, lista.contains(menu.getString(R.string.fragment_minhas_solicitacoes_status_txtview_recusado)));
+		assertEquals(antes + 650, servidor.getDados().lista("contas").get(0).getAsJsonObject().get("RegularPoints").getAsInt());
+	}
+
+	/* ---------- I9 entertainment link and section-list demo ---------- */
+
+	@Test
+	public void i9_entertainmentOpensConfiguredLink() {
+		abrir("Entretenimento a bordo");
+		Intent link = shadowOf(menu).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("https://www.example.com/entretenimento", link.getDataString());
+	}
+
+	@Test
+	public void i9_sectionDemoShowsComposersInSections() {
+		com.zenvovia.android.util.sectionlist.demo.SectionDemoActivity demo =
+				org.robolectric.Robolectric.buildActivity(com.zenvovia.android.util.sectionlist.demo.SectionDemoActivity.class).setup().get();
+		assertTrue(demo.getPackageManager().resolveActivity(new Intent(demo, demo.getClass()), 0) != null);
+		android.widget.ListAdapter lista = ((ListView) demo.findViewById(com.zenvovia.android.util.sectionlist.demo.R.id.lsComposer)).getAdapter();
+		assertTrue(lista.getCount() > 0);
 	}
 }
