@@ -86,6 +86,7 @@ public class UserSessionController {
 
 		} else {
 
+			this.context = context;
 			initResponseHandlerGetBalance();
 			this.user = UsuarioTudoAzul.getInstance();
 			HashMap<String, String> headers = new HashMap<String, String>();

@@ -55,6 +55,7 @@ public class UsuarioTudoAzul {
 			instance.setSenha("");
 			instance.saldoTudoAzulBean = new SaldoTudoAzulBean();
 			instance.agentBean = new GetAgentResponse();
+			instance.agentBean.setEmergencyContact(new EmergencyContactBean());
 			instance.emergencyContactAnonymous = new EmergencyContactBean();
 			
 		}

@@ -1,0 +1,48 @@
+package br.com.cyteno;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import br.com.cyteno.activity.MenuActivity;
+import br.com.cyteno.fragment.MenuFragment;
+import br.com.cyteno.fragment.login.LoginFragment;
+import br.com.cyteno.util.UsuarioTudoAzul;
+
+public class AccountTest extends AccountTestBase {
+
+	@Test
+	public void a1_loginShowsLoggedHomeAndIsRestoredOnNextStart() {
+		MenuActivity menu = entrar();
+		assertTrue(fragmentoAtual(menu) instanceof MenuFragment);
+		assertEquals("Maria Souza", texto(menu, R.id.fragment_menu_logado_usuario_text_nome));
+		assertEquals("18.350 pontos", texto(menu, R.id.home_text_header_pontos));
+		assertTrue(texto(menu, R.id.home_text_header_label).contains("Safira"));
+		assertEquals("(KXQ7PB)", texto(menu, R.id.home_logada_text_record_locator));
+		assertEquals("Próximas viagens (2):", texto(menu, R.id.home_logada_text_proximas_viagens));
+
+		UsuarioTudoAzul.getInstance().removeUsuarioAtual();
+		MenuActivity depois = abrirApp();
+		assertEquals("Maria Souza", texto(depois, R.id.fragment_menu_logado_usuario_text_nome));
+		assertEquals("JOSE SOUZA", UsuarioTudoAzul.getInstance().getAgentBean().getEmergencyContact().getName());
+		assertTrue(UsuarioTudoAzul.getInstance().getLastLogonTimeMillis() > 0);
+	}
+
+	@Test
+	public void a1_wrongPasswordShowsLoginError() {
+		MenuActivity menu = entrar(CPF, "errada1");
+		assertTrue(fragmentoAtual(menu) instanceof LoginFragment);
+		assertEquals(menu.getString(R.string.menu_esquerda_erro_login), ultimoAlerta());
+		assertEquals("", UsuarioTudoAzul.getInstance().getLogin());
+	}
+
+	@Test
+	public void a2_logoutFromMenuWipesUserAndShowsGuestHome() {
+		MenuActivity menu = entrar();
+		abrirMenuDireita(menu, "Sair");
+		assertTrue(fragmentoAtual(menu) instanceof MenuFragment);
+		assertNotNull(menu.findViewById(R.id.fragment_home_btn_login));
+		UsuarioTudoAzul.getInstance().removeUsuarioAtual();
+		assertTrue(fragmentoAtual(abrirApp()).getView().findViewById(R.id.fragment_home_btn_login) != null);
+	}
+}
