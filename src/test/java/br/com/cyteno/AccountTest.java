@@ -7,6 +7,7 @@ import org.junit.Test;
 import br.com.cyteno.activity.MenuActivity;
 import br.com.cyteno.fragment.MenuFragment;
 import br.com.cyteno.fragment.login.LoginFragment;
+import br.com.cyteno.fragment.minhasreservas.MinhasReservasDetalhesFragment;
 import br.com.cyteno.util.UsuarioTudoAzul;
 
 public class AccountTest extends AccountTestBase {
@@ -44,5 +45,34 @@ public class AccountTest extends AccountTestBase {
 		assertNotNull(menu.findViewById(R.id.fragment_home_btn_login));
 		UsuarioTudoAzul.getInstance().removeUsuarioAtual();
 		assertTrue(fragmentoAtual(abrirApp()).getView().findViewById(R.id.fragment_home_btn_login) != null);
+	}
+
+	@Test
+	public void a5_refreshReadsBalanceAndNextTripOpensBooking() {
+		MenuActivity menu = entrar();
+		conta().addProperty("RegularPoints", 20000);
+		servidor.chamadas.clear();
+		clicar(menu, R.id.fragment_header_btn_update);
+		passarTempo(1000);
+		assertTrue(chamou("GetBalance"));
+		assertEquals("20.000 pontos", texto(menu, R.id.home_text_header_pontos));
+
+		clicar(menu, R.id.home_logada_proximo_voo);
+		assertTrue(fragmentoAtual(menu) instanceof MinhasReservasDetalhesFragment);
+		assertEquals("KXQ7PB", ((MinhasReservasDetalhesFragment) fragmentoAtual(menu)).getFindBooking().getRecordLocator());
+	}
+
+	@Test
+	public void a5_expiredTokenIsRenewed() {
+		MenuActivity menu = entrar();
+		String sessao = UsuarioTudoAzul.getInstance().getSessionID();
+		UsuarioTudoAzul.getInstance().setLastLogonTimeMillis(System.currentTimeMillis() - 31 * 60000L);
+		servidor.chamadas.clear();
+		clicar(menu, R.id.fragment_header_btn_update);
+		passarTempo(1000);
+		assertTrue(chamou("TudoAzulMobileManager.svc/Logout"));
+		assertTrue(chamou("LogonGetBalance"));
+		assertNotEquals(sessao, UsuarioTudoAzul.getInstance().getSessionID());
+		assertTrue(chamou("FindNextBooking"));
 	}
 }

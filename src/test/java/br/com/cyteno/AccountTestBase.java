@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +13,10 @@ import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import br.com.cyteno.activity.MenuActivity;
 import br.com.cyteno.fragment.login.LoginFragment;
@@ -61,5 +66,21 @@ public abstract class AccountTestBase extends AppTestBase {
 	protected String ultimoAlerta() {
 		AlertDialog alerta = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		return alerta == null ? null : String.valueOf(shadowOf(alerta).getMessage());
+	}
+
+	/** The seeded account of CPF. */
+	protected JsonObject conta() {
+		for (JsonElement conta : servidor.getDados().lista("contas")) {
+			if (CPF.equals(conta.getAsJsonObject().get("GovernmentId").getAsString())) {
+				return conta.getAsJsonObject();
+			}
+		}
+		throw new AssertionError("no account " + CPF);
+	}
+
+	/** Lets the app's delayed tasks run, then lets it settle. */
+	protected void passarTempo(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		assentar();
 	}
 }
