@@ -2,9 +2,12 @@ package br.com.cyteno;
 
 import static org.junit.Assert.*;
 
+import android.widget.ViewFlipper;
+
 import org.junit.Test;
 
 import br.com.cyteno.activity.MenuActivity;
+import br.com.cyteno.fragment.BrowserFragment;
 import br.com.cyteno.fragment.MenuFragment;
 import br.com.cyteno.fragment.login.LoginFragment;
 import br.com.cyteno.fragment.minhasreservas.MinhasReservasDetalhesFragment;
@@ -74,5 +77,27 @@ public class AccountTest extends AccountTestBase {
 		assertTrue(chamou("LogonGetBalance"));
 		assertNotEquals(sessao, UsuarioTudoAzul.getInstance().getSessionID());
 		assertTrue(chamou("FindNextBooking"));
+	}
+
+	@Test
+	public void a6_bannersShowAndTapRunsTheirAction() {
+		MenuActivity menu = abrirAppSemTour();
+		esperar(() -> ((ViewFlipper) menu.findViewById(R.id.layout_interactive_banner_vl)).getChildCount() == 2);
+		ViewFlipper carrossel = menu.findViewById(R.id.layout_interactive_banner_vl);
+		assertEquals(1, carrossel.getCurrentView().getId());
+		carrossel.getCurrentView().performClick();
+		esperar(() -> !(fragmentoAtual(menu) instanceof MenuFragment));
+		assertTrue(fragmentoAtual(menu) instanceof BrowserFragment);
+	}
+
+	@Test
+	public void a6_unchangedBannersComeFromTheCache() {
+		abrirAppSemTour();
+		servidor.getDados().lista("banners").remove(1);
+		MenuActivity segunda = abrirApp();
+		esperar(() -> ((ViewFlipper) segunda.findViewById(R.id.layout_interactive_banner_vl)).getChildCount() == 2);
+		servidor.getDados().lista("banners").get(0).getAsJsonObject().addProperty("Modified", "2030-01-01T00:00:00");
+		MenuActivity terceira = abrirApp();
+		esperar(() -> ((ViewFlipper) terceira.findViewById(R.id.layout_interactive_banner_vl)).getChildCount() == 1);
 	}
 }
