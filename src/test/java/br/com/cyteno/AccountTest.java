@@ -100,4 +100,22 @@ public class AccountTest extends AccountTestBase {
 		MenuActivity terceira = abrirApp();
 		esperar(() -> ((ViewFlipper) terceira.findViewById(R.id.layout_interactive_banner_vl)).getChildCount() == 1);
 	}
+
+	@Test
+	public void a4_forgotPasswordSendsResetForTheAccountEmail() {
+		MenuActivity menu = abrirAppSemTour();
+		clicar(menu, R.id.fragment_home_btn_login);
+		clicar(menu, R.id.fragment_login_txtview_esqueci_minha_senha);
+		escrever(menu, R.id.fragment_recuperar_senha_cpf, CPF);
+		escrever(menu, R.id.fragment_recuperar_senha_email, "outra@example.com");
+		clicar(menu, R.id.fragment_recuperar_senha_btn_solicitar);
+		assertEquals("O e-mail informado não confere com o do cadastro.", ultimoAlerta());
+		assertEquals(0, servidor.getDados().lista("senhasRedefinidas").size());
+
+		escrever(menu, R.id.fragment_recuperar_senha_email, "maria.souza@example.com");
+		clicar(menu, R.id.fragment_recuperar_senha_btn_solicitar);
+		assertEquals(menu.getString(R.string.fragment_recuperar_senha_dialog_txtview_sucesso), ultimoAlerta());
+		assertEquals(1, servidor.getDados().lista("senhasRedefinidas").size());
+		assertTrue(fragmentoAtual(menu) instanceof LoginFragment);
+	}
 }

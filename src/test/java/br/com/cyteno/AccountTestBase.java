@@ -54,8 +54,11 @@ public abstract class AccountTestBase extends AppTestBase {
 		return entrar(CPF, SENHA);
 	}
 
+	/** Types into a field, which then has the focus (Robolectric keeps the activity's focus apart). */
 	protected void escrever(MenuActivity menu, int id, String texto) {
-		((EditText) menu.findViewById(id)).setText(texto);
+		EditText campo = menu.findViewById(id);
+		campo.setText(texto);
+		shadowOf(menu).setCurrentFocus(campo);
 	}
 
 	protected String texto(MenuActivity menu, int id) {
