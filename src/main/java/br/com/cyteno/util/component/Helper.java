@@ -259,10 +259,10 @@ public class Helper {
 
     /**
      * Upper-cases the first character and lower-cases the rest, so "rIO" becomes "Rio". str must
-     * be non-null and non-empty, or substring throws.
+     * be non-null; an empty name (the simplified register sends none) stays empty.
      */
     public static String capSentences(String str) {
-        return str.substring(0, 1).toUpperCase() + str.substring(1).toLowerCase().toLowerCase();
+        return str.isEmpty() ? str : str.substring(0, 1).toUpperCase() + str.substring(1).toLowerCase().toLowerCase();
     }
 
     /*Método que gera uma senha aleatória alfanumérica de 8 a 15 caracteres aceita por ValidacoesUtil.validaSenha*/
