@@ -190,7 +190,8 @@ public class Conta {
 		agente.remove("Transactions");
 		agente.add("Result", Servidor.result(true, null));
 		agente.addProperty("DOB", Dados.dotNet(nascimento));
-		agente.addProperty("DOBString", Dados.formatar(nascimento, "dd/MM/yyyy"));
+		// GetAgentResponse.getDobString reads it as "yyyy/MM/dd".
+		agente.addProperty("DOBString", Dados.formatar(nascimento, "yyyy/MM/dd"));
 		agente.addProperty("Tier", Servidor.texto(categoria, "Code"));
 		agente.addProperty("TierExpirationDate", Dados.dotNet(validade));
 		agente.addProperty("TierExpirationDateString", Dados.formatar(validade, "dd/MM/yyyy"));

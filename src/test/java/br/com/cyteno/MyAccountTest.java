@@ -1,0 +1,70 @@
+package br.com.cyteno;
+
+import static org.junit.Assert.*;
+
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import br.com.cyteno.activity.MenuActivity;
+import br.com.cyteno.fragment.minhaconta.MinhaContaAlterarCadastro;
+import br.com.cyteno.fragment.minhaconta.MinhaContaAlterarSenha;
+import br.com.cyteno.fragment.minhaconta.MinhaContaFragment;
+import br.com.cyteno.model.bean.dto.MinhaContaDTO;
+import br.com.cyteno.util.UsuarioTudoAzul;
+
+public class MyAccountTest extends AccountTestBase {
+
+	/** Logged in, the right menu's "Minha conta", then the row with this title. */
+	private MenuActivity abrirMinhaConta(int linha) {
+		MenuActivity menu = entrar();
+		abrirMenuDireita(menu, "Minha conta");
+		assertTrue(fragmentoAtual(menu) instanceof MinhaContaFragment);
+		ListView lista = menu.findViewById(R.id.fragment_minha_conta_listview);
+		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+			if (((MinhaContaDTO) lista.getAdapter().getItem(i)).getRowTitulo() == linha) {
+				lista.performItemClick(lista.getChildAt(i), i, i);
+				assentar();
+				return menu;
+			}
+		}
+		throw new AssertionError("no row " + menu.getString(linha));
+	}
+
+	@Test
+	public void a7_changePassword() {
+		MenuActivity menu = abrirMinhaConta(R.string.fragment_minha_conta_list_alterar_senha);
+		assertTrue(fragmentoAtual(menu) instanceof MinhaContaAlterarSenha);
+		escrever(menu, R.id.fragment_minha_conta_alterar_senha_senha_atual, SENHA);
+		escrever(menu, R.id.fragment_minha_conta_alterar_senha_nova_senha, "outra2024");
+		escrever(menu, R.id.fragment_minha_conta_alterar_senha_nova_senha_confirma, "outra2024");
+		clicar(menu, R.id.fragment_minha_conta_alterar_senha_btn_alterar_senha);
+		assertEquals(menu.getString(R.string.fragment_minha_conta_alterar_mensagem_sucesso_servico), ultimoAlerta());
+		assertEquals("outra2024", conta().get("Password").getAsString());
+		assertEquals("outra2024", UsuarioTudoAzul.getInstance().getSenha());
+	}
+
+	@Test
+	public void a7_editProfileWithCepLookup() {
+		MenuActivity menu = abrirMinhaConta(R.string.fragment_minha_conta_list_alterar_cadastro);
+		assertTrue(fragmentoAtual(menu) instanceof MinhaContaAlterarCadastro);
+		assertEquals("14/03/1985", texto(menu, R.id.fragment_minha_conta_meu_cadastro_btn_data_nascimento));
+		escrever(menu, R.id.fragment_minha_conta_meu_cadastro_txtView_cep, "20040002");
+		esperarChamada("GetAddressByZipCode");
+		assentar();
+		assertEquals("Rio de Janeiro", texto(menu, R.id.fragment_minha_conta_meu_cadastro_txtView_cidade));
+		escrever(menu, R.id.fragment_minha_conta_meu_cadastro_txtView_numero_e_complemento, "300");
+		escrever(menu, R.id.fragment_minha_conta_meu_cadastro_txtView_email, "maria@example.org");
+		clicar(menu, R.id.fragment_minha_conta_meu_cadastro_btn_salvar);
+
+		assertEquals(menu.getString(R.string.fragment_minha_conta_meu_cadastro_mensagem_sucesso_servico), ultimoAlerta());
+		JsonObject conta = conta();
+		assertEquals("maria@example.org", conta.get("Email").getAsString());
+		assertEquals("20040002", conta.getAsJsonObject("Address").get("ZipCode").getAsString());
+		assertEquals("Rio de Janeiro", conta.getAsJsonObject("Address").get("City").getAsString());
+		assertEquals("1985-03-14", conta.get("DOB").getAsString());
+		assertEquals("F", conta.get("Gender").getAsString());
+	}
+}
