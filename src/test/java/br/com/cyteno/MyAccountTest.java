@@ -9,9 +9,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import br.com.cyteno.activity.MenuActivity;
+import br.com.cyteno.fragment.minhaconta.MinhaContaAeroportos;
 import br.com.cyteno.fragment.minhaconta.MinhaContaAlterarCadastro;
 import br.com.cyteno.fragment.minhaconta.MinhaContaAlterarSenha;
 import br.com.cyteno.fragment.minhaconta.MinhaContaFragment;
+import br.com.cyteno.fragment.minhaconta.MinhaContaPreferencias;
 import br.com.cyteno.model.bean.dto.MinhaContaDTO;
 import br.com.cyteno.util.UsuarioTudoAzul;
 
@@ -66,5 +68,29 @@ public class MyAccountTest extends AccountTestBase {
 		assertEquals("Rio de Janeiro", conta.getAsJsonObject("Address").get("City").getAsString());
 		assertEquals("1985-03-14", conta.get("DOB").getAsString());
 		assertEquals("F", conta.get("Gender").getAsString());
+	}
+
+	@Test
+	public void a7_preferencesWithAirportPicker() {
+		MenuActivity menu = abrirMinhaConta(R.string.fragment_minha_conta_list_preferencias);
+		assertTrue(fragmentoAtual(menu) instanceof MinhaContaPreferencias);
+		assertEquals("JOSE SOUZA", texto(menu, R.id.fragment_minha_conta_preferencias_edttext_contato));
+		clicar(menu, R.id.fragment_minha_conta_preferencias_btn_cidade_residencia);
+		assertTrue(fragmentoAtual(menu) instanceof MinhaContaAeroportos);
+		escrever(menu, R.id.general_search_edittext, "recife");
+		ListView lista = menu.findViewById(R.id.general_listview_order_by_letter);
+		assertEquals(1, lista.getAdapter().getCount());
+		lista.performItemClick(lista.getAdapter().getView(0, null, lista), 0, 0);
+		assentar();
+		assertTrue(fragmentoAtual(menu) instanceof MinhaContaPreferencias);
+		assertTrue(texto(menu, R.id.fragment_minha_conta_preferencias_btn_cidade_residencia).endsWith("(REC)"));
+
+		escrever(menu, R.id.fragment_minha_conta_preferencias_edttext_contato, "ANA SOUZA");
+		clicar(menu, R.id.fragment_minha_conta_preferencias_btn_salvar);
+		assertEquals(menu.getString(R.string.fragment_minha_conta_preferencias_mensagem_sucesso_servico), ultimoAlerta());
+		JsonObject conta = conta();
+		assertEquals("REC", conta.get("HomeAirportCode").getAsString());
+		assertEquals("SDU", conta.get("FavoriteAirportCode1").getAsString());
+		assertEquals("ANA SOUZA", conta.getAsJsonObject("EmergencyContact").get("Name").getAsString());
 	}
 }
