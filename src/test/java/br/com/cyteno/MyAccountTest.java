@@ -2,11 +2,16 @@ package br.com.cyteno;
 
 import static org.junit.Assert.*;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.ListView;
+
+import com.google.gson.JsonArray;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import br.com.cyteno.activity.MenuActivity;
 import br.com.cyteno.fragment.minhaconta.MinhaContaAeroportos;
@@ -92,5 +97,30 @@ public class MyAccountTest extends AccountTestBase {
 		assertEquals("REC", conta.get("HomeAirportCode").getAsString());
 		assertEquals("SDU", conta.get("FavoriteAirportCode1").getAsString());
 		assertEquals("ANA SOUZA", conta.getAsJsonObject("EmergencyContact").get("Name").getAsString());
+	}
+
+	@Test
+	public void a7_requestPhysicalCard() {
+		MenuActivity menu = abrirMinhaConta(R.string.fragment_minha_conta_list_solicitar_cartao);
+		assertEquals("maria.souza@example.com", texto(menu, R.id.fragment_cartao_tudo_azul_txtview_email));
+		clicar(menu, R.id.fragment_cartao_tudo_azul_btn_solicitar_cartao_fisico);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assentar();
+		assertEquals(menu.getString(R.string.fragment_minha_conta_solicitar_cartao_fisico_msg_sucesso_mensagem), ultimoAlerta());
+		JsonArray pedidos = servidor.getDados().lista("pedidosCartaoFisico");
+		assertEquals(1, pedidos.size());
+		assertEquals("MARIA APARECIDA SOUZA", pedidos.get(0).getAsJsonObject().get("Name").getAsString());
+		assertEquals("AndroidApp", pedidos.get(0).getAsJsonObject().get("Source").getAsString());
+	}
+
+	@Test
+	public void a7_physicalCardRowHiddenForTiersInConfiguration() {
+		MenuActivity menu = entrar("11144477735", "abc12345");
+		abrirMenuDireita(menu, "Minha conta");
+		ListView lista = menu.findViewById(R.id.fragment_minha_conta_listview);
+		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+			assertNotEquals(R.string.fragment_minha_conta_list_solicitar_cartao, ((MinhaContaDTO) lista.getAdapter().getItem(i)).getRowTitulo());
+		}
+		assertEquals(5, lista.getAdapter().getCount());
 	}
 }
