@@ -190,11 +190,11 @@ public class Conta {
 		agente.remove("Transactions");
 		agente.add("Result", Servidor.result(true, null));
 		agente.addProperty("DOB", Dados.dotNet(nascimento));
-		// GetAgentResponse.getDobString reads it as "yyyy/MM/dd".
+		// GetAgentResponse reads both date strings as "yyyy/MM/dd".
 		agente.addProperty("DOBString", Dados.formatar(nascimento, "yyyy/MM/dd"));
 		agente.addProperty("Tier", Servidor.texto(categoria, "Code"));
 		agente.addProperty("TierExpirationDate", Dados.dotNet(validade));
-		agente.addProperty("TierExpirationDateString", Dados.formatar(validade, "dd/MM/yyyy"));
+		agente.addProperty("TierExpirationDateString", Dados.formatar(validade, "yyyy/MM/dd"));
 		agente.addProperty("TierIcon", Servidor.texto(categoria, "Image"));
 		agente.addProperty("CustomerServicePhone", Servidor.texto(categoria, "CustomerServicePhone"));
 		agente.addProperty("CustomerServiceOtherPhone", Servidor.texto(categoria, "CustomerServiceOtherPhone"));

@@ -1,9 +1,11 @@
 package br.com.cyteno;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
@@ -13,7 +15,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import br.com.cyteno.activity.MenuActivity;
+import br.com.cyteno.fragment.cartaotudoazul.CartaoTudoAzulPassbookFragment;
 import br.com.cyteno.fragment.minhaconta.MinhaContaAeroportos;
 import br.com.cyteno.fragment.minhaconta.MinhaContaAlterarCadastro;
 import br.com.cyteno.fragment.minhaconta.MinhaContaAlterarSenha;
@@ -122,5 +128,27 @@ public class MyAccountTest extends AccountTestBase {
 			assertNotEquals(R.string.fragment_minha_conta_list_solicitar_cartao, ((MinhaContaDTO) lista.getAdapter().getItem(i)).getRowTitulo());
 		}
 		assertEquals(5, lista.getAdapter().getCount());
+	}
+
+	@Test
+	public void a8_loyaltyCardPassIssuedAndServed() throws Exception {
+		MenuActivity menu = abrirMinhaConta(R.string.fragment_minha_conta_list_cartao_tudo_azul);
+		assertTrue(fragmentoAtual(menu) instanceof CartaoTudoAzulPassbookFragment);
+		JsonArray cartoes = servidor.getDados().lista("cartoesFidelidade");
+		assertEquals(1, cartoes.size());
+		JsonObject cartao = cartoes.get(0).getAsJsonObject();
+		assertEquals("SAF", cartao.get("EliteTier").getAsString());
+		assertEquals("12500", cartao.get("Points").getAsString());
+
+		WebView web = menu.findViewById(R.id.fragment_cartao_tudo_azul_passbook_webview);
+		String link = shadowOf(web).getLastLoadedUrl();
+		assertTrue(link, link.startsWith(servidor.getEndereco() + "/passes/cartao"));
+		String pagina = new String(new URL(link).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(pagina.contains("<div id=\"cartao\">"));
+		assertTrue(pagina.contains("MARIA SOUZA"));
+		assertTrue(pagina.contains(cartao.get("ExpirationDateString").getAsString()));
+
+		clicar(menu, R.id.img_refresh);
+		assertEquals(2, cartoes.size());
 	}
 }
