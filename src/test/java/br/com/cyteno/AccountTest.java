@@ -2,14 +2,18 @@ package br.com.cyteno;
 
 import static org.junit.Assert.*;
 
+import android.widget.ListView;
 import android.widget.ViewFlipper;
 
 import org.junit.Test;
+
+import java.util.List;
 
 import br.com.cyteno.activity.MenuActivity;
 import br.com.cyteno.fragment.BrowserFragment;
 import br.com.cyteno.fragment.MenuFragment;
 import br.com.cyteno.fragment.login.LoginFragment;
+import br.com.cyteno.fragment.minhaconta.saldo.SaldoExtratoFragment;
 import br.com.cyteno.fragment.minhasreservas.MinhasReservasDetalhesFragment;
 import br.com.cyteno.util.UsuarioTudoAzul;
 
@@ -117,5 +121,20 @@ public class AccountTest extends AccountTestBase {
 		assertEquals(menu.getString(R.string.fragment_recuperar_senha_dialog_txtview_sucesso), ultimoAlerta());
 		assertEquals(1, servidor.getDados().lista("senhasRedefinidas").size());
 		assertTrue(fragmentoAtual(menu) instanceof LoginFragment);
+	}
+
+	@Test
+	public void a9_balanceAndStatementOfTheLast90Days() {
+		MenuActivity menu = entrar();
+		clicar(menu, R.id.fragment_menu_logado_layout_points);
+		assertTrue(fragmentoAtual(menu) instanceof SaldoExtratoFragment);
+		assertEquals("18.350 pontos", texto(menu, R.id.fragment_saldo_extrato_textview_saldo));
+		assertEquals("12.500 pontos", texto(menu, R.id.txtQttPontos));
+
+		clicar(menu, R.id.fragment_saldo_extrato_frm_extrato);
+		ListView extrato = menu.findViewById(R.id.fragment_saldo_extrato_lista_extrato);
+		assertEquals(5, extrato.getAdapter().getCount());
+		List<String> linha = textos(extrato.getAdapter().getView(2, null, extrato));
+		assertEquals("[Resgate, -5000]", linha.subList(1, 3).toString());
 	}
 }
