@@ -2,10 +2,13 @@ package br.com.cyteno;
 
 import static org.junit.Assert.*;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -136,5 +139,21 @@ public class AccountTest extends AccountTestBase {
 		assertEquals(5, extrato.getAdapter().getCount());
 		List<String> linha = textos(extrato.getAdapter().getView(2, null, extrato));
 		assertEquals("[Resgate, -5000]", linha.subList(1, 3).toString());
+	}
+
+	@Test
+	public void a5_expiredTokenWithStalePasswordEndsTheSession() {
+		MenuActivity menu = entrar();
+		conta().addProperty("Password", "trocada9");
+		UsuarioTudoAzul.getInstance().setLastLogonTimeMillis(System.currentTimeMillis() - 31 * 60000L);
+		clicar(menu, R.id.fragment_header_btn_update);
+		passarTempo(1000);
+		assertEquals(menu.getString(R.string.erro_login_sessao_expirada), ultimoAlerta());
+		assertEquals("", UsuarioTudoAzul.getInstance().getLogin());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assentar();
+		assertTrue(fragmentoAtual(menu) instanceof LoginFragment);
+		UsuarioTudoAzul.getInstance().removeUsuarioAtual();
+		assertNotNull(abrirApp().findViewById(R.id.fragment_home_btn_login));
 	}
 }

@@ -19,6 +19,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import br.com.cyteno.activity.MenuActivity;
+import br.com.cyteno.dao.UsuarioTudoAzulDAO;
 import br.com.cyteno.fragment.cartaotudoazul.CartaoTudoAzulPassbookFragment;
 import br.com.cyteno.fragment.minhaconta.MinhaContaAeroportos;
 import br.com.cyteno.fragment.minhaconta.MinhaContaAlterarCadastro;
@@ -50,6 +51,7 @@ public class MyAccountTest extends AccountTestBase {
 	public void a7_changePassword() {
 		MenuActivity menu = abrirMinhaConta(R.string.fragment_minha_conta_list_alterar_senha);
 		assertTrue(fragmentoAtual(menu) instanceof MinhaContaAlterarSenha);
+		conta().addProperty("RegularPoints", 20000);
 		escrever(menu, R.id.fragment_minha_conta_alterar_senha_senha_atual, SENHA);
 		escrever(menu, R.id.fragment_minha_conta_alterar_senha_nova_senha, "outra2024");
 		escrever(menu, R.id.fragment_minha_conta_alterar_senha_nova_senha_confirma, "outra2024");
@@ -57,6 +59,12 @@ public class MyAccountTest extends AccountTestBase {
 		assertEquals(menu.getString(R.string.fragment_minha_conta_alterar_mensagem_sucesso_servico), ultimoAlerta());
 		assertEquals("outra2024", conta().get("Password").getAsString());
 		assertEquals("outra2024", UsuarioTudoAzul.getInstance().getSenha());
+
+		// The session check before the change refreshed the balance; both are stored.
+		UsuarioTudoAzul.getInstance().removeUsuarioAtual();
+		UsuarioTudoAzul guardado = new UsuarioTudoAzulDAO(menu).getUsuario();
+		assertEquals("outra2024", guardado.getSenha());
+		assertEquals(20000, guardado.getSaldoTudoAzulBean().getRegularPoints());
 	}
 
 	@Test
@@ -150,5 +158,28 @@ public class MyAccountTest extends AccountTestBase {
 
 		clicar(menu, R.id.img_refresh);
 		assertEquals(2, cartoes.size());
+	}
+
+	@Test
+	public void changePasswordRefusesMismatchWeakAndWrongCurrent() {
+		MenuActivity menu = abrirMinhaConta(R.string.fragment_minha_conta_list_alterar_senha);
+		escrever(menu, R.id.fragment_minha_conta_alterar_senha_senha_atual, SENHA);
+		escrever(menu, R.id.fragment_minha_conta_alterar_senha_nova_senha, "outra2024");
+		escrever(menu, R.id.fragment_minha_conta_alterar_senha_nova_senha_confirma, "outra2025");
+		clicar(menu, R.id.fragment_minha_conta_alterar_senha_btn_alterar_senha);
+		assertEquals(menu.getString(R.string.fragment_minha_conta_alterar_mensagem_erro_senhas_diferentes), ultimoAlerta());
+		escrever(menu, R.id.fragment_minha_conta_alterar_senha_nova_senha, "abcdefgh");
+		escrever(menu, R.id.fragment_minha_conta_alterar_senha_nova_senha_confirma, "abcdefgh");
+		clicar(menu, R.id.fragment_minha_conta_alterar_senha_btn_alterar_senha);
+		assertEquals(menu.getString(R.string.fragment_register_dialog_error_weak_password), ultimoAlerta());
+		assertFalse(chamou("ChangePassword"));
+
+		escrever(menu, R.id.fragment_minha_conta_alterar_senha_senha_atual, "errada12");
+		escrever(menu, R.id.fragment_minha_conta_alterar_senha_nova_senha, "outra2024");
+		escrever(menu, R.id.fragment_minha_conta_alterar_senha_nova_senha_confirma, "outra2024");
+		clicar(menu, R.id.fragment_minha_conta_alterar_senha_btn_alterar_senha);
+		assertEquals(menu.getString(R.string.menu_esquerda_erro_login), ultimoAlerta());
+		assertEquals(SENHA, conta().get("Password").getAsString());
+		assertEquals(SENHA, UsuarioTudoAzul.getInstance().getSenha());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
@@ -38,30 +39,34 @@ public class RegisterTest extends AccountTestBase {
 		return null;
 	}
 
-	@Test
-	public void a3_registerWithAddressByCepThenLoggedIn() {
-		MenuActivity menu = abrirCadastro();
+	/** The full form: CEP lookup, date picked in the dialog, the other fields typed; then "Cadastrar". */
+	private void preencherEEnviar(MenuActivity menu, String cpf, String email, String senha, String confirmacao) {
 		escrever(menu, R.id.fragment_register_edt_zipcode, "13052000");
 		esperarChamada("GetAddressByZipCode");
 		assentar();
-		assertEquals("Avenida dos Ipês", texto(menu, R.id.fragment_register_edt_address));
-		assertEquals("Campinas", texto(menu, R.id.fragment_register_city));
-
 		clicar(menu, R.id.fragment_register_btn_dob);
 		DatePickerDialog data = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		data.updateDate(1990, 9, 15);
 		data.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		escrever(menu, R.id.fragment_register_edt_doc, NOVO_CPF);
+		escrever(menu, R.id.fragment_register_edt_doc, cpf);
 		escrever(menu, R.id.fragment_register_edt_first_name, "Ana Clara");
 		escrever(menu, R.id.fragment_register_edt_last_name, "Lima");
 		((Spinner) menu.findViewById(R.id.fragment_register_spn_gender)).setSelection(1);
 		escrever(menu, R.id.fragment_register_edt_phone, "19912345678");
 		escrever(menu, R.id.fragment_register_edt_number_complement, "55");
-		escrever(menu, R.id.fragment_register_email, "ana@example.com");
-		escrever(menu, R.id.fragment_register_edt_password, "abc12345");
-		escrever(menu, R.id.fragment_register_edt_confirm_password, "abc12345");
+		escrever(menu, R.id.fragment_register_email, email);
+		escrever(menu, R.id.fragment_register_edt_password, senha);
+		escrever(menu, R.id.fragment_register_edt_confirm_password, confirmacao);
 		clicar(menu, R.id.fragment_register_btn_submit);
 		passarTempo(0);
+	}
+
+	@Test
+	public void a3_registerWithAddressByCepThenLoggedIn() {
+		MenuActivity menu = abrirCadastro();
+		preencherEEnviar(menu, NOVO_CPF, "ana@example.com", "abc12345", "abc12345");
+		assertEquals("Avenida dos Ipês", texto(menu, R.id.fragment_register_edt_address));
+		assertEquals("Campinas", texto(menu, R.id.fragment_register_city));
 
 		JsonObject conta = contaCriada();
 		assertNotNull("not registered; alert: " + ultimoAlerta(), conta);
@@ -99,5 +104,40 @@ public class RegisterTest extends AccountTestBase {
 		assertEquals("nova2024", conta.get("Password").getAsString());
 		assertEquals("nova2024", UsuarioTudoAzul.getInstance().getSenha());
 		assertTrue(fragmentoAtual(menu) instanceof MenuFragment);
+	}
+
+	@Test
+	public void registerChecksCpfEmailPasswordAndTakenCpf() {
+		MenuActivity menu = abrirCadastro();
+		preencherEEnviar(menu, "39053344700", "ana@example.com", "abc12345", "abc12345");
+		assertEquals(menu.getString(R.string.fragment_register_dialog_error_cpf), ultimoAlerta());
+		preencherEEnviar(menu, "11111111111", "ana@example.com", "abc12345", "abc12345");
+		assertEquals(menu.getString(R.string.fragment_register_dialog_error_cpf), ultimoAlerta());
+		preencherEEnviar(menu, NOVO_CPF, "ana.example.com", "abc12345", "abc12345");
+		assertEquals(menu.getString(R.string.fragment_register_dialog_error_email), ultimoAlerta());
+		preencherEEnviar(menu, NOVO_CPF, "ana@example.com", "12345678", "12345678");
+		assertEquals(menu.getString(R.string.fragment_register_dialog_error_weak_password), ultimoAlerta());
+		preencherEEnviar(menu, NOVO_CPF, "ana@example.com", "abc12345", "abc12346");
+		assertEquals(menu.getString(R.string.fragment_register_dialog_error_password_dont_match), ultimoAlerta());
+		assertFalse(chamou("RegisterAgent"));
+
+		preencherEEnviar(menu, CPF, "ana@example.com", "abc12345", "abc12345");
+		assertEquals("Já existe um cadastro com o CPF " + CPF + ".", ultimoAlerta());
+		assertEquals(2, servidor.getDados().lista("contas").size());
+	}
+
+	@Test
+	public void registerFieldMasks() {
+		MenuActivity menu = abrirCadastro();
+		escrever(menu, R.id.fragment_register_edt_zipcode, "13052000");
+		assertEquals("13052-000", texto(menu, R.id.fragment_register_edt_zipcode));
+		escrever(menu, R.id.fragment_register_edt_phone, "1933334444");
+		assertEquals("(19) 3333-4444", texto(menu, R.id.fragment_register_edt_phone));
+		escrever(menu, R.id.fragment_register_edt_phone, "19912345678");
+		assertEquals("(19) 9 1234-5678", texto(menu, R.id.fragment_register_edt_phone));
+		EditText cpf = menu.findViewById(R.id.fragment_register_edt_doc);
+		cpf.setText("");
+		cpf.append("390.533.447-05 9");
+		assertEquals(NOVO_CPF, cpf.getText().toString());
 	}
 }
