@@ -569,7 +569,7 @@ public class Conta {
 				segmento.addProperty("ArrivalDate", Dados.dotNet(sta));
 				segmento.addProperty("DepartureDateString", Dados.formatar(std, "yyyy/MM/dd HH:mm"));
 				segmento.addProperty("ArrivalDateString", Dados.formatar(sta, "yyyy/MM/dd HH:mm"));
-				// Gate and baggage belt as the bookings store has them (added by the airport), else empty.
+				// Gate and baggage belt when the booking's segment has them, else empty (the details screen reads BaggageClaim).
 				segmento.addProperty("DepartureGate", trecho.has("DepartureGate") ? Servidor.texto(trecho, "DepartureGate") : "");
 				segmento.addProperty("BaggageClaim", trecho.has("BaggageClaim") ? Servidor.texto(trecho, "BaggageClaim") : "");
 				if (trecho.has("PasskitLink")) {

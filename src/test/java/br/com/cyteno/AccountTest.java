@@ -54,7 +54,7 @@ public class AccountTest extends AccountTestBase {
 		assertTrue(fragmentoAtual(menu) instanceof MenuFragment);
 		assertNotNull(menu.findViewById(R.id.fragment_home_btn_login));
 		UsuarioTudoAzul.getInstance().removeUsuarioAtual();
-		assertTrue(fragmentoAtual(abrirApp()).getView().findViewById(R.id.fragment_home_btn_login) != null);
+		assertNotNull(abrirApp().findViewById(R.id.fragment_home_btn_login));
 	}
 
 	@Test
