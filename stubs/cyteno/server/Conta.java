@@ -191,10 +191,11 @@ public class Conta {
 		agente.remove("Transactions");
 		agente.add("Result", Servidor.result(true, null));
 		agente.addProperty("DOB", Dados.dotNet(nascimento));
-		agente.addProperty("DOBString", Dados.formatar(nascimento, "dd/MM/yyyy"));
+		// GetAgentResponse reads both date strings as "yyyy/MM/dd".
+		agente.addProperty("DOBString", Dados.formatar(nascimento, "yyyy/MM/dd"));
 		agente.addProperty("Tier", Servidor.texto(categoria, "Code"));
 		agente.addProperty("TierExpirationDate", Dados.dotNet(validade));
-		agente.addProperty("TierExpirationDateString", Dados.formatar(validade, "dd/MM/yyyy"));
+		agente.addProperty("TierExpirationDateString", Dados.formatar(validade, "yyyy/MM/dd"));
 		agente.addProperty("TierIcon", Servidor.texto(categoria, "Image"));
 		agente.addProperty("CustomerServicePhone", Servidor.texto(categoria, "CustomerServicePhone"));
 		agente.addProperty("CustomerServiceOtherPhone", Servidor.texto(categoria, "CustomerServiceOtherPhone"));
@@ -569,6 +570,9 @@ public class Conta {
 				segmento.addProperty("ArrivalDate", Dados.dotNet(sta));
 				segmento.addProperty("DepartureDateString", Dados.formatar(std, "yyyy/MM/dd HH:mm"));
 				segmento.addProperty("ArrivalDateString", Dados.formatar(sta, "yyyy/MM/dd HH:mm"));
+				// Gate and baggage belt when the booking's segment has them, else empty (the details screen reads BaggageClaim).
+				segmento.addProperty("DepartureGate", trecho.has("DepartureGate") ? Servidor.texto(trecho, "DepartureGate") : "");
+				segmento.addProperty("BaggageClaim", trecho.has("BaggageClaim") ? Servidor.texto(trecho, "BaggageClaim") : "");
 				if (trecho.has("PasskitLink")) {
 					segmento.add("PasskitLink", trecho.get("PasskitLink"));
 				}
