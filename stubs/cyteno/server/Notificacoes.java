@@ -1,7 +1,7 @@
 /*
  * Stand-in server for the app's web services, not the real service: push devices and their
  * notification preferences, the log the app saves, the agent logons that the notification centre
- * uses, and what it opens for a push (booking, boarding passes) plus the widget's flight status.
+ * uses, and what it opens for a push (booking, boarding passes). The widget's flight status comes from Informacoes.
  */
 package cyteno.server;
 
@@ -10,8 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -45,7 +43,6 @@ public class Notificacoes {
 		servidor.registrar(acs + "LoginService.svc/Login", this::login);
 		servidor.registrar(acs + "BookingService.svc/getCompleteBooking", this::getCompleteBooking);
 		servidor.registrar(acs + "CheckinOperationService.svc/reprintBoardingPass", this::reprintBoardingPass);
-		servidor.registrar(acs + "fLIGhtStatusService.svc/GetStatusFromFlightNumber", this::getStatusFromFlightNumber);
 	}
 
 	private JsonObject tabela() {
@@ -380,74 +377,6 @@ public class Notificacoes {
 		JsonObject resposta = new JsonObject();
 		resposta.add("Resultado", Servidor.resultado(true, null));
 		resposta.add("ReprintBoardingPassBeans", passes);
-		return resposta;
-	}
-
-	/* ---------- flight status ---------- */
-
-	/**
-	 * The segment of reservas flown under the number on the day sent. Estimated times add the
-	 * flight's AtrasosMinutos; Status follows the clock: Cancelled, Landed after the estimated
-	 * arrival, TakeOff after the estimated departure, else Delayed or OnTime.
-	 */
-	private Object getStatusFromFlightNumber(Servidor.Pedido pedido) throws ParseException {
-		String numero = pedido.texto("flightNumber");
-		String dia = pedido.texto("date");
-		if (vazio(numero) || vazio(dia)) {
-			return falhaAcs("Informe o número e a data do voo.");
-		}
-		String diaPedido = Dados.formatar(new SimpleDateFormat(DATA_HORA).parse(dia).getTime(), "yyyy-MM-dd");
-		JsonObject achado = null;
-		for (JsonElement r : dados.lista("reservas")) {
-			for (JsonElement jornada : r.getAsJsonObject().getAsJsonArray("Journeys")) {
-				for (JsonElement t : jornada.getAsJsonObject().getAsJsonArray("Segments")) {
-					JsonObject trecho = t.getAsJsonObject();
-					long std = Dados.instante(trecho.get("STD").getAsString());
-					if (numero.equals(trecho.get("FlightNumber").getAsString()) && diaPedido.equals(Dados.formatar(std, "yyyy-MM-dd"))) {
-						achado = trecho;
-					}
-				}
-			}
-		}
-		if (achado == null) {
-			return falhaAcs("Voo " + numero + " não encontrado nesta data.");
-		}
-
-		JsonObject atrasos = tabela().getAsJsonObject("AtrasosMinutos");
-		long atraso = atrasos.has(numero) ? atrasos.get(numero).getAsLong() * 60000 : 0;
-		long std = Dados.instante(achado.get("STD").getAsString());
-		long sta = Dados.instante(achado.get("STA").getAsString());
-		long agora = System.currentTimeMillis();
-		String status = tabela().getAsJsonArray("Cancelados").contains(new JsonPrimitive(numero)) ? "Cancelled"
-				: agora >= sta + atraso ? "Landed" : agora >= std + atraso ? "TakeOff" : atraso > 0 ? "Delayed" : "OnTime";
-		String descricao = status.equals("Cancelled") ? "Cancelado" : status.equals("Landed") ? "Pousou"
-				: status.equals("TakeOff") ? "Decolou" : status.equals("Delayed") ? "Atrasado" : "No horário";
-
-		JsonObject voo = new JsonObject();
-		voo.addProperty("FlightNumber", numero);
-		voo.add("PortFrom", achado.get("DepartureStation"));
-		voo.add("PortTo", achado.get("ArrivalStation"));
-		voo.addProperty("PortFromInfo", nomeAeroporto(achado.get("DepartureStation").getAsString()));
-		voo.addProperty("PortToInfo", nomeAeroporto(achado.get("ArrivalStation").getAsString()));
-		voo.addProperty("ScheduledDeparture", Dados.formatar(std, DATA_HORA));
-		voo.addProperty("ScheduledArrival", Dados.formatar(sta, DATA_HORA));
-		voo.addProperty("EstimatedDeparture", Dados.formatar(std + atraso, DATA_HORA));
-		voo.addProperty("EstimatedArrival", Dados.formatar(sta + atraso, DATA_HORA));
-		if (status.equals("TakeOff") || status.equals("Landed")) {
-			voo.addProperty("ActualDeparture", Dados.formatar(std + atraso, DATA_HORA));
-		}
-		if (status.equals("Landed")) {
-			voo.addProperty("ActualArrival", Dados.formatar(sta + atraso, DATA_HORA));
-		}
-		voo.addProperty("Status", status);
-		voo.addProperty("DescriptiveStatus", descricao);
-		voo.addProperty("IsConnection", false);
-
-		JsonArray itens = new JsonArray();
-		itens.add(voo);
-		JsonObject resposta = new JsonObject();
-		resposta.add("Resultado", Servidor.resultado(true, null));
-		resposta.add("Itens", itens);
 		return resposta;
 	}
 }

@@ -168,7 +168,11 @@ public class SettingsWidgetTest extends NotificacoesBase {
 		assertEquals("Nenhum voo nas próximas horas.", texto(semCartao, R.id.fragment_widget_seu_voo_horas_voo));
 		assertFalse(chamou("GetStatusFromFlightNumber"));
 
-		servidor.getDados().objeto("notificacoes").getAsJsonObject("AtrasosMinutos").addProperty("4050", 40);
+		for (com.google.gson.JsonElement voo : servidor.getDados().lista("voos")) {
+			if (voo.getAsJsonObject().get("FlightNumber").getAsString().equals("4050")) {
+				voo.getAsJsonObject().addProperty("AtrasoMinutos", 40);
+			}
+		}
 		cartaoGuardado();
 		View atrasado = widget();
 		assertEquals("Atrasado", texto(atrasado, R.id.fragment_widget_seu_voo_status_voo1));
