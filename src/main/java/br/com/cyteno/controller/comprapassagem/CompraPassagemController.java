@@ -226,6 +226,8 @@ public class CompraPassagemController extends SessionManager {
     private List<BWSPassengerInfantBean> passengerInfants;
     private List<SSRRequest> SSRRequests;
     private boolean promoCodeApplied;
+    /** The callback of the Clear that had to log on first. */
+    private CallBack<ResultadoTudoAzulBean> callBackClearAfterLogon;
 
     private int numTentativas;
 
@@ -556,10 +558,11 @@ public class CompraPassagemController extends SessionManager {
     }
 
     /**
-     * With an invalid session this only starts a logon, and callBack is never called.
+     * With an invalid session this first starts a logon; the Clear then runs with callBack.
      */
     public void actionClear(Fragment fragment, CallBack<ResultadoTudoAzulBean> callBack) {
         if (!isValidSession(fragment)) {
+            callBackClearAfterLogon = callBack;
             actionLogon(fragment);
         } else {
             // The product class string is reloaded here, so getProductClassNameLabel and
@@ -1894,7 +1897,7 @@ public class CompraPassagemController extends SessionManager {
 						// id before the clear call.
 						sessionTimeMillis = System.currentTimeMillis();
 						AzulApplication.setSessionId(resultadoResponse.getSessionID());
-						actionClear(fragment);
+						actionClear(fragment, callBackClearAfterLogon);
 					} else {
 						onFailure(new Throwable(resultadoResponse.getResultado().getErrorMessage()), content);
 					}
@@ -2092,10 +2095,11 @@ public class CompraPassagemController extends SessionManager {
                                                             BigDecimal lastValidFareCHD = lastValidFareADT.add(calcDiscount(pxf.getInternalServiceCharges()));
 															paxFare.setFarePriceChildren(lastValidFareCHD);
 														}
+													}
 
-														if(paxFare != null){
-															listPaxFare.add(paxFare);
-														}
+													// Added once per fare, after its pax types were read.
+													if(paxFare != null){
+														listPaxFare.add(paxFare);
 													}
 													
 
@@ -3930,8 +3934,9 @@ public class CompraPassagemController extends SessionManager {
 
         // Yields the amount in whole cents. 1234.5 formats as "1.234,50" once the currency symbol
         // is blanked, and stripping the separators leaves 123450. Values with more than two
-        // decimals are rounded by the formatter before the digits are joined.
-        return Long.valueOf(formatoBR.format(valor).replace(".","").replace(",","").trim());
+        // decimals are rounded by the formatter before the digits are joined. The space left by the
+        // blanked symbol may be a no-break space, which trim() keeps, so every non-digit goes.
+        return Long.valueOf(formatoBR.format(valor).replaceAll("[^\\d-]", ""));
     }
 
     /**

@@ -761,14 +761,15 @@ public class CompraPassagemPagamentoFragment extends TrackedFragment implements 
 					return valid;
 				}
 
-				// The document is checked against whichever type is currently selected.
+				// The document is checked against whichever type is currently selected, unmasked
+				// first, since the check counts the raw length.
 				if (tipoDocumento == TipoDocumento.CPF) {
-					if (!ValidacoesUtil.validaCPF(et_document_number.getText().toString())) {
+					if (!ValidacoesUtil.validaCPF(MaskUtil.unmask(et_document_number.getText().toString()))) {
 						message = String.format(fragmentActivityPai.getResources().getString(R.string.fragment_payment_error_invalid_document), getResources().getString(R.string.fragment_payment_cpf));
 						return valid;
 					}
 				} else {
-					if (!ValidacoesUtil.validaCNPJ(et_document_number.getText().toString())) {
+					if (!ValidacoesUtil.validaCNPJ(MaskUtil.unmask(et_document_number.getText().toString()))) {
 						message = String.format(fragmentActivityPai.getResources().getString(R.string.fragment_payment_error_invalid_document), getResources().getString(R.string.fragment_payment_cnpj));
 						return valid;
 					}
