@@ -48,7 +48,7 @@ public class CacadorTarifas {
 	/**
 	 * Needs known and different stations, a departure from today on, a return (when sent) not
 	 * before it, a price or points limit above zero, and no active alert of the customer for the
-	 * same route and days.
+	 * same route and days (whatever the limit).
 	 */
 	private Object searchMinimumPrice(Servidor.Pedido pedido) {
 		String origem = pedido.texto("DepartureStation1");
@@ -79,9 +79,9 @@ public class CacadorTarifas {
 		}
 		String cliente = cliente(pedido);
 		for (JsonObject alerta : alertas(cliente)) {
-			if (origem.equals(Servidor.texto(alerta, "DepartureStation1")) && destino.equals(Servidor.texto(alerta, "ArrivalStation1"))
-					&& String.valueOf(pedido.texto("DepartureDate1")).equals(Servidor.texto(alerta, "DepartureDate1"))
-					&& String.valueOf(pedido.texto("DepartureDate2")).equals(String.valueOf(Servidor.texto(alerta, "DepartureDate2")))) {
+			if (origem.equalsIgnoreCase(Servidor.texto(alerta, "DepartureStation1")) && destino.equalsIgnoreCase(Servidor.texto(alerta, "ArrivalStation1"))
+					&& dia(ida).equals(dia(Dados.deDotNet(Servidor.texto(alerta, "DepartureDate1"))))
+					&& dia(volta).equals(dia(Dados.deDotNet(Servidor.texto(alerta, "DepartureDate2"))))) {
 				return Servidor.falha("Você já acompanha esta tarifa.");
 			}
 		}
@@ -107,6 +107,11 @@ public class CacadorTarifas {
 		alerta.addProperty("Active", true);
 		dados.lista("alertasTarifa").add(alerta);
 		return Servidor.ok();
+	}
+
+	/** The day of an instant ("yyyy-MM-dd"), or "" for none. */
+	private static String dia(Long instante) {
+		return instante == null ? "" : Dados.formatar(instante, "yyyy-MM-dd");
 	}
 
 	private java.util.List<JsonObject> alertas(String cliente) {

@@ -261,30 +261,14 @@ public class PurchaseTest extends PurchaseTestBase {
 		assertTrue(chamou("CancelSearchMinimumPrice"));
 		assertFalse(alerta.get("Active").getAsBoolean());
 
-		menu.onBackPressed();
-		assentar();
+		// With no alert left the list closes itself.
+		assertTrue(fragmentoAtual(menu) instanceof CacadorTarifasFragment);
 		((ListView) menu.findViewById(R.id.fragment_cacador_tarifas_listview)).performItemClick(null, 1, 1);
 		assentar();
 		assertTrue(fragmentoAtual(menu) instanceof FareHunterHowItWorks);
 	}
 
 	/* ---------- steps ---------- */
-
-	/** One adult, VCP→SDU one way in 30 days, first flight, summary, passenger and contact: the seat map. */
-	private void ateAssentos() {
-		abrirCompra();
-		escolherEstacoes("VCP", "SDU");
-		clicar(menu, R.id.fragment_compra_passagem_btn_somente_ida);
-		escolherDatas(daquiA(30), null);
-		pesquisar();
-		escolherVoo(0, 0);
-		confirmarResumo();
-		preencherPassageiro("Ana", "Lima", 2, anosAtras(30));
-		preencherContato("ana.lima@example.com", "19988887777", "13010000", "45");
-		clicar(menu, R.id.fragment_compra_passagem_contato_btn_confirmar_dados);
-		assertTrue(fragmentoAtual(menu) instanceof AssignSeatFragment);
-		esperar(() -> !assentosLivres(true).isEmpty());
-	}
 
 	/** Fills the infant screen; the infant travels with the first adult. */
 	private void preencherBebe(String nome, String sobrenome, int sexo, Calendar nascimento) {
@@ -303,23 +287,5 @@ public class PurchaseTest extends PurchaseTestBase {
 		tarifas.getChildAt(0).findViewById(R.id.row_tarifas_cadastradas_ll_apagar).performClick();
 		fecharDialogo();
 		assentar();
-	}
-
-	private JsonObject reserva(String localizador) {
-		for (JsonElement item : servidor.getDados().lista("reservas")) {
-			if (localizador.equals(item.getAsJsonObject().get("RecordLocator").getAsString())) {
-				return item.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	private JsonObject conta(String cpf) {
-		for (JsonElement item : servidor.getDados().lista("contas")) {
-			if (cpf.equals(item.getAsJsonObject().get("GovernmentId").getAsString())) {
-				return item.getAsJsonObject();
-			}
-		}
-		return null;
 	}
 }

@@ -259,4 +259,47 @@ public abstract class PurchaseTestBase extends AppTestBase {
 	protected static void clicarItem(AdapterView<?> lista, int posicao) {
 		lista.performItemClick(lista.getChildAt(posicao), posicao, lista.getAdapter().getItemId(posicao));
 	}
+
+	/* ---------- the whole way ---------- */
+
+	/** One adult, VCP→SDU one way in 30 days, first flight, summary, passenger and contact: the seat map. */
+	protected void ateAssentos() {
+		abrirCompra();
+		escolherEstacoes("VCP", "SDU");
+		clicar(menu, R.id.fragment_compra_passagem_btn_somente_ida);
+		escolherDatas(daquiA(30), null);
+		pesquisar();
+		escolherVoo(0, 0);
+		confirmarResumo();
+		preencherPassageiro("Ana", "Lima", 2, anosAtras(30));
+		preencherContato("ana.lima@example.com", "19988887777", "13010000", "45");
+		clicar(menu, R.id.fragment_compra_passagem_contato_btn_confirmar_dados);
+		assertTrue(fragmentoAtual(menu) instanceof br.com.cyteno.fragment.assignseat.AssignSeatFragment);
+		esperar(() -> !assentosLivres(true).isEmpty());
+	}
+
+	/** Up to the payment form, seats skipped. */
+	protected void atePagamento() {
+		ateAssentos();
+		clicar(menu, R.id.action_bar_assign_seat_btn_skip_step);
+		assertTrue(fragmentoAtual(menu) instanceof br.com.cyteno.fragment.comprapassagem.CompraPassagemPagamentoFragment);
+	}
+
+	protected com.google.gson.JsonObject reserva(String localizador) {
+		for (com.google.gson.JsonElement item : servidor.getDados().lista("reservas")) {
+			if (localizador.equals(item.getAsJsonObject().get("RecordLocator").getAsString())) {
+				return item.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	protected com.google.gson.JsonObject conta(String cpf) {
+		for (com.google.gson.JsonElement item : servidor.getDados().lista("contas")) {
+			if (cpf.equals(item.getAsJsonObject().get("GovernmentId").getAsString())) {
+				return item.getAsJsonObject();
+			}
+		}
+		return null;
+	}
 }
