@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -256,9 +255,6 @@ public abstract class PurchaseTestBase extends AppTestBase {
 		}
 	}
 
-	protected static void clicarItem(AdapterView<?> lista, int posicao) {
-		lista.performItemClick(lista.getChildAt(posicao), posicao, lista.getAdapter().getItemId(posicao));
-	}
 
 	/* ---------- the whole way ---------- */
 
