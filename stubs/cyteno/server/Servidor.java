@@ -70,6 +70,7 @@ public class Servidor {
 		new Conta(this);
 		new Notificacoes(this);
 		new Informacoes(this);
+		new Compra(this);
 
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", porta), 0);
 		http.createContext("/", this::tratar);
@@ -96,6 +97,11 @@ public class Servidor {
 	/** caminho as the app writes it after the host, e.g. "TudoAzulMobile/ConfigurationManager.svc/GetEliteTiers". */
 	public void registrar(String caminho, Operacao operacao) {
 		operacoes.put(chave(caminho), operacao);
+	}
+
+	/** The operation registered so far at caminho (null if none), for an area that extends it. */
+	public Operacao operacao(String caminho) {
+		return operacoes.get(chave(caminho));
 	}
 
 	private static String chave(String caminho) {
