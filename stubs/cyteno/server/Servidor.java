@@ -68,6 +68,7 @@ public class Servidor {
 		// Areas of the app: each registers its own operations.
 		new Inicio(this);
 		new Conta(this);
+		new Checkin(this);
 
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", porta), 0);
 		http.createContext("/", this::tratar);
