@@ -1,24 +1,97 @@
 package br.com.cyteno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.ExpandableListView;
 
 import org.junit.Test;
 
-import br.com.cyteno.fragment.checkin.CheckinVoosFragment;
+import java.util.Arrays;
+import java.util.List;
+
+import br.com.cyteno.dao.PasskitDAO;
+import br.com.cyteno.fragment.CartaoEmbarqueFragment;
+import br.com.cyteno.fragment.checkin.CheckinAssentosFragment;
+import br.com.cyteno.fragment.checkin.CheckinFinalizadoFragment;
+import br.com.cyteno.model.bean.PasskitBean;
+import com.google.gson.JsonObject;
+import br.com.cyteno.fragment.checkin.CheckinPassageirosFragment;
+import br.com.cyteno.fragment.checkin.CheckinSelecaoVooFragment;
 
 public class CheckinTest extends CheckinTestBase {
 
+	/** C2: flights and passengers chosen; the seat summary lists each chosen passenger's seats. */
 	@Test
-	public void c1_findBookingByLocator() {
+	public void c2_chooseFlightAndPassengers() {
 		abrir("Check-in");
 		buscar(R.id.fragment_checkin_lr_codigo_reserva, R.id.fragment_checkin_busca_edt_reserva, "CKN4AB");
-		esperarChamada("getCompleteBooking");
-		assertTrue(String.valueOf(atual()), atual() instanceof CheckinVoosFragment);
-		ExpandableListView lista = menu.findViewById(R.id.fragment_checkin_voos_listview);
-		assertEquals(1, lista.getExpandableListAdapter().getGroupCount());
-		assertTrue(textos(lista).toString(), textos(lista).contains("CKN4AB"));
+		escolherJornada(0);
+		assertTrue(String.valueOf(atual()), atual() instanceof CheckinPassageirosFragment);
+		List<String> linhas = textos(menu.findViewById(R.id.fragment_checkin_passageiros_listview));
+		assertTrue(linhas.toString(), linhas.containsAll(Arrays.asList("CARLOS PEREIRA", "LUCIA PEREIRA", "TIAGO PEREIRA")));
+
+		escolherPassageiros("CARLOS PEREIRA", "LUCIA PEREIRA");
+		assertTrue(String.valueOf(atual()), atual() instanceof CheckinAssentosFragment);
+		List<String> resumo = textos(menu.findViewById(R.id.fragment_checkin_assentos_ll_assentos));
+		assertTrue(resumo.toString(), resumo.containsAll(Arrays.asList("Check-in da ida disponível", "CARLOS PEREIRA", "09C", "LUCIA PEREIRA", "09D")));
+		assertFalse(resumo.contains("TIAGO PEREIRA"));
+	}
+
+	/** C1: by locator, by CPF, by loyalty number (bookings listed), by name and route (flights listed). */
+	@Test
+	public void c1_findBookingByLocatorDocumentLoyaltyNumberAndName() {
+		abrir("Check-in");
+		buscar(R.id.fragment_checkin_lr_codigo_reserva, R.id.fragment_checkin_busca_edt_reserva, "CKN4AB");
+		assertEquals(Arrays.asList("CKN4AB"), reservasListadas());
+
+		voltarAoCheckin();
+		buscar(R.id.fragment_checkin_lr_rg_cpf, R.id.fragment_checkin_busca_edt_rg_cpf, "39053344705");
+		assertTrue(chamou("findBookingByDocument"));
+		assertEquals(Arrays.asList("CKN4AB"), reservasListadas());
+
+		voltarAoCheckin();
+		buscar(R.id.fragment_checkin_lr_numero_tudo_azul, R.id.fragment_checkin_busca_edt_tudo_azul, "00001000001");
+		// only the bookings with a journey still open for check-in (more than an hour ahead)
+		assertEquals(Arrays.asList("KXQ7PB", "MZT4RC"), reservasListadas());
+
+		voltarAoCheckin();
+		clicar(menu, R.id.fragment_checkin_lr_nome_origem_destino);
+		escolherEstacao(R.id.fragment_generico_ll_btn_origem, "VCP", "SDU");
+		digitar(R.id.fragment_checkin_busca_edt_nome, "Fernanda");
+		digitar(R.id.fragment_checkin_busca_edt_sobrenome, "Lima");
+		clicar(menu, R.id.fragment_checkin_busca_btn_ok);
+		assertTrue(String.valueOf(atual()), atual() instanceof CheckinSelecaoVooFragment);
+		List<String> voos = textos(menu.findViewById(R.id.fragment_checkin_selecao_voo_lstview));
+		assertTrue(voos.toString(), voos.contains("ANT2PQ"));
+	}
+
+	/**
+	 * C5: identification, terms and finish: the server stores the document, checks the passenger
+	 * in and records the totem comment; the finished screen issues the boarding pass and shows it.
+	 */
+	@Test
+	public void c5_termsFinishAndBoardingPass() {
+		abrir("Check-in");
+		buscar(R.id.fragment_checkin_lr_codigo_reserva, R.id.fragment_checkin_busca_edt_reserva, "CKN4AB");
+		escolherJornada(0);
+		escolherPassageiros("CARLOS PEREIRA");
+		clicar(menu, R.id.action_bar_checkin_btn_two);
+		identificar(true, "123456789");
+		clicar(menu, R.id.fragment_checkin_termos_compromisso_btn_concordo);
+
+		assertTrue(String.valueOf(atual()), atual() instanceof CheckinFinalizadoFragment);
+		JsonObject carlos = passageiro("CKN4AB", 0);
+		assertTrue(carlos.getAsJsonArray("Journeys").get(0).getAsJsonObject().get("CheckedIn").getAsBoolean());
+		assertFalse(carlos.getAsJsonArray("Journeys").get(1).getAsJsonObject().get("CheckedIn").getAsBoolean());
+		assertEquals("123456789", carlos.getAsJsonObject("Document").get("DocumentNumber").getAsString());
+		assertTrue(reserva("CKN4AB").getAsJsonArray("Comments").get(0).getAsString().startsWith("@CheckinCelular@PaxNumber:0@Voo:4052"));
+
+		clicar(menu, R.id.fragment_checkin_finalizado_btn_cartao_embarque);
+		esperarChamada("IssuePasskit");
+		assertTrue(String.valueOf(atual()), atual() instanceof CartaoEmbarqueFragment);
+		List<PasskitBean> passes = new PasskitDAO(menu).consultar();
+		assertEquals(1, passes.size());
+		assertEquals("CARLOS PEREIRA", passes.get(0).getPassengerName());
+		assertEquals("4052", passes.get(0).getFlightNumber());
 	}
 }
