@@ -1111,6 +1111,9 @@ public class Checkin {
 			JsonObject passe = dj.getAsJsonArray("BoardingPasses").get(s).getAsJsonObject().deepCopy();
 			passe.addProperty("NomeCliente", Servidor.texto(passageiro, "FirstName") + " " + Servidor.texto(passageiro, "LastName"));
 			passe.addProperty("Sequential", Servidor.texto(passe, "Sequential"));
+			if (Servidor.texto(passe, "BoardDate") == null || Servidor.texto(passe, "BoardDate").isEmpty()) {
+				passe.addProperty("BoardDate", iso(instante(t, "STD")));
+			}
 			JsonObject segmento = new JsonObject();
 			segmento.add("DepartureAirportCode", t.get("DepartureStation"));
 			segmento.addProperty("DepartureAirportName", nomeEstacao(Servidor.texto(t, "DepartureStation")));

@@ -298,9 +298,9 @@ public class CartaoEmbarqueFragment extends TrackedFragment implements View.OnCl
 										.equals(passkitBean.getGate().toString())) {
 							passkitBean.setGate(resultadoResponse.getGate());
 							PasskitDAO passkitDAO = new PasskitDAO(fragmentActivityPai);
-							// The bean is saved by deleting and re-inserting the whole row.
+							// The bean is saved by deleting and re-inserting the whole row; it takes the new row id.
 							passkitDAO.deletar(passkitBean);
-							passkitDAO.inserir(passkitBean);
+							passkitBean.setId(passkitDAO.inserir(passkitBean));
 							
 							// Regras para atualizar o GATE.
 							Integer minutos = Integer.valueOf(CacheData.getConfigurationValue(ConfiguracaoEnum.MINUTOS_EXIBIR_MENSAGEM_ATUALIZAR_GATE.toString()));				
