@@ -120,7 +120,7 @@ public class Checkin {
 		return (System.currentTimeMillis() / 60000 + sinal * minutos) * 60000;
 	}
 
-	static long instante(JsonObject trecho, String chave) {
+	public static long instante(JsonObject trecho, String chave) {
 		String valor = Servidor.texto(trecho, chave);
 		return valor.startsWith("h") ? relativo(valor) : Dados.instante(valor);
 	}

@@ -457,12 +457,12 @@ public class MinhasReservasFragment extends TrackedFragment implements
 		// HH'h'mm" in pt-BR writes a time of 14:30 as "14h30". Any difference in station or time
 		// rewrites the stored row, keyed by its id.
 		if (!myBookings.getDeparture().equals(
-				findBooking.getDepartureStation())
+				findBooking.getDepartureStationCode())
 				|| !myBookings.getArrival().equals(
 						findBooking.getArrivalStationCode())
 				|| !myBookings.getStd().equals(
 						simpleDateFormat.format(findBooking
-								.getDepartureDateString()))) {
+								.getDepartureDate()))) {
 
 			MyBookingsDAO myBookingsDAO = new MyBookingsDAO(
 					fragmentActivityPai);

@@ -1,0 +1,96 @@
+package br.com.cyteno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import br.com.cyteno.fragment.checkin.CheckinPassageirosFragment;
+import br.com.cyteno.fragment.minhasreservas.MinhasReservasDetalhesFragment;
+import br.com.cyteno.fragment.minhasreservas.MinhasReservasFragment;
+import br.com.cyteno.model.ws.tam.bws.FindBooking;
+import br.com.cyteno.util.UsuarioTudoAzul;
+import cyteno.server.Checkin;
+import cyteno.server.Dados;
+
+public class MyBookingsTest extends CheckinTestBase {
+
+	private List<String> linhas() {
+		assertTrue(String.valueOf(atual()), atual() instanceof MinhasReservasFragment);
+		ListView lista = menu.findViewById(R.id.fragment_minhas_reservas_list);
+		List<String> linhas = new ArrayList<String>();
+		for (int i = 0; i < lista.getChildCount(); i++) {
+			linhas.add(String.join(" ", textos(lista.getChildAt(i))));
+		}
+		return linhas;
+	}
+
+	private void tocarLinha(int i) {
+		ListView lista = menu.findViewById(R.id.fragment_minhas_reservas_list);
+		lista.performItemClick(lista.getChildAt(i), i, i);
+		assentar();
+	}
+
+	/**
+	 * C10, guest: the bookings a check-in search loaded are kept on the device; one opened is
+	 * fetched by locator and shown with its gate and live status; "Realizar check-in" starts it.
+	 */
+	@Test
+	public void c10_guestBookingsAndDetailsWithFlightStatus() {
+		servidor.getDados().objeto("voos").getAsJsonObject("Atrasos").addProperty("4052", 40);
+		abrir("Check-in");
+		buscar(R.id.fragment_checkin_lr_codigo_reserva, R.id.fragment_checkin_busca_edt_reserva, "CKN4AB");
+		escolherJornada(0);
+		clicar(menu, R.id.fragment_header_btn_home);
+
+		abrirMenuDireita(menu, "Minhas reservas");
+		List<String> linhas = linhas();
+		assertEquals(linhas.toString(), 2, linhas.size());
+		assertTrue(linhas.get(0), linhas.get(0).contains("(CKN4AB) VCP SDU"));
+		assertTrue(linhas.get(1), linhas.get(1).contains("(CKN4AB) SDU VCP"));
+
+		tocarLinha(0);
+		esperarChamada("GetFlightStatusByBooking");
+		assentar();
+		assertTrue(String.valueOf(atual()), atual() instanceof MinhasReservasDetalhesFragment);
+		List<String> detalhes = textos(atual().getView());
+		assertTrue(detalhes.toString(), detalhes.contains("CKN4AB"));
+		assertTrue(detalhes.toString(), detalhes.contains("Portão: 7"));
+		assertTrue(detalhes.toString(), detalhes.contains("Estimado: " + Dados.formatar(Checkin.instante(reserva("CKN4AB").getAsJsonArray("Journeys").get(0).getAsJsonObject().getAsJsonArray("Segments").get(0).getAsJsonObject(), "STD") + 40 * 60000, "HH:mm")));
+
+		clicar(menu, R.id.fragment_minhas_reservas_detalhes_btn_realizar_checkin);
+		esperarChamada("getCompleteBooking");
+		assentar();
+		assertTrue(String.valueOf(atual()), atual() instanceof CheckinPassageirosFragment);
+	}
+
+	/** C10, logged in: the customer's upcoming journeys come from the server, earliest first. */
+	@Test
+	public void c10_customerBookingsFromServer() {
+		menu = abrirAppSemTour();
+		// A login kept from an earlier use, its session expired: the app logs on again by itself.
+		UsuarioTudoAzul usuario = UsuarioTudoAzul.getInstance();
+		usuario.setLogin("00001000001");
+		usuario.setSenha("senha123");
+		usuario.setLastLogonTimeMillis(0);
+		abrirMenuDireita(menu, "Minhas reservas");
+		esperarChamada("BookingManager.svc/FindBooking");
+		assentar();
+		List<String> linhas = linhas();
+		assertEquals(linhas.toString(), 3, linhas.size());
+		assertTrue(linhas.get(0), linhas.get(0).contains("KXQ7PB"));
+		assertTrue(linhas.get(2), linhas.get(2).contains("MZT4RC"));
+
+		tocarLinha(2);
+		esperarChamada("GetFlightStatusByBooking");
+		assentar();
+		FindBooking reserva = ((MinhasReservasDetalhesFragment) atual()).getFindBooking();
+		assertEquals("MZT4RC", reserva.getRecordLocator());
+		assertEquals(2, reserva.getSegments().size());
+	}
+}
