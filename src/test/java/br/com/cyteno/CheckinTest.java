@@ -9,7 +9,13 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
+import android.widget.ListView;
+
 import br.com.cyteno.dao.PasskitDAO;
+import br.com.cyteno.fragment.antecipacao.AlteracaoRealizadaFragment;
+import br.com.cyteno.fragment.antecipacao.AntecipacaoVoosFragment;
+import br.com.cyteno.fragment.antecipacao.ConfirmarAlteracaoFragment;
+import br.com.cyteno.model.bean.JourneyBean;
 import br.com.cyteno.fragment.CartaoEmbarqueFragment;
 import br.com.cyteno.fragment.checkin.CheckinAssentosFragment;
 import br.com.cyteno.fragment.checkin.CheckinFinalizadoFragment;
@@ -93,5 +99,41 @@ public class CheckinTest extends CheckinTestBase {
 		assertEquals(1, passes.size());
 		assertEquals("CARLOS PEREIRA", passes.get(0).getPassengerName());
 		assertEquals("4052", passes.get(0).getFlightNumber());
+	}
+
+	/**
+	 * C8: one of two passengers anticipates: earlier flights of the route are offered; accepting
+	 * divides the booking (new locator for her) and moves her journey to the flight chosen.
+	 */
+	@Test
+	public void c8_anticipateFlightForOnePassenger() {
+		abrir("Antecipar voo");
+		buscar(R.id.fragment_checkin_lr_codigo_reserva, R.id.fragment_checkin_busca_edt_reserva, "ANT2PQ");
+		escolherJornada(0);
+		escolherPassageiros("FERNANDA LIMA");
+		esperarChamada("GetSeatGroup");
+		esperarChamada("GetAvailability");
+		assentar();
+		assertTrue(String.valueOf(atual()), atual() instanceof AntecipacaoVoosFragment);
+		ListView voos = menu.findViewById(R.id.fragment_antecipacao_voo_lstview);
+		assertTrue(voos.getAdapter().getCount() > 0);
+		JourneyBean escolhida = (JourneyBean) voos.getAdapter().getItem(0);
+		voos.performItemClick(voos.getChildAt(0), 0, 0);
+		clicar(menu, R.id.action_bar_checkin_btn_two);
+		assertTrue(String.valueOf(atual()), atual() instanceof ConfirmarAlteracaoFragment);
+		clicar(menu, R.id.fragment_confirmar_alteracao_btn_aceitar);
+		confirmar();
+		esperarChamada("BookingService.svc/Move");
+		assentar();
+
+		assertTrue(String.valueOf(atual()), atual() instanceof AlteracaoRealizadaFragment);
+		JsonObject original = reserva("ANT2PQ");
+		assertEquals(1, original.getAsJsonArray("Passengers").size());
+		assertEquals("GUSTAVO", original.getAsJsonArray("Passengers").get(0).getAsJsonObject().get("FirstName").getAsString());
+		JsonObject nova = servidor.getDados().lista("reservas").get(servidor.getDados().lista("reservas").size() - 1).getAsJsonObject();
+		assertEquals("FERNANDA", nova.getAsJsonArray("Passengers").get(0).getAsJsonObject().get("FirstName").getAsString());
+		JsonObject trecho = nova.getAsJsonArray("Journeys").get(0).getAsJsonObject().getAsJsonArray("Segments").get(0).getAsJsonObject();
+		assertEquals(String.valueOf(escolhida.getSegments().get(0).getFlightNumber()), trecho.get("FlightNumber").getAsString());
+		assertTrue(textos(atual().getView()).contains(nova.get("RecordLocator").getAsString()));
 	}
 }
