@@ -33,7 +33,7 @@ public class BoardingPassTest extends CheckinTestBase {
 		escolherPassageiros("HELENA ROCHA");
 		clicar(menu, R.id.action_bar_checkin_btn_two);
 		esperarChamada("reprintBoardingPass");
-		assertTrue(String.valueOf(atual()), atual() instanceof CheckinFinalizadoFragment);
+		naTela(CheckinFinalizadoFragment.class);
 	}
 
 	/** C6: cancel from the finished screen: the server undoes the check-in, the stored passes go. */
@@ -88,7 +88,7 @@ public class BoardingPassTest extends CheckinTestBase {
 		assentar();
 		clicar(menu, R.id.fragment_header_btn_home);
 		abrirMenuDireita(menu, "Cartões de embarque");
-		assertTrue(String.valueOf(atual()), atual() instanceof CartoesEmbarqueFragment);
+		naTela(CartoesEmbarqueFragment.class);
 		ListView lista = menu.findViewById(R.id.fragment_cartoes_embarque_listview);
 		assertEquals(1, lista.getAdapter().getCount());
 		lista.performItemClick(lista.getChildAt(0), 0, 0);
@@ -101,6 +101,6 @@ public class BoardingPassTest extends CheckinTestBase {
 		clicar(menu, R.id.img_delete);
 		responder(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(new PasskitDAO(menu).consultar().isEmpty());
-		assertTrue(String.valueOf(atual()), atual() instanceof CartoesEmbarqueFragment);
+		naTela(CartoesEmbarqueFragment.class);
 	}
 }

@@ -9,6 +9,8 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import br.com.cyteno.dao.PasskitDAO;
@@ -18,7 +20,11 @@ import br.com.cyteno.fragment.antecipacao.ConfirmarAlteracaoFragment;
 import br.com.cyteno.model.bean.JourneyBean;
 import br.com.cyteno.fragment.CartaoEmbarqueFragment;
 import br.com.cyteno.fragment.checkin.CheckinAssentosFragment;
+import br.com.cyteno.fragment.checkin.CheckinContatoFragment;
 import br.com.cyteno.fragment.checkin.CheckinFinalizadoFragment;
+import br.com.cyteno.fragment.checkin.CheckinTermoDeCompromissoFragment;
+import br.com.cyteno.model.bean.FlightInformationBean;
+import br.com.cyteno.util.StorageUtil;
 import br.com.cyteno.model.bean.PasskitBean;
 import com.google.gson.JsonObject;
 import br.com.cyteno.fragment.checkin.CheckinPassageirosFragment;
@@ -32,12 +38,12 @@ public class CheckinTest extends CheckinTestBase {
 		abrir("Check-in");
 		buscar(R.id.fragment_checkin_lr_codigo_reserva, R.id.fragment_checkin_busca_edt_reserva, "CKN4AB");
 		escolherJornada(0);
-		assertTrue(String.valueOf(atual()), atual() instanceof CheckinPassageirosFragment);
+		naTela(CheckinPassageirosFragment.class);
 		List<String> linhas = textos(menu.findViewById(R.id.fragment_checkin_passageiros_listview));
 		assertTrue(linhas.toString(), linhas.containsAll(Arrays.asList("CARLOS PEREIRA", "LUCIA PEREIRA", "TIAGO PEREIRA")));
 
 		escolherPassageiros("CARLOS PEREIRA", "LUCIA PEREIRA");
-		assertTrue(String.valueOf(atual()), atual() instanceof CheckinAssentosFragment);
+		naTela(CheckinAssentosFragment.class);
 		List<String> resumo = textos(menu.findViewById(R.id.fragment_checkin_assentos_ll_assentos));
 		assertTrue(resumo.toString(), resumo.containsAll(Arrays.asList("Check-in da ida disponível", "CARLOS PEREIRA", "09C", "LUCIA PEREIRA", "09D")));
 		assertFalse(resumo.contains("TIAGO PEREIRA"));
@@ -66,7 +72,7 @@ public class CheckinTest extends CheckinTestBase {
 		digitar(R.id.fragment_checkin_busca_edt_nome, "Fernanda");
 		digitar(R.id.fragment_checkin_busca_edt_sobrenome, "Lima");
 		clicar(menu, R.id.fragment_checkin_busca_btn_ok);
-		assertTrue(String.valueOf(atual()), atual() instanceof CheckinSelecaoVooFragment);
+		naTela(CheckinSelecaoVooFragment.class);
 		List<String> voos = textos(menu.findViewById(R.id.fragment_checkin_selecao_voo_lstview));
 		assertTrue(voos.toString(), voos.contains("ANT2PQ"));
 	}
@@ -85,7 +91,7 @@ public class CheckinTest extends CheckinTestBase {
 		identificar(true, "123456789");
 		clicar(menu, R.id.fragment_checkin_termos_compromisso_btn_concordo);
 
-		assertTrue(String.valueOf(atual()), atual() instanceof CheckinFinalizadoFragment);
+		naTela(CheckinFinalizadoFragment.class);
 		JsonObject carlos = passageiro("CKN4AB", 0);
 		assertTrue(carlos.getAsJsonArray("Journeys").get(0).getAsJsonObject().get("CheckedIn").getAsBoolean());
 		assertFalse(carlos.getAsJsonArray("Journeys").get(1).getAsJsonObject().get("CheckedIn").getAsBoolean());
@@ -94,7 +100,7 @@ public class CheckinTest extends CheckinTestBase {
 
 		clicar(menu, R.id.fragment_checkin_finalizado_btn_cartao_embarque);
 		esperarChamada("IssuePasskit");
-		assertTrue(String.valueOf(atual()), atual() instanceof CartaoEmbarqueFragment);
+		naTela(CartaoEmbarqueFragment.class);
 		List<PasskitBean> passes = new PasskitDAO(menu).consultar();
 		assertEquals(1, passes.size());
 		assertEquals("CARLOS PEREIRA", passes.get(0).getPassengerName());
@@ -114,19 +120,19 @@ public class CheckinTest extends CheckinTestBase {
 		esperarChamada("GetSeatGroup");
 		esperarChamada("GetAvailability");
 		assentar();
-		assertTrue(String.valueOf(atual()), atual() instanceof AntecipacaoVoosFragment);
+		naTela(AntecipacaoVoosFragment.class);
 		ListView voos = menu.findViewById(R.id.fragment_antecipacao_voo_lstview);
 		assertTrue(voos.getAdapter().getCount() > 0);
 		JourneyBean escolhida = (JourneyBean) voos.getAdapter().getItem(0);
 		voos.performItemClick(voos.getChildAt(0), 0, 0);
 		clicar(menu, R.id.action_bar_checkin_btn_two);
-		assertTrue(String.valueOf(atual()), atual() instanceof ConfirmarAlteracaoFragment);
+		naTela(ConfirmarAlteracaoFragment.class);
 		clicar(menu, R.id.fragment_confirmar_alteracao_btn_aceitar);
 		confirmar();
 		esperarChamada("BookingService.svc/Move");
 		assentar();
 
-		assertTrue(String.valueOf(atual()), atual() instanceof AlteracaoRealizadaFragment);
+		naTela(AlteracaoRealizadaFragment.class);
 		JsonObject original = reserva("ANT2PQ");
 		assertEquals(1, original.getAsJsonArray("Passengers").size());
 		assertEquals("GUSTAVO", original.getAsJsonArray("Passengers").get(0).getAsJsonObject().get("FirstName").getAsString());
@@ -135,5 +141,63 @@ public class CheckinTest extends CheckinTestBase {
 		JsonObject trecho = nova.getAsJsonArray("Journeys").get(0).getAsJsonObject().getAsJsonArray("Segments").get(0).getAsJsonObject();
 		assertEquals(String.valueOf(escolhida.getSegments().get(0).getFlightNumber()), trecho.get("FlightNumber").getAsString());
 		assertTrue(textos(atual().getView()).contains(nova.get("RecordLocator").getAsString()));
+	}
+
+	/**
+	 * C3: identification and emergency contact: the document and contact are stored, the contact
+	 * goes to the booking's comments and the passenger is checked in.
+	 */
+	@Test
+	public void c3_identificationAndEmergencyContact() {
+		abrir("Check-in");
+		buscar(R.id.fragment_checkin_lr_codigo_reserva, R.id.fragment_checkin_busca_edt_reserva, "CKN4AB");
+		escolherJornada(0);
+		escolherPassageiros("LUCIA PEREIRA");
+		clicar(menu, R.id.action_bar_checkin_btn_two);
+		identificar(false, "556677");
+		naTela(CheckinContatoFragment.class);
+		digitar(R.id.fragment_checkin_contato_edttext_contato, "Rita Dias");
+		digitar(R.id.fragment_checkin_contato_edttext_parentesco, "Mae");
+		digitar(R.id.fragment_checkin_contato_edttext_telefone, "19988776655");
+		clicar(menu, R.id.fragment_checkin_contato_btn_checkin);
+		confirmar(); // kept on the device for the next check-in
+		clicar(menu, R.id.fragment_checkin_termos_compromisso_btn_concordo);
+
+		naTela(CheckinFinalizadoFragment.class);
+		JsonObject lucia = passageiro("CKN4AB", 1);
+		assertTrue(lucia.getAsJsonArray("Journeys").get(0).getAsJsonObject().get("CheckedIn").getAsBoolean());
+		assertEquals("556677", lucia.getAsJsonObject("Document").get("DocumentNumber").getAsString());
+		assertEquals("Rita Dias", lucia.getAsJsonObject("Contact").get("Name").getAsString());
+		String comentarios = reserva("CKN4AB").getAsJsonArray("Comments").toString();
+		assertTrue(comentarios, comentarios.contains("%ContactMobile%LUCIA%PEREIRA%Rita%20Dias%(19)%209%208877-6655%Mae%"));
+		assertEquals("Rita Dias,Mae,(19) 9 8877-6655", StorageUtil.readFromFileInInternalStorage(menu, "cache_checkin_contato"));
+	}
+
+	/**
+	 * Rules of who checks in: a passenger already checked in is not identified again (his pass
+	 * is reprinted) and, someone being checked in, the contact is not asked; a passenger whose
+	 * special service blocks check-in is listed but left out of the seat summary.
+	 */
+	@Test
+	public void checkedInPassengerIsReprintedAndBlockedOneLeftOut() {
+		abrir("Check-in");
+		buscar(R.id.fragment_checkin_lr_codigo_reserva, R.id.fragment_checkin_busca_edt_reserva, "CTT6MV");
+		escolherJornada(0);
+		List<String> linhas = textos(menu.findViewById(R.id.fragment_checkin_passageiros_listview));
+		assertTrue(linhas.toString(), linhas.contains("Check-in já realizado (IDA)"));
+		escolherPassageiros("MARCOS DIAS", "BEATRIZ DIAS");
+		clicar(menu, R.id.action_bar_checkin_btn_two);
+		ViewGroup linhasIdentificacao = menu.findViewById(R.id.fragment_checkin_identificacao_ll_passageiros);
+		assertEquals(1, linhasIdentificacao.getChildCount());
+		assertEquals(View.GONE, menu.findViewById(R.id.fragment_checkin_identificacao_chk_contato).getVisibility());
+		identificar(false, "556677");
+		naTela(CheckinTermoDeCompromissoFragment.class);
+		clicar(menu, R.id.fragment_checkin_termos_compromisso_btn_concordo);
+
+		naTela(CheckinFinalizadoFragment.class);
+		assertTrue(chamou("reprintBoardingPass"));
+		assertTrue(passageiro("CTT6MV", 1).getAsJsonArray("Journeys").get(0).getAsJsonObject().get("CheckedIn").getAsBoolean());
+		List<FlightInformationBean> passes = ((CheckinFinalizadoFragment) atual()).getFlightInformationList();
+		assertEquals(Arrays.asList("MARCOS DIAS", "BEATRIZ DIAS"), Arrays.asList(passes.get(0).getPassengerName(), passes.get(1).getPassengerName()));
 	}
 }

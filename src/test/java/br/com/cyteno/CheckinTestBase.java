@@ -137,6 +137,11 @@ public abstract class CheckinTestBase extends AppTestBase {
 		((EditText) menu.findViewById(campo)).setText(valor);
 	}
 
+	/** Fails with the screen, the server calls and the last alert when the screen is not tela. */
+	protected void naTela(Class<?> tela) {
+		assertTrue(atual() + " calls=" + servidor.chamadas + " alert=" + mensagem(), tela.isInstance(atual()));
+	}
+
 	protected Fragment atual() {
 		return fragmentoAtual(menu);
 	}

@@ -21,7 +21,7 @@ import cyteno.server.Dados;
 public class MyBookingsTest extends CheckinTestBase {
 
 	private List<String> linhas() {
-		assertTrue(String.valueOf(atual()), atual() instanceof MinhasReservasFragment);
+		naTela(MinhasReservasFragment.class);
 		ListView lista = menu.findViewById(R.id.fragment_minhas_reservas_list);
 		List<String> linhas = new ArrayList<String>();
 		for (int i = 0; i < lista.getChildCount(); i++) {
@@ -57,7 +57,7 @@ public class MyBookingsTest extends CheckinTestBase {
 		tocarLinha(0);
 		esperarChamada("GetFlightStatusByBooking");
 		assentar();
-		assertTrue(String.valueOf(atual()), atual() instanceof MinhasReservasDetalhesFragment);
+		naTela(MinhasReservasDetalhesFragment.class);
 		List<String> detalhes = textos(atual().getView());
 		assertTrue(detalhes.toString(), detalhes.contains("CKN4AB"));
 		assertTrue(detalhes.toString(), detalhes.contains("Portão: 7"));
@@ -66,7 +66,7 @@ public class MyBookingsTest extends CheckinTestBase {
 		clicar(menu, R.id.fragment_minhas_reservas_detalhes_btn_realizar_checkin);
 		esperarChamada("getCompleteBooking");
 		assentar();
-		assertTrue(String.valueOf(atual()), atual() instanceof CheckinPassageirosFragment);
+		naTela(CheckinPassageirosFragment.class);
 	}
 
 	/** C10, logged in: the customer's upcoming journeys come from the server, earliest first. */

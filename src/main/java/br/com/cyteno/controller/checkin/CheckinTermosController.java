@@ -199,7 +199,7 @@ public class CheckinTermosController extends SessionManager {
         reprintBoardingPassRequest.setJourneyIndex(setJourneyToUseRequestList.get(setJourneyToUseIndex).getJourneyToUse());
         reprintBoardingPassRequest.setPassengerIndex(passengerNumber);
         reprintBoardingPassRequest.setRecordLocator(booking.getRecordLocator());
-        gson = new Gson();
+        Gson gson = new Gson();
         String jsonBody = gson.toJson(reprintBoardingPassRequest);
 
 		initResponseHandlerReprintBoardingPass();
