@@ -298,7 +298,8 @@ public class Checkin {
 			for (JsonObject pendente : sessao.pendentes.values()) {
 				if (pendente.has("Seats")) {
 					for (Map.Entry<String, JsonElement> assento : pendente.getAsJsonObject("Seats").entrySet()) {
-						total = total.add(assento.getValue().getAsJsonObject().get("Fee").getAsBigDecimal());
+						JsonObject a = assento.getValue().getAsJsonObject();
+						total = total.add(a.has("Fee") && !bool(a, "Paid") ? a.get("Fee").getAsBigDecimal() : BigDecimal.ZERO);
 					}
 				}
 			}
@@ -911,7 +912,7 @@ public class Checkin {
 		if (atual.has("Fee") && !bool(atual, "Paid")) {
 			saldo = saldo.subtract(atual.get("Fee").getAsBigDecimal());
 		}
-		saldo = saldo.add(taxasPendentes(sessao, reserva)).subtract(bool(novo, "Paid") ? novo.get("Fee").getAsBigDecimal() : BigDecimal.ZERO);
+		saldo = saldo.add(taxasPendentes(sessao, reserva));
 		JsonObject soma = new JsonObject();
 		soma.addProperty("BalanceDue", saldo.max(BigDecimal.ZERO));
 		soma.addProperty("TotalCost", saldo.max(BigDecimal.ZERO));

@@ -453,8 +453,8 @@ public class CheckinPagamentoEspacoAzulController extends SessionManager {
 		df.setDecimalFormatSymbols(simbolos);
 		// Formats in pt-BR with an empty currency symbol, then strips the group and decimal
 		// separators to get the amount in cents. For example, 1234.5 becomes "1.234,50" and then
-		// 123450.
-		return Long.valueOf(df.format(valor).replace(".", "").replace(",", "").trim());
+		// 123450. The no-break space the pattern leaves where the symbol was is dropped too.
+		return Long.valueOf(df.format(valor).replace(".", "").replace(",", "").replace("\u00a0", "").trim());
 	}
 
 	private void initResponseHandlerAddPaymentToBooking(final TrackedFragment fragment) {
@@ -719,7 +719,13 @@ public class CheckinPagamentoEspacoAzulController extends SessionManager {
 							}
 						}
 
-						for (Fragment f : fragment.getActivity().getSupportFragmentManager().getFragments()) {
+						// This support library lists only the fragments on screen, not the seats
+						// screen kept on the back stack: that one gets the new balance through the
+						// booking it shares with this screen, and is reached by its back-stack name.
+						((CheckinPagamentoEspacoAzulFragment) fragment).getBooking().setBookingInfo(resultadoResponse.getBookingInfo());
+						List<Fragment> telas = new ArrayList<Fragment>(fragment.getActivity().getSupportFragmentManager().getFragments());
+						telas.add(new CheckinAssentosFragment());
+						for (Fragment f : telas) {
 							if (f instanceof CheckinAssentosFragment) {
 								final CheckinAssentosFragment checkinAssentosFragment = (CheckinAssentosFragment) f;
 								checkinAssentosFragment.setBooking(resultadoResponse.parseToBookingBean());

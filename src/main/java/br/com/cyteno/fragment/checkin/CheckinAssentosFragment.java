@@ -436,6 +436,7 @@ public class CheckinAssentosFragment extends TrackedFragment implements View.OnC
                     checkinPagamentoEspacoAzulFragment.setRecordLocator(this.booking.getRecordLocator());
                     checkinPagamentoEspacoAzulFragment.setFragmentActivityPaiMarcarAssento(fragmentActivityPai);
                     checkinPagamentoEspacoAzulFragment.setBooking(this.booking);
+                    checkinPagamentoEspacoAzulFragment.setPassengersMap(this.passengersMap);
 
                     this.callFragment(checkinPagamentoEspacoAzulFragment, this.getClass().getSimpleName());
                 }else {
