@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import br.com.cyteno.dao.PasskitDAO;
 import br.com.cyteno.fragment.antecipacao.AlteracaoRealizadaFragment;
@@ -22,6 +24,8 @@ import br.com.cyteno.fragment.CartaoEmbarqueFragment;
 import br.com.cyteno.fragment.checkin.CheckinAssentosFragment;
 import br.com.cyteno.fragment.checkin.CheckinContatoFragment;
 import br.com.cyteno.fragment.checkin.CheckinFinalizadoFragment;
+import br.com.cyteno.fragment.checkin.CheckinPreInformacoesFragment;
+import br.com.cyteno.fragment.components.SelectCountryProvinceStateFragment;
 import br.com.cyteno.fragment.checkin.CheckinTermoDeCompromissoFragment;
 import br.com.cyteno.model.bean.FlightInformationBean;
 import br.com.cyteno.util.StorageUtil;
@@ -199,5 +203,70 @@ public class CheckinTest extends CheckinTestBase {
 		assertTrue(passageiro("CTT6MV", 1).getAsJsonArray("Journeys").get(0).getAsJsonObject().get("CheckedIn").getAsBoolean());
 		List<FlightInformationBean> passes = ((CheckinFinalizadoFragment) atual()).getFlightInformationList();
 		assertEquals(Arrays.asList("MARCOS DIAS", "BEATRIZ DIAS"), Arrays.asList(passes.get(0).getPassengerName(), passes.get(1).getPassengerName()));
+	}
+
+	/** On the country or state picker: taps the entry with this name (the list is by name). */
+	private void escolherNaLista(int botao, String nome) {
+		clicar(menu, botao);
+		SelectCountryProvinceStateFragment seletor = (SelectCountryProvinceStateFragment) atual();
+		List<String> nomes = new ArrayList<String>();
+		if (seletor.getCountriesAvailabilities() != null && seletor.getProvinceStateBean() == null) {
+			seletor.getCountriesAvailabilities().forEach(c -> nomes.add(c.getName()));
+		} else {
+			seletor.getProvinceStateBean().forEach(e -> nomes.add(e.getName()));
+		}
+		nomes.sort((a, b) -> a.toUpperCase().compareTo(b.toUpperCase()));
+		assertTrue(nome + " not in " + nomes, nomes.contains(nome));
+		seletor.onItemClick(null, null, nomes.indexOf(nome), 0);
+		assentar();
+	}
+
+	/** One passenger's page of the international pre-information, then "Próximo"/"Finalizar". */
+	private void preInformar(String passaporte) {
+		naTela(CheckinPreInformacoesFragment.class);
+		digitar(R.id.fragment_checkin_precheckin_txtview_numero_documento, passaporte);
+		((TextView) menu.findViewById(R.id.fragment_checkin_precheckin_edttext_data_expiracao)).setText("10/10/2031"); // as the date picker writes it
+		escolherNaLista(R.id.fragment_checkin_precheckin_btn_pais_emissor, "Brasil");
+		escolherNaLista(R.id.fragment_checkin_precheckin_btn_pais, "Portugal");
+		escolherNaLista(R.id.fragment_checkin_precheckin_btn_estado, "Lisboa");
+		digitar(R.id.fragment_compra_passagem_contato_edttext_cep, "1100-148");
+		digitar(R.id.fragment_checkin_precheckin_txtview_endereco, "Rua Augusta");
+		digitar(R.id.fragment_checkin_precheckin_txtview_end_numero, "100");
+		digitar(R.id.fragment_checkin_precheckin_txtview_complemento, "2 esq");
+		digitar(R.id.fragment_checkin_precheckin_txtview_cidade, "Lisboa");
+		clicar(menu, R.id.action_bar_checkin_btn_two);
+	}
+
+	/**
+	 * C3, international: passport and address of each chosen passenger (the 2nd and 3rd of the
+	 * booking) are saved and committed one by one; the finished screen is in pre-check-in mode.
+	 */
+	@Test
+	public void c3_internationalPreInformation() {
+		abrir("Check-in");
+		buscar(R.id.fragment_checkin_lr_codigo_reserva, R.id.fragment_checkin_busca_edt_reserva, "INT7LS");
+		escolherJornada(0);
+		dialogo().dismiss(); // the notice that the flight is international
+		escolherPassageiros("JULIA COSTA", "MARTA COSTA");
+		clicar(menu, R.id.action_bar_checkin_btn_two);
+		esperarChamada("GetCountries");
+		assentar();
+		preInformar("FA123456");
+		preInformar("FB654321");
+		esperarChamada("commit");
+		assentar();
+
+		naTela(CheckinFinalizadoFragment.class);
+		assertEquals(View.GONE, menu.findViewById(R.id.fragment_checkin_finalizado_btn_cartao_embarque).getVisibility());
+		String[] passaportes = {null, "FA123456", "FB654321"};
+		for (int p = 1; p <= 2; p++) {
+			JsonObject passageiro = passageiro("INT7LS", p);
+			assertEquals("P", passageiro.getAsJsonObject("Document").get("DocumentType").getAsString());
+			assertEquals(passaportes[p], passageiro.getAsJsonObject("Document").get("DocumentNumber").getAsString());
+			assertEquals("BR", passageiro.getAsJsonObject("Document").get("DocumentIssuedByCode").getAsString());
+			assertEquals("LI", passageiro.getAsJsonObject("Address").get("ProvinceState").getAsString());
+			assertEquals("LIS", passageiro.getAsJsonObject("Address").get("StationCode").getAsString());
+		}
+		assertFalse(passageiro("INT7LS", 0).has("Document"));
 	}
 }

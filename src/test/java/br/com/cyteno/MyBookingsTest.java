@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -19,6 +20,12 @@ import cyteno.server.Checkin;
 import cyteno.server.Dados;
 
 public class MyBookingsTest extends CheckinTestBase {
+
+	/** The logged-in user is a process-wide singleton: the next test starts as a guest again. */
+	@After
+	public void sair() {
+		UsuarioTudoAzul.getInstance().removeUsuarioAtual();
+	}
 
 	private List<String> linhas() {
 		naTela(MinhasReservasFragment.class);

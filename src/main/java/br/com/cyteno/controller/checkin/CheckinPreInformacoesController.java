@@ -329,9 +329,10 @@ public class CheckinPreInformacoesController extends SessionManager {
                     resultadoResponse = gson.fromJson(response, CommitResponse.class);
 
                     if (resultadoResponse.getResultadoBean().getSucesso()) {
-                        // Record the finished position and clear indexSaving before re-entering.
-                        // Re-entry either starts the next passenger or opens the finished screen.
-                        mainFragment.listPaxDocumentsInformados.add(indexSaving);
+                        // Record the finished passenger's number (what the scan above looks for)
+                        // and clear indexSaving before re-entering. Re-entry either starts the
+                        // next passenger or opens the finished screen.
+                        mainFragment.listPaxDocumentsInformados.add(mainFragment.listSaveDocumentRequest.get(indexSaving).getPassengerIndex());
                         indexSaving = null;
                         actionSavePassengers();
                     } else {
