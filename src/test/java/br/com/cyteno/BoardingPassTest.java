@@ -103,4 +103,19 @@ public class BoardingPassTest extends CheckinTestBase {
 		assertTrue(new PasskitDAO(menu).consultar().isEmpty());
 		naTela(CartoesEmbarqueFragment.class);
 	}
+
+	/** Cancel rule: the server refuses to undo a check-in too close to departure; nothing changes. */
+	@Test
+	public void cancelRefusedCloseToDeparture() {
+		abrirFinalizadoDeHelena();
+		// the flight now counts as too close: the server's minimum rises above the time left
+		servidor.getDados().objeto("configuracoes").addProperty("IntervaloCheckinMinutosMin", "3000");
+		clicar(menu, R.id.fragment_checkin_finalizado_btn_cancelar_checkin);
+		confirmar();
+		esperarChamada("CancelCheckinWithValidation");
+		assentar();
+		assertEquals(menu.getString(R.string.fragment_checkin_error_cancel_checkin_disabled), mensagem());
+		assertTrue(passageiro("CNC5XR", 0).getAsJsonArray("Journeys").get(0).getAsJsonObject().get("CheckedIn").getAsBoolean());
+		assertFalse(chamou("BookingManager.svc/CancelCheckin"));
+	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +23,7 @@ import br.com.cyteno.fragment.antecipacao.ConfirmarAlteracaoFragment;
 import br.com.cyteno.model.bean.JourneyBean;
 import br.com.cyteno.fragment.CartaoEmbarqueFragment;
 import br.com.cyteno.fragment.checkin.CheckinAssentosFragment;
+import br.com.cyteno.fragment.checkin.CheckinBuscaFragment;
 import br.com.cyteno.fragment.checkin.CheckinContatoFragment;
 import br.com.cyteno.fragment.checkin.CheckinFinalizadoFragment;
 import br.com.cyteno.fragment.checkin.CheckinPreInformacoesFragment;
@@ -268,5 +270,35 @@ public class CheckinTest extends CheckinTestBase {
 			assertEquals("LIS", passageiro.getAsJsonObject("Address").get("StationCode").getAsString());
 		}
 		assertFalse(passageiro("INT7LS", 0).has("Document"));
+	}
+
+	/**
+	 * Check-in windows: a return four days ahead can be chosen but is not open yet (its time to
+	 * open is shown and it is left out of the check-in); in anticipation, a flight beyond the
+	 * window is refused with the time it opens.
+	 */
+	@Test
+	@Config(qualifiers = "h1600dp") // a screen tall enough to show both journey rows
+	public void checkinAndAnticipationWindows() {
+		abrir("Check-in");
+		buscar(R.id.fragment_checkin_lr_codigo_reserva, R.id.fragment_checkin_busca_edt_reserva, "CKN4AB");
+		escolherJornada(0, 1);
+		escolherPassageiros("CARLOS PEREIRA");
+		List<String> resumo = textos(menu.findViewById(R.id.fragment_checkin_assentos_ll_assentos));
+		assertTrue(resumo.toString(), resumo.contains("Check-in da ida disponível"));
+		assertTrue(resumo.toString(), resumo.stream().anyMatch(t -> t.startsWith("Check-in da volta em 2 dias")));
+		clicar(menu, R.id.action_bar_checkin_btn_two);
+		identificar(true, "123456789");
+		clicar(menu, R.id.fragment_checkin_termos_compromisso_btn_concordo);
+		naTela(CheckinFinalizadoFragment.class);
+		JsonObject carlos = passageiro("CKN4AB", 0);
+		assertTrue(carlos.getAsJsonArray("Journeys").get(0).getAsJsonObject().get("CheckedIn").getAsBoolean());
+		assertFalse(carlos.getAsJsonArray("Journeys").get(1).getAsJsonObject().get("CheckedIn").getAsBoolean());
+
+		clicar(menu, R.id.fragment_header_btn_home);
+		abrirMenuDireita(menu, "Antecipar voo");
+		buscar(R.id.fragment_checkin_lr_codigo_reserva, R.id.fragment_checkin_busca_edt_reserva, "SEA3TC");
+		assertTrue(String.valueOf(mensagem()), mensagem().startsWith("A antecipação estará disponível a partir de "));
+		naTela(CheckinBuscaFragment.class);
 	}
 }
