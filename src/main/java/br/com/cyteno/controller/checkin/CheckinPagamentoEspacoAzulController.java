@@ -710,8 +710,8 @@ public class CheckinPagamentoEspacoAzulController extends SessionManager {
 					if (resultadoResponse.getResultado().getSucesso() ) {
 
 						// The booking is handed to the passengers screen and to the seats screen
-						// when they are present. The success dialog appears only if a seats
-						// fragment exists, and it navigates back to it.
+						// when they are present. The success dialog navigates back to the seats
+						// screen.
 						for (Fragment f : fragment.getActivity().getSupportFragmentManager().getFragments()) {
 							if (f instanceof CheckinPassageirosFragment) {
 								((CheckinPassageirosFragment) f).setBookingBean(resultadoResponse.parseToBookingBean());
