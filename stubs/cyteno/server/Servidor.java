@@ -71,6 +71,7 @@ public class Servidor {
 		new Notificacoes(this);
 		new Informacoes(this);
 		new Compra(this);
+		new Checkin(this);
 
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", porta), 0);
 		http.createContext("/", this::tratar);
