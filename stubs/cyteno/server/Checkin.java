@@ -39,7 +39,7 @@ import java.util.UUID;
  * here they may also be written "h+5:30" (5 h 30 min from the server's start), which the
  * constructor turns into a fixed time.
  *
- * Table voos (voos.json): Horarios [routes flown all day: {Prefixo, DepartureStation,
+ * Table operacao (operacao.json): Horarios [routes flown all day: {Prefixo, DepartureStation,
  * ArrivalStation, Every, First, Duration, International}], Cabine {Fileiras, Colunas,
  * EspacoAzul [rows], EspacoAzulValor, ComValor [rows], ComValorValor}, Ocupados {flight: ["1A"]},
  * Portoes {flight: gate}, Esteiras {flight: belt}, Atrasos {flight: minutes},
@@ -72,13 +72,14 @@ public class Checkin {
 		servidor.registrar(bs + "findBookingByDocument", this::findBookingByDocument);
 		servidor.registrar(bs + "findBookingByCustomerNumber", this::findBookingByCustomerNumber);
 		servidor.registrar(bs + "findBookingByName", this::findBookingByName);
-		servidor.registrar(bs + "setJourneyToUse", this::setJourneyToUse);
+		// The purchase (Compra) serves the seat calls too: here only for a check-in session.
+		servidor.registrarNaFrente(bs + "setJourneyToUse", p -> sessao(p) != null ? setJourneyToUse(p) : null);
 		servidor.registrar(bs + "GetSeatGroup", this::getSeatGroup);
 		servidor.registrar(bs + "GetAvailability", this::getAvailability);
 		servidor.registrar(bs + "Divide", this::divide);
 		servidor.registrar(bs + "Move", this::move);
-		servidor.registrar(co + "getSingleCabin", this::getSingleCabin);
-		servidor.registrar(co + "SaveSeatBalance", this::saveSeatBalance);
+		servidor.registrarNaFrente(co + "getSingleCabin", p -> sessao(p) != null ? getSingleCabin(p) : null);
+		servidor.registrarNaFrente(co + "SaveSeatBalance", p -> sessao(p) != null ? saveSeatBalance(p) : null);
 		servidor.registrar(co + "saveDocument", p -> pendente(p, "Document", p.corpo.get("document")));
 		servidor.registrar(co + "saveContactAndDocument", this::saveContactAndDocument);
 		servidor.registrar(co + "savePassengerAddress", p -> pendente(p, "Address", p.corpo.get("address")));
@@ -90,7 +91,6 @@ public class Checkin {
 		servidor.registrar(co + "saveCommentInBooking", this::saveCommentInBooking);
 		servidor.registrar(co + "putQueue", this::putQueue);
 		servidor.registrar("TudoAzulMobile/ServiceManager.svc/GetCountries", this::getCountries);
-		servidor.registrar("TudoAzulMobile/ConfigurationManager.svc/GetProvinceStates", this::getProvinceStates);
 		new Embarque(servidor, this);
 	}
 
@@ -1403,14 +1403,6 @@ public class Checkin {
 	private Object getCountries(Servidor.Pedido pedido) {
 		JsonObject resposta = Servidor.ok();
 		resposta.add("Countries", dados.objeto("paises").get("Countries"));
-		return resposta;
-	}
-
-	private Object getProvinceStates(Servidor.Pedido pedido) {
-		JsonObject estados = dados.objeto("paises").getAsJsonObject("ProvinceStates");
-		String pais = pedido.texto("CountryCode");
-		JsonObject resposta = Servidor.ok();
-		resposta.add("ProvinceStates", pais != null && estados.has(pais) ? estados.get(pais) : new JsonArray());
 		return resposta;
 	}
 

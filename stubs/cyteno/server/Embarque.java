@@ -29,12 +29,15 @@ public class Embarque {
 	private final Checkin checkin;
 	/** TudoAzul/TAM anonymous sessions: id → record locator in use ("" before GetBooking). */
 	private final Map<String, String> sessoes = new HashMap<String, String>();
+	/** The agent logon registered before (Compra's), which this one extends. */
+	private final Servidor.Operacao logonAgente;
 
 	public Embarque(Servidor servidor, Checkin checkin) {
 		this.dados = servidor.getDados();
 		this.checkin = checkin;
 		String ta = "TudoAzulMobile/";
-		servidor.registrar(ta + "SessionManager.svc/Logon", this::logon);
+		logonAgente = servidor.operacao(ta + "SessionManager.svc/Logon");
+		servidor.registrar(ta + "SessionManager.svc/Logon", this::logonAgente);
 		servidor.registrar("mobile/SessionManager.svc/Logon", this::logon);
 		servidor.registrar(ta + "ServiceManager.svc/IssuePasskit", this::issuePasskit);
 		servidor.registrar(ta + "ServiceManager.svc/IssuePasskitSaveComment", this::issuePasskitSaveComment);
@@ -44,12 +47,11 @@ public class Embarque {
 		servidor.registrar(ta + "BookingManager.svc/CancelCheckin", this::cancelCheckinAviso);
 		servidor.registrar("mobile/BookingManager.svc/FindBooking", this::findBooking);
 		servidor.registrar("mobile/BookingManager.svc/RetrieveNextBooking", this::retrieveNextBooking);
-		servidor.registrar(ta + "ConfigurationManager.svc/GetFormsOfPayment", this::getFormsOfPayment);
 		servidor.registrar(ta + "BookingManager.svc/GetBooking", this::getBooking);
-		servidor.registrar(ta + "BookingManager.svc/GetPaymentInstallmentInfo", this::getPaymentInstallmentInfo);
-		servidor.registrar(ta + "BookingManager.svc/AddPaymentToBooking", this::addPaymentToBooking);
-		servidor.registrar(ta + "BookingManager.svc/Commit", this::bookingCommit);
-		servidor.registrar(ta + "BookingManager.svc/GetBookingPayments", this::getBookingPayments);
+		// The purchase (Compra) serves these too: here only for a session that loaded a booking by GetBooking.
+		servidor.registrarNaFrente(ta + "BookingManager.svc/AddPaymentToBooking", p -> pagamentoDeAssento(p) ? addPaymentToBooking(p) : null);
+		servidor.registrarNaFrente(ta + "BookingManager.svc/Commit", p -> pagamentoDeAssento(p) ? bookingCommit(p) : null);
+		servidor.registrarNaFrente(ta + "BookingManager.svc/GetBookingPayments", p -> pagamentoDeAssento(p) ? getBookingPayments(p) : null);
 	}
 
 	/* ---------- schedule facts ---------- */
@@ -77,6 +79,21 @@ public class Embarque {
 		JsonObject resposta = Servidor.ok();
 		resposta.addProperty("SessionID", id);
 		return resposta;
+	}
+
+	/** The agent logon answers; its session starts here with no booking. */
+	private Object logonAgente(Servidor.Pedido pedido) throws Exception {
+		JsonObject resposta = (JsonObject) logonAgente.responder(pedido);
+		if (resposta.has("SessionID")) {
+			sessoes.put(resposta.get("SessionID").getAsString(), "");
+		}
+		return resposta;
+	}
+
+	/** A paid-seat payment: the session loaded a booking by GetBooking. */
+	private boolean pagamentoDeAssento(Servidor.Pedido pedido) {
+		String sessao = sessaoDoContexto(pedido);
+		return sessao != null && !sessoes.get(sessao).isEmpty();
 	}
 
 	private boolean sessaoValida(Servidor.Pedido pedido) {
@@ -423,22 +440,6 @@ public class Embarque {
 		return token != null && sessoes.containsKey(token) ? token : null;
 	}
 
-	private Object getFormsOfPayment(Servidor.Pedido pedido) {
-		JsonArray formas = new JsonArray();
-		String[][] bandeiras = {{"MC", "Mastercard", "16", "3"}, {"VI", "Visa", "16", "3"}, {"AX", "American Express", "15", "4"}};
-		for (String[] b : bandeiras) {
-			JsonObject forma = new JsonObject();
-			forma.addProperty("PaymentMethodCode", b[0]);
-			forma.addProperty("Name", b[1]);
-			forma.addProperty("CardNumberMaxLength", Integer.parseInt(b[2]));
-			forma.addProperty("SecurityCodeMaxLength", Integer.parseInt(b[3]));
-			forma.addProperty("Image", "");
-			formas.add(forma);
-		}
-		JsonObject resposta = Servidor.ok();
-		resposta.add("FormsOfPayment", formas);
-		return resposta;
-	}
 
 	private Object getBooking(Servidor.Pedido pedido) {
 		String sessao = sessaoDoContexto(pedido);
@@ -450,47 +451,6 @@ public class Embarque {
 		JsonObject resposta = Servidor.ok();
 		resposta.add("RecordLocator", reserva.get("RecordLocator"));
 		resposta.addProperty("BalanceDue", Checkin.saldoDevedor(reserva));
-		return resposta;
-	}
-
-	/** Up to 3 installments without interest, in cents; the answer is a JSON string under one key. */
-	private Object getPaymentInstallmentInfo(Servidor.Pedido pedido) {
-		String interno = campo(pedido.corpo, "paymentInstallmentInfoRequest");
-		long centavos = interno == null ? 0 : JsonParser.parseString(interno).getAsJsonObject().get("Amount").getAsLong();
-		JsonArray planos = new JsonArray();
-		for (int n = 1; n <= 3; n++) {
-			JsonArray parcelas = new JsonArray();
-			long parcela = centavos / n;
-			for (int i = 0; i < n; i++) {
-				JsonObject p = new JsonObject();
-				p.addProperty("Order", i + 1);
-				p.addProperty("Symbol", "R$");
-				p.addProperty("Value", String.valueOf(i == 0 ? centavos - parcela * (n - 1) : parcela));
-				parcelas.add(p);
-			}
-			JsonObject plano = new JsonObject();
-			plano.addProperty("NumberOfInstallments", n);
-			plano.addProperty("Interests", "0");
-			plano.addProperty("Total", String.valueOf(centavos));
-			plano.add("Installments", parcelas);
-			planos.add(plano);
-		}
-		JsonObject info = new JsonObject();
-		info.addProperty("CurrencyCode", checkin.configuracao("CurrencyCode"));
-		info.addProperty("DecimalDigits", 2);
-		info.addProperty("DecimalMark", ",");
-		info.addProperty("ThousandsMark", ".");
-		info.addProperty("Order", 1);
-		info.addProperty("Symbol", "R$");
-		info.add("Plans", planos);
-		JsonArray infos = new JsonArray();
-		infos.add(info);
-		JsonObject corpo = new JsonObject();
-		corpo.addProperty("Code", 0);
-		corpo.addProperty("Message", "Success");
-		corpo.add("InstallmentsInfo", infos);
-		JsonObject resposta = new JsonObject();
-		resposta.addProperty("GetPaymentInstallmentInfoResult", corpo.toString());
 		return resposta;
 	}
 

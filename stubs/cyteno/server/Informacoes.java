@@ -83,13 +83,16 @@ public class Informacoes {
 		return png.toByteArray();
 	}
 
+	/** Brazil's states from estados; another country's from paises (international pre-check-in). */
 	private Object getProvinceStates(Servidor.Pedido pedido) {
 		String pais = pedido.texto("CountryCode");
-		if (pais != null && !pais.isEmpty() && !pais.equalsIgnoreCase("BR")) {
+		JsonObject outros = dados.objeto("paises").getAsJsonObject("ProvinceStates");
+		boolean brasil = pais == null || pais.isEmpty() || pais.equalsIgnoreCase("BR");
+		if (!brasil && !outros.has(pais)) {
 			return Servidor.falha("Nenhum estado cadastrado para o país " + pais + ".");
 		}
 		JsonObject resposta = Servidor.ok();
-		resposta.add("ProvinceStates", dados.get("estados"));
+		resposta.add("ProvinceStates", brasil ? dados.get("estados") : outros.get(pais));
 		return resposta;
 	}
 

@@ -105,6 +105,18 @@ public class Servidor {
 		return operacoes.get(chave(caminho));
 	}
 
+	/**
+	 * Puts operacao in front of the one registered at caminho: where it answers null (a session it
+	 * does not hold), the earlier one answers. Two areas serving one path each keep their sessions.
+	 */
+	public void registrarNaFrente(String caminho, Operacao operacao) {
+		Operacao anterior = operacao(caminho);
+		registrar(caminho, anterior == null ? operacao : pedido -> {
+			Object resposta = operacao.responder(pedido);
+			return resposta != null ? resposta : anterior.responder(pedido);
+		});
+	}
+
 	private static String chave(String caminho) {
 		return caminho.toLowerCase().replaceAll("/+", "/").replaceAll("^/|/$", "");
 	}

@@ -83,7 +83,7 @@ public class BoardingPassTest extends CheckinTestBase {
 		esperarChamada("IssuePasskit");
 		assertTrue(atual() instanceof CartaoEmbarqueFragment);
 
-		servidor.getDados().objeto("voos").getAsJsonObject("Portoes").addProperty("4054", "15");
+		servidor.getDados().objeto("operacao").getAsJsonObject("Portoes").addProperty("4054", "15");
 		menu.onBackPressed();
 		assentar();
 		clicar(menu, R.id.fragment_header_btn_home);

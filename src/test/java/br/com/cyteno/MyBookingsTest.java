@@ -49,7 +49,7 @@ public class MyBookingsTest extends CheckinTestBase {
 	 */
 	@Test
 	public void c10_guestBookingsAndDetailsWithFlightStatus() {
-		servidor.getDados().objeto("voos").getAsJsonObject("Atrasos").addProperty("4052", 40);
+		servidor.getDados().objeto("operacao").getAsJsonObject("Atrasos").addProperty("4052", 40);
 		abrir("Check-in");
 		buscar(R.id.fragment_checkin_lr_codigo_reserva, R.id.fragment_checkin_busca_edt_reserva, "CKN4AB");
 		escolherJornada(0);

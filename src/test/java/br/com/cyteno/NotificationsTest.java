@@ -20,10 +20,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -126,8 +127,6 @@ public class NotificationsTest extends NotificacoesBase {
 		assertEquals("1", badge(menu));
 	}
 
-	@Ignore("the booking details screen (My bookings, C10) does not build yet: its layout's views are plain View"
-			+ " and RetrieveNextBooking segments carry no BaggageClaim; the push's Logon and booking match work")
 	@Test
 	public void n2_delayedFlightOpensTheBookingSegment() {
 		receber(push("Seu voo 4050 mudou de horário", 1, "vooAtrasado", vooAtrasado(), INFO));
@@ -154,9 +153,16 @@ public class NotificationsTest extends NotificacoesBase {
 		assertFalse("no pass without check-in", chamou("IssuePasskit"));
 		assertNotNull(ShadowDialog.getLatestDialog());
 
-		JsonObject jornada = servidor.getDados().lista("reservas").get(0).getAsJsonObject()
+		JsonObject reserva = servidor.getDados().lista("reservas").get(0).getAsJsonObject();
+		JsonObject jornada = reserva.getAsJsonArray("Passengers").get(0).getAsJsonObject()
 				.getAsJsonArray("Journeys").get(0).getAsJsonObject();
+		JsonArray passes = new JsonArray();
+		for (int s = 0; s < reserva.getAsJsonArray("Journeys").get(0).getAsJsonObject().getAsJsonArray("Segments").size(); s++) {
+			passes.add(JsonParser.parseString("{\"InfraeroCode2D\":\"M1SOUZA/MARIA\",\"Sequential\":1,\"BoardingZone\":\"1\","
+					+ "\"EliteTier\":\"\",\"Seat\":\"14A\",\"Infant\":false,\"InfantName\":\"\",\"InfantInfraeroCode2D\":\"\"}"));
+		}
 		jornada.addProperty("CheckedIn", true);
+		jornada.add("BoardingPasses", passes);
 		tocarLinha(menu.findViewById(R.id.fragment_navigation_drawer_rv), 0);
 		esperarChamada("IssuePasskit");
 		assertEquals(1, MenuActivity.listReprintBoardingPass.size());
