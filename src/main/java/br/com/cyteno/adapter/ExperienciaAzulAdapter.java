@@ -1,7 +1,6 @@
 package br.com.cyteno.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -18,27 +17,16 @@ import java.util.List;
  */
 public class ExperienciaAzulAdapter extends ArrayAdapter<ExperienciaAzulDTO> {
 
-	private Context context;
-	private List<ExperienciaAzulDTO> list;
-
 	public ExperienciaAzulAdapter(Context context, int resource, List<ExperienciaAzulDTO> list) {
-		super(context, resource, list);
-		this.context = context;
-		this.list = list;
+		super(context, resource, R.id.row_experiencia_azul_txtview_titulo, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_experiencia_azul, parent, false);
-		}
-		ImageView img = (ImageView) convertView.findViewById(R.id.item_experiencia_azul_img);
-		TextView txtViewTitulo = (TextView) convertView.findViewById(R.id.item_experiencia_azul_txtview_titulo);
-
-		ExperienciaAzulDTO experienciaAzulDTO = list.get(position);
-		img.setImageResource(experienciaAzulDTO.getRowImagem());
-		txtViewTitulo.setText(experienciaAzulDTO.getRowTitulo());
-
-		return convertView;
+		View view = super.getView(position, convertView, parent);
+		ExperienciaAzulDTO experienciaAzulDTO = getItem(position);
+		((ImageView) view.findViewById(R.id.row_experiencia_azul_img)).setImageResource(experienciaAzulDTO.getRowImagem());
+		((TextView) view.findViewById(R.id.row_experiencia_azul_txtview_titulo)).setText(experienciaAzulDTO.getRowTitulo());
+		return view;
 	}
 }
