@@ -149,6 +149,8 @@ public class Servidor {
 			bytes = gson.toJson((JsonElement) resposta).getBytes(StandardCharsets.UTF_8);
 			troca.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		}
+		// No kept-alive connections: a test's next server on the same port gets fresh ones.
+		troca.getResponseHeaders().set("Connection", "close");
 		troca.sendResponseHeaders(status, bytes.length);
 		OutputStream saida = troca.getResponseBody();
 		saida.write(bytes);

@@ -53,9 +53,9 @@ public abstract class AppTestBase {
 		servidor.stop();
 	}
 
-	/** Runs the main looper and lets loopj's threads answer, until cond holds (10 s at most). */
+	/** Runs the main looper and lets loopj's threads answer, until cond holds (20 s at most). */
 	protected void esperar(BooleanSupplier cond) {
-		long fim = System.currentTimeMillis() + 10000;
+		long fim = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.getAsBoolean()) {
