@@ -31,6 +31,7 @@ public class AccountTest extends AccountTestBase {
 		assertTrue(texto(menu, R.id.home_text_header_label).contains("Safira"));
 		assertEquals("(KXQ7PB)", texto(menu, R.id.home_logada_text_record_locator));
 		assertEquals("Próximas viagens (2):", texto(menu, R.id.home_logada_text_proximas_viagens));
+		assertFalse(menu.findViewById(R.id.fragment_header_badge).isShown()); // nothing unread
 
 		UsuarioTudoAzul.getInstance().removeUsuarioAtual();
 		MenuActivity depois = abrirApp();

@@ -55,6 +55,7 @@ public class BoardingPassTest extends CheckinTestBase {
 		assertEquals(0, helena.getAsJsonArray("BoardingPasses").size());
 		assertEquals(1, servidor.getDados().lista("checkinsCancelados").size());
 		assertEquals("Check-in cancelado com sucesso!", mensagem());
+		assertFalse(menu.findViewById(R.id.fragment_checkin_finalizado_txtview_tempo_embarque).isShown());
 		assertTrue(new PasskitDAO(menu).consultar().isEmpty());
 	}
 

@@ -84,17 +84,18 @@ public class CheckinTest extends CheckinTestBase {
 	}
 
 	/**
-	 * C5: identification, terms and finish: the server stores the document, checks the passenger
-	 * in and records the totem comment; the finished screen issues the boarding pass and shows it.
+	 * C5: identification, terms and finish: the server stores the documents, checks the passengers
+	 * in and records the totem comment; the finished screen issues both boarding passes and shows
+	 * them in one pager.
 	 */
 	@Test
 	public void c5_termsFinishAndBoardingPass() {
 		abrir("Check-in");
 		buscar(R.id.fragment_checkin_lr_codigo_reserva, R.id.fragment_checkin_busca_edt_reserva, "CKN4AB");
 		escolherJornada(0);
-		escolherPassageiros("CARLOS PEREIRA");
+		escolherPassageiros("CARLOS PEREIRA", "LUCIA PEREIRA");
 		clicar(menu, R.id.action_bar_checkin_btn_two);
-		identificar(true, "123456789");
+		identificar(true, "123456789", "556677");
 		clicar(menu, R.id.fragment_checkin_termos_compromisso_btn_concordo);
 
 		naTela(CheckinFinalizadoFragment.class);
@@ -107,8 +108,9 @@ public class CheckinTest extends CheckinTestBase {
 		clicar(menu, R.id.fragment_checkin_finalizado_btn_cartao_embarque);
 		esperarChamada("IssuePasskit");
 		naTela(CartaoEmbarqueFragment.class);
+		assertFalse(menu.isFinishing()); // the two-pass pager's indicator did not throw
 		List<PasskitBean> passes = new PasskitDAO(menu).consultar();
-		assertEquals(1, passes.size());
+		assertEquals(2, passes.size());
 		assertEquals("CARLOS PEREIRA", passes.get(0).getPassengerName());
 		assertEquals("4052", passes.get(0).getFlightNumber());
 	}

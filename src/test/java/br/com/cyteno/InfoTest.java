@@ -285,6 +285,7 @@ public class InfoTest extends AppTestBase {
 		}
 		assertEquals(11, servicos.getGroupCount());
 		assertTrue(tudo.toString(), tudo.toString().contains("R$ 150,00") && tudo.toString().contains("R$ 100,00"));
+		assertTrue(tudo.toString(), !tudo.toString().contains("R$ R$")); // the currency once
 	}
 
 	/* ---------- I3 contact us ---------- */

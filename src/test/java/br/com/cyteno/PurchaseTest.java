@@ -257,6 +257,8 @@ public class PurchaseTest extends PurchaseTestBase {
 		assentar();
 		assertTrue(fragmentoAtual(menu) instanceof TarifasCadastradasFragment);
 		assertTrue(textosTela().toString(), String.join(" ", textosTela()).contains("REC"));
+		View linha = ((ListView) menu.findViewById(R.id.fragment_tarifas_cadastradas_list_view_tarifas)).getChildAt(0);
+		assertFalse(linha.findViewById(R.id.row_tarifas_cadastradas_textview_data_volta).isShown()); // one way: no return
 		cancelarPrimeiroAlerta();
 		assertTrue(chamou("CancelSearchMinimumPrice"));
 		assertFalse(alerta.get("Active").getAsBoolean());

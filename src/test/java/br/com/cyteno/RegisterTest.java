@@ -71,6 +71,7 @@ public class RegisterTest extends AccountTestBase {
 		JsonObject conta = contaCriada();
 		assertNotNull("not registered; alert: " + ultimoAlerta(), conta);
 		assertEquals("ANA", conta.get("FirstName").getAsString().toUpperCase());
+		assertEquals("LIMA", conta.get("LastName").getAsString().toUpperCase()); // suffix left on its hint
 		assertEquals("1990-10-15", conta.get("DOB").getAsString());
 		assertEquals("F", conta.get("Gender").getAsString());
 		assertEquals("13052000", conta.getAsJsonObject("Address").get("ZipCode").getAsString());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -78,6 +79,8 @@ public class StartTest extends AppTestBase {
 	public void s4_tourOnlyOnFirstStart() {
 		MenuActivity menu = abrirApp();
 		assertTrue(fragmentoAtual(menu) instanceof TourFragment);
+		clicar(menu, R.id.tour_continue); // on this screen (up to 800 px tall) the first page moves its label
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.layout_tour1).getVisibility());
 
 		MenuActivity segunda = abrirApp();
 		assertTrue(fragmentoAtual(segunda) instanceof MenuFragment);
