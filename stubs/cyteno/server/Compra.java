@@ -25,9 +25,9 @@ import java.util.Set;
 
 /**
  * Tables: compra {Transportadora, Estacoes, Voos, Classes, Antecedencia, Pontos, Regras, Aeronaves,
- * FormasPagamento, Parcelas, Promocoes, Estados, …}, cobranca {Resposta: pendente | aprovado |
- * recusado}, reservas (a committed booking is added there, in the shape of the seeded records plus
- * Passengers, Contact, Payments and totals), contas (PayPoints deducts RegularPoints), configuracoes.
+ * FormasPagamento, Parcelas, Promocoes, Estados, …}, reservas (a committed booking is added there,
+ * in the shape of the seeded records plus Passengers, Contact, Payments and totals), contas
+ * (PayPoints deducts RegularPoints), configuracoes.
  *
  * A booking session is opened by SessionManager.svc/Logon; its token comes back as the SecureToken
  * of every BookingManager call (inside "sessionContext"), as ?sessionId= of the seat calls and as
@@ -1582,8 +1582,8 @@ public class Compra {
 	}
 
 	/**
-	 * The billing stand-in: a payment still new or pending takes the answer of cobranca.Resposta
-	 * ("aprovado" → 3, "recusado" → 4, anything else stays pending, 2).
+	 * The billing stand-in: a payment still new or pending takes the answer a test set with
+	 * Servidor.cobranca("compra", …) ("aprovado" → 3, "recusado" → 4, unset stays pending, 2).
 	 */
 	private Object getBookingPayments(Servidor.Pedido pedido) {
 		sessao(token(pedido));
@@ -1591,7 +1591,7 @@ public class Compra {
 		if (reserva == null) {
 			throw new IllegalArgumentException("Reserva não encontrada.");
 		}
-		String resposta = String.valueOf(Servidor.texto(dados.objeto("cobranca"), "Resposta"));
+		String resposta = dados.cobrancas.get("compra");
 		JsonArray pagamentos = new JsonArray();
 		for (JsonElement item : reserva.getAsJsonArray("Payments")) {
 			JsonObject pagamento = item.getAsJsonObject();

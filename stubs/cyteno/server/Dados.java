@@ -30,6 +30,8 @@ public class Dados {
 	private final Map<String, JsonElement> tabelas = new HashMap<String, JsonElement>();
 	/** Open login sessions: session id → customer number (Conta opens and closes them). */
 	public final Map<String, String> sessoes = new HashMap<String, String>();
+	/** Billing stand-ins' answers by kind (compra, assento, clube); only Servidor.cobranca sets them. */
+	final Map<String, String> cobrancas = new HashMap<String, String>();
 
 	public Dados(File pasta) throws IOException {
 		File[] arquivos = pasta.listFiles();

@@ -19,8 +19,7 @@ import java.util.UUID;
 
 /**
  * Tables: reservas and voos (see Checkin); passesEmbarque [issued passes: FlightInformation,
- * CustomerNumber, Link] and checkinsCancelados [notices] are recorded here; pagamentoassento
- * {"Aprovado": false} is the card approval switch a test turns on; pagamentosAssento
+ * CustomerNumber, Link] and checkinsCancelados [notices] are recorded here; pagamentosAssento
  * [{RecordLocator, Amount, Status}] the card payments.
  */
 public class Embarque {
@@ -455,8 +454,8 @@ public class Embarque {
 	}
 
 	/**
-	 * Records a card payment of the booking's balance due. Approved (3) only when the table
-	 * pagamentoassento says Aprovado: true (a test's own switch); declined (4) otherwise. An
+	 * Records a card payment of the booking's balance due. Approved (3) only when a test called
+	 * Servidor.cobranca("assento", "aprovado"); declined (4) otherwise. An
 	 * approved payment marks the booking's seat fees paid.
 	 */
 	private Object addPaymentToBooking(Servidor.Pedido pedido) {
@@ -474,8 +473,7 @@ public class Embarque {
 			erros.add("Número de cartão inválido.");
 		}
 		if (erros.size() == 0) {
-			JsonObject chave = dados.get("pagamentoassento") != null ? dados.objeto("pagamentoassento") : new JsonObject();
-			boolean aprovado = Checkin.bool(chave, "Aprovado");
+			boolean aprovado = "aprovado".equals(dados.cobrancas.get("assento"));
 			JsonObject registro = new JsonObject();
 			registro.add("RecordLocator", reserva.get("RecordLocator"));
 			registro.addProperty("PaymentID", dados.lista("pagamentosAssento").size() + 1);

@@ -26,7 +26,7 @@ import javax.imageio.ImageIO;
  * {Primeiro, Ultimo, IntervaloMinutos}}}], voos [daily schedule: FlightNumber, Origem, Destino,
  * Partida "HH:mm", DuracaoMinutos, AtrasoMinutos, Cancelado], aeroportos, reservas, contas,
  * regrasPontos {HorasMinimasAposDecolagem, DiasAnalise, PontosPorMinutoDeVoo}, clube {Pacotes,
- * Cartoes "name,code,length,cvvLength", DiasRecorrencia, PagamentoAprovado}. Recorded here:
+ * Cartoes "name,code,length,cvvLength", DiasRecorrencia}. Recorded here:
  * mensagensContato, pedidosCartaoCobranded, solicitacoesPontos, assinaturasClube.
  */
 public class Informacoes {
@@ -590,8 +590,8 @@ public class Informacoes {
 
 	/**
 	 * Checks package, recurring day and card (brand by name or code, length, Luhn, security code,
-	 * expiry), then asks the billing stand-in, which declines unless clube.PagamentoAprovado is
-	 * set; a customer holds one subscription.
+	 * expiry), then asks the billing stand-in, which declines unless a test called
+	 * Servidor.cobranca("clube", "aprovado"); a customer holds one subscription.
 	 */
 	private Object confirmTudoAzulClubSubscription(Servidor.Pedido pedido) {
 		String nome = "ConfirmTudoAzulClubSubscriptionResult";
@@ -619,7 +619,7 @@ public class Informacoes {
 		if (erro != null) {
 			return clubeResposta(nome, Servidor.falha(erro));
 		}
-		if (!clube().get("PagamentoAprovado").getAsBoolean()) {
+		if (!"aprovado".equals(dados.cobrancas.get("clube"))) {
 			return clubeResposta(nome, Servidor.falha("Pagamento não autorizado pela operadora do cartão."));
 		}
 		JsonObject assinatura = new JsonObject();

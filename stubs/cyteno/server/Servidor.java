@@ -91,6 +91,11 @@ public class Servidor {
 		return dados;
 	}
 
+	/** For a test: the billing stand-in of tipo (compra, assento, clube) answers resposta (aprovado, recusado). */
+	public void cobranca(String tipo, String resposta) {
+		dados.cobrancas.put(tipo, resposta);
+	}
+
 	public void stop() {
 		http.stop(0);
 	}

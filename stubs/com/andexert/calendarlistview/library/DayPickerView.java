@@ -48,10 +48,6 @@ public class DayPickerView extends FrameLayout {
 		return controller;
 	}
 
-	public SimpleMonthAdapter.SelectedDays<SimpleMonthAdapter.CalendarDay> getSelectedDays() {
-		return adapter == null ? null : adapter.getSelectedDays();
-	}
-
 	/** Scrolls by dy pixels after the pending layout pass. */
 	public void smoothScrollBy(final int dx, final int dy) {
 		post(new Runnable() {

@@ -86,10 +86,6 @@ public class SimpleMonthAdapter {
 		end = toDay(Boolean.TRUE.equals(controller.isEndDateSelected()) ? controller.getEndDate() : null);
 	}
 
-	public SelectedDays<CalendarDay> getSelectedDays() {
-		return selectedDays;
-	}
-
 	/** The view for the month at position (0 = first month shown). */
 	public View getView(int position) {
 		Calendar month = (Calendar) firstMonth.clone();

@@ -21,7 +21,6 @@ public class SlidingMenu extends FrameLayout {
 
 	public static final int LEFT = 0;
 	public static final int RIGHT = 1;
-	public static final int LEFT_RIGHT = 2;
 
 	public static final int TOUCHMODE_MARGIN = 0;
 	public static final int TOUCHMODE_FULLSCREEN = 1;
@@ -35,7 +34,7 @@ public class SlidingMenu extends FrameLayout {
 	private int mode = LEFT;
 	private int touchModeAbove = TOUCHMODE_MARGIN;
 	private boolean slidingEnabled = true;
-	private int behindOffset;
+	private final int behindOffset;
 	private final int touchSlop;
 	private final int edgeWidth;
 	private float downX, downY;
@@ -71,20 +70,12 @@ public class SlidingMenu extends FrameLayout {
 		setContent(LayoutInflater.from(getContext()).inflate(layoutResId, content, false));
 	}
 
-	public View getContent() {
-		return content.getChildCount() > 0 ? content.getChildAt(0) : null;
-	}
-
-	/** LEFT, RIGHT or LEFT_RIGHT: the side of the primary menu (the secondary one is always on the right). */
+	/** LEFT or RIGHT: the side of the primary menu (the secondary one is always on the right). */
 	public void setMode(int mode) {
 		this.mode = mode;
 		if (menu != null) {
 			place(menu, mode == RIGHT ? Gravity.RIGHT : Gravity.LEFT);
 		}
-	}
-
-	public int getMode() {
-		return mode;
 	}
 
 	public void setMenu(View view) {
@@ -95,10 +86,6 @@ public class SlidingMenu extends FrameLayout {
 		setMenu(LayoutInflater.from(getContext()).inflate(layoutResId, this, false));
 	}
 
-	public View getMenu() {
-		return menu;
-	}
-
 	public void setSecondaryMenu(View view) {
 		secondaryMenu = replace(secondaryMenu, view, Gravity.RIGHT);
 	}
@@ -107,30 +94,10 @@ public class SlidingMenu extends FrameLayout {
 		setSecondaryMenu(LayoutInflater.from(getContext()).inflate(layoutResId, this, false));
 	}
 
-	public View getSecondaryMenu() {
-		return secondaryMenu;
-	}
-
-	/** Width in pixels of the content strip left visible beside an open menu. */
-	public void setBehindOffset(int offsetPixels) {
-		behindOffset = offsetPixels;
-		if (menu != null) {
-			place(menu, mode == RIGHT ? Gravity.RIGHT : Gravity.LEFT);
-		}
-		if (secondaryMenu != null) {
-			place(secondaryMenu, Gravity.RIGHT);
-		}
-	}
-
 	public void setTouchModeAbove(int touchMode) {
 		touchModeAbove = touchMode;
 	}
 
-	public int getTouchModeAbove() {
-		return touchModeAbove;
-	}
-
-	/** Turns the drag gesture on or off; show and toggle calls still work. */
 	/** A drag that starts inside this view never opens a menu. */
 	public void addIgnoredView(View v) {
 		ignoredViews.add(v);
@@ -149,10 +116,6 @@ public class SlidingMenu extends FrameLayout {
 
 	public void setSlidingEnabled(boolean enabled) {
 		slidingEnabled = enabled;
-	}
-
-	public boolean isSlidingEnabled() {
-		return slidingEnabled;
 	}
 
 	public void showMenu() {
@@ -177,10 +140,6 @@ public class SlidingMenu extends FrameLayout {
 
 	public boolean isMenuShowing() {
 		return showing != null;
-	}
-
-	public boolean isSecondaryMenuShowing() {
-		return showing != null && showing == secondaryMenu;
 	}
 
 	private View replace(View old, View view, int gravity) {

@@ -102,10 +102,15 @@ public class AccountTest extends AccountTestBase {
 		abrirAppSemTour();
 		servidor.getDados().lista("banners").remove(1);
 		MenuActivity segunda = abrirApp();
-		esperar(() -> ((ViewFlipper) segunda.findViewById(R.id.layout_interactive_banner_vl)).getChildCount() == 2);
+		esperar(() -> ((ViewFlipper) segunda.findViewById(R.id.layout_interactive_banner_vl)).getChildCount() > 0);
+		// No newer banner on the server: both cached ones show.
+		assertEquals(2, ((ViewFlipper) segunda.findViewById(R.id.layout_interactive_banner_vl)).getChildCount());
 		servidor.getDados().lista("banners").get(0).getAsJsonObject().addProperty("Modified", "2030-01-01T00:00:00");
 		MenuActivity terceira = abrirApp();
-		esperar(() -> ((ViewFlipper) terceira.findViewById(R.id.layout_interactive_banner_vl)).getChildCount() == 1);
+		esperar(() -> ((ViewFlipper) terceira.findViewById(R.id.layout_interactive_banner_vl)).getChildCount() > 0);
+		ViewFlipper carrossel = terceira.findViewById(R.id.layout_interactive_banner_vl);
+		assertEquals(1, carrossel.getChildCount());
+		assertEquals(1, carrossel.getCurrentView().getId());
 	}
 
 	@Test

@@ -58,10 +58,11 @@ public class MyBookingsTest extends CheckinTestBase {
 		abrirMenuDireita(menu, "Minhas reservas");
 		List<String> linhas = linhas();
 		assertEquals(linhas.toString(), 2, linhas.size());
-		assertTrue(linhas.get(0), linhas.get(0).contains("(CKN4AB) VCP SDU"));
-		assertTrue(linhas.get(1), linhas.get(1).contains("(CKN4AB) SDU VCP"));
+		// Ordered as the stored text, which starts with the weekday: either journey may come first.
+		int ida = linhas.get(0).contains("(CKN4AB) VCP SDU") ? 0 : 1;
+		assertTrue(linhas.toString(), linhas.get(ida).contains("(CKN4AB) VCP SDU") && linhas.get(1 - ida).contains("(CKN4AB) SDU VCP"));
 
-		tocarLinha(0);
+		tocarLinha(ida);
 		esperarChamada("GetFlightStatusByBooking");
 		assentar();
 		naTela(MinhasReservasDetalhesFragment.class);

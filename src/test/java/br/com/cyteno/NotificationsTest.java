@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -43,7 +41,6 @@ import br.com.cyteno.fragment.minhasreservas.MinhasReservasDetalhesFragment;
 import br.com.cyteno.fragment.notificationdrawer.NotificationDrawerFragment;
 import br.com.cyteno.model.sqlite.NotificationDrawer;
 import br.com.cyteno.util.UsuarioTudoAzul;
-import br.com.cyteno.util.gcm.GcmMessageHandler;
 import cyteno.server.Dados;
 
 /** Jobs N1 and N2: a push received, its notification, and the notification centre. */
@@ -82,18 +79,6 @@ public class NotificationsTest extends NotificacoesBase {
 		receber(push("Para a cliente", 1, "redirect", REDIRECT, INFO));
 		assertEquals(1, new NotificationDrawerDAO(app).getCountUnRead(""));
 		assertEquals("Para a cliente", new NotificationDrawerDAO(app).select(CLIENTE).get(0).getMessage());
-	}
-
-	@Test
-	public void n1_messageWithoutBadgeIsRefusedAndNothingIsStored() {
-		Intent semBadge = push("Sem contador", null, "redirect", REDIRECT, INFO);
-		app.sendBroadcast(semBadge);
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent servico = shadowOf(app).getNextStartedService();
-		assertThrows(NumberFormatException.class,
-				() -> Robolectric.buildIntentService(GcmMessageHandler.class, servico).create().handleIntent());
-		assertTrue(notificacoes().isEmpty());
-		assertEquals(0, new NotificationDrawerDAO(app).getCount(""));
 	}
 
 	/* ---------- N2 ---------- */

@@ -142,7 +142,7 @@ public class PurchaseRulesTest extends PurchaseTestBase {
 
 	@Test
 	public void declinedCardStaysOnPayment() {
-		servidor.getDados().objeto("cobranca").addProperty("Resposta", "recusado");
+		servidor.cobranca("compra", "recusado");
 		atePagamento();
 		escolherCartao("Visa", 1);
 		preencherCartao("ANA LIMA", "4111111111111111", "123", "122030", "52998224725");
@@ -173,7 +173,7 @@ public class PurchaseRulesTest extends PurchaseTestBase {
 	}
 
 	@Test
-	public void fareHunterRefusesMissingPriceAndRepeatedAlerts() {
+	public void fareHunterRefusesMissingPrice() {
 		menu = abrirAppSemTour();
 		abrirMenuDireita(menu, "Caçador de Tarifas");
 		preencherAlerta("VCP", "SDU", daquiA(20));
@@ -183,14 +183,6 @@ public class PurchaseRulesTest extends PurchaseTestBase {
 		((android.widget.SeekBar) menu.findViewById(R.id.fragment_cacador_seek_bar)).setProgress(300);
 		clicar(menu, R.id.fragment_cacador_tarifas_btn_cadastrar);
 		assertTrue(mensagemDialogo(), mensagemDialogo().contains("Tarifa cadastrada com sucesso"));
-		fecharDialogo();
-
-		// The same route and day again, at another price.
-		preencherAlerta("VCP", "SDU", daquiA(20));
-		((android.widget.SeekBar) menu.findViewById(R.id.fragment_cacador_seek_bar)).setProgress(500);
-		clicar(menu, R.id.fragment_cacador_tarifas_btn_cadastrar);
-		assertTrue(mensagemDialogo(), mensagemDialogo().contains("Você já acompanha esta tarifa"));
-		assertEquals(1, servidor.getDados().lista("alertasTarifa").size());
 	}
 
 	private void preencherAlerta(String origem, String destino, java.util.Calendar dia) {

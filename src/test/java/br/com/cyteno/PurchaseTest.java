@@ -175,7 +175,7 @@ public class PurchaseTest extends PurchaseTestBase {
 
 	@Test
 	public void p6_cardPaymentApprovedFinishesWithLocatorSavedInMyBookings() {
-		servidor.getDados().objeto("cobranca").addProperty("Resposta", "aprovado");
+		servidor.cobranca("compra", "aprovado");
 		ateAssentos();
 		clicar(menu, R.id.action_bar_assign_seat_btn_skip_step);
 		escolherCartao("Visa", 1);
@@ -200,7 +200,7 @@ public class PurchaseTest extends PurchaseTestBase {
 
 	@Test
 	public void p6_pointsPaymentAfterLoginPaysPointsAfterTheCardPart() {
-		servidor.getDados().objeto("cobranca").addProperty("Resposta", "aprovado");
+		servidor.cobranca("compra", "aprovado");
 		abrirCompra();
 		escolherEstacoes("VCP", "SDU");
 		clicar(menu, R.id.fragment_compra_passagem_btn_somente_ida);

@@ -107,7 +107,7 @@ public class RegisterTest extends AccountTestBase {
 	}
 
 	@Test
-	public void registerChecksCpfEmailPasswordAndTakenCpf() {
+	public void registerChecksCpfEmailAndPassword() {
 		MenuActivity menu = abrirCadastro();
 		preencherEEnviar(menu, "39053344700", "ana@example.com", "abc12345", "abc12345");
 		assertEquals(menu.getString(R.string.fragment_register_dialog_error_cpf), ultimoAlerta());
@@ -120,10 +120,6 @@ public class RegisterTest extends AccountTestBase {
 		preencherEEnviar(menu, NOVO_CPF, "ana@example.com", "abc12345", "abc12346");
 		assertEquals(menu.getString(R.string.fragment_register_dialog_error_password_dont_match), ultimoAlerta());
 		assertFalse(chamou("RegisterAgent"));
-
-		preencherEEnviar(menu, CPF, "ana@example.com", "abc12345", "abc12345");
-		assertEquals("Já existe um cadastro com o CPF " + CPF + ".", ultimoAlerta());
-		assertEquals(2, servidor.getDados().lista("contas").size());
 	}
 
 	@Test

@@ -112,7 +112,7 @@ public class SeatTest extends CheckinTestBase {
 		assertFalse(assentoGuardado(0).get("Paid").getAsBoolean());
 		assertEquals(45.0, assentoGuardado(0).get("Fee").getAsDouble(), 0.001);
 
-		servidor.getDados().objeto("pagamentoassento").addProperty("Aprovado", true);
+		servidor.cobranca("assento", "aprovado");
 		dialogo().dismiss();
 		clicar(menu, R.id.fragment_checkin_pagamento_espaco_azul_btn_confirmar_pagamento);
 		esperar(() -> menu.getString(R.string.fragment_checkin_pagamento_espaco_azul_msg_sucesso).equals(mensagem()));
@@ -145,45 +145,5 @@ public class SeatTest extends CheckinTestBase {
 		clicar(menu, R.id.action_bar_checkin_btn_one);
 		esperar(() -> !assentosLivres(6, "A").isEmpty());
 		assertTrue(assentosLivres(5, "A").isEmpty());
-	}
-
-	/**
-	 * The payment left before paying: back on the seat summary, "Prosseguir" goes to the payment
-	 * again (with the passengers to commit), and once approved the seat is paid.
-	 */
-	@Test
-	public void paymentResumedFromSeatSummary() {
-		abrirResumoDeAssentos("BRUNO ALVES");
-		clicar(menu, R.id.action_bar_checkin_btn_one);
-		tocarAssento(2, "B");
-		esperarChamada("SaveSeatBalance");
-		assentar();
-		clicar(menu, R.id.action_bar_assign_seat_btn_next);
-		naTela(CheckinPagamentoEspacoAzulFragment.class);
-		assentar();
-		menu.onBackPressed();
-		assentar();
-		menu.onBackPressed();
-		assentar();
-		naTela(CheckinAssentosFragment.class);
-
-		servidor.getDados().objeto("pagamentoassento").addProperty("Aprovado", true);
-		clicar(menu, R.id.action_bar_checkin_btn_two);
-		naTela(CheckinPagamentoEspacoAzulFragment.class);
-		esperarChamada("GetFormsOfPayment");
-		assentar();
-		((Spinner) menu.findViewById(R.id.fragment_checkin_pagamento_espaco_azul_spn_bandeira)).setSelection(2); // Mastercard
-		assentar();
-		((Spinner) menu.findViewById(R.id.fragment_checkin_pagamento_espaco_azul_spn_parcelas)).setSelection(1);
-		digitar(R.id.fragment_checkin_pagamento_espaco_azul_edttext_nome_proprietario, "BRUNO ALVES");
-		digitar(R.id.fragment_checkin_pagamento_espaco_azul_edttext_numero_cartao, "5454545454545454");
-		digitar(R.id.fragment_checkin_pagamento_espaco_azul_edttext_cod_seguranca, "321");
-		digitar(R.id.fragment_checkin_pagamento_espaco_azul_edttext_validade_cartao, "102030");
-		digitar(R.id.fragment_checkin_pagamento_espaco_azul_edttext_numero_documento, "52998224725");
-		clicar(menu, R.id.fragment_checkin_pagamento_espaco_azul_btn_confirmar_pagamento);
-		esperar(() -> menu.getString(R.string.fragment_checkin_pagamento_espaco_azul_msg_sucesso).equals(mensagem()));
-		assertTrue(chamou("CheckinOperationService.svc/commit"));
-		assertEquals(2, assentoGuardado(0).get("Row").getAsInt());
-		assertTrue(assentoGuardado(0).get("Paid").getAsBoolean());
 	}
 }

@@ -1,10 +1,9 @@
 /*
  * Stand-in for the maps SDK's GoogleMap, not the real library. It draws nothing: it keeps the
- * markers added and the last camera position and zoom.
+ * markers added.
  */
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -16,8 +15,6 @@ public final class GoogleMap {
 
 	private final UiSettings uiSettings = new UiSettings();
 	private final List<Marker> markers = new ArrayList<Marker>();
-	private LatLng cameraTarget;
-	private float cameraZoom;
 
 	GoogleMap() {
 	}
@@ -30,9 +27,8 @@ public final class GoogleMap {
 	public void setMyLocationEnabled(boolean enabled) {
 	}
 
+	/** Nothing is drawn, so the camera is not kept. */
 	public void moveCamera(CameraUpdate update) {
-		cameraTarget = update.target;
-		cameraZoom = update.zoom;
 	}
 
 	public Marker addMarker(MarkerOptions options) {
@@ -43,13 +39,5 @@ public final class GoogleMap {
 
 	public List<Marker> getMarkers() {
 		return Collections.unmodifiableList(markers);
-	}
-
-	public LatLng getCameraTarget() {
-		return cameraTarget;
-	}
-
-	public float getCameraZoom() {
-		return cameraZoom;
 	}
 }

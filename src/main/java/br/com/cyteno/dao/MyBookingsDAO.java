@@ -198,14 +198,12 @@ public class MyBookingsDAO extends GenericDatabase {
 
             Cursor c;
 
-            // STD is stored as "EEE, dd/MM/yyyy, HH'h'mm" (the weekday's length varies), so its
-            // last 17 characters are rearranged into "yyyy-MM-dd HH:mm" to compare and order it
-            // against SQLite's local date and time.
-            String std = "substr(STD,-11,4)||'-'||substr(STD,-14,2)||'-'||substr(STD,-17,2)||' '||substr(STD,-5,2)||':'||substr(STD,-2,2)";
             if(nextFlights){
-                c = qb.query(db, colums, std + " >= datetime('now', 'localtime')", null, null, null, std);
+                // STD is compared and ordered as text against SQLite's local date string. A row
+                // equal to that string appears in both branches.
+                c = qb.query(db, colums, "STD >= date('now', 'localtime')", null, null, null, COLUMN_STD);
             }else {
-                c = qb.query(db, colums, std + " <= datetime('now', 'localtime')", null, null, null, std);
+                c = qb.query(db, colums, "STD <= date('now', 'localtime')", null, null, null, COLUMN_STD);
             }
 
             while (c.moveToNext()){

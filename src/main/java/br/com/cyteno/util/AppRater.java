@@ -21,14 +21,10 @@ public class AppRater {
 	private static final String KEY_CONTADOR = "contador";
 	private static final String KEY_PROXIMO_CONVITE = "proximo_convite";
 	private static final String KEY_NAO_MOSTRAR = "nao_mostrar";
-	private static final String KEY_APP_TRAVOU = "app_travou";
 	private static final int CHAMADAS_ATE_NOVO_CONVITE = 3;
-
-	private static boolean crashHandlerInstalado = false;
 
 	private final Context context;
 	private boolean update = false;
-	private boolean showIfAppHasCrashed = true;
 
 	public AppRater(Context context) {
 		this.context = context;
@@ -44,28 +40,21 @@ public class AppRater {
 	}
 
 	/**
-	 * Com false, o convite nao aparece depois que o aplicativo tiver parado por uma excecao nao
-	 * tratada.
+	 * Nenhuma parada do aplicativo é registrada, então a opção não muda o convite.
 	 */
 	public AppRater setShowIfAppHasCrashed(boolean showIfAppHasCrashed) {
-		this.showIfAppHasCrashed = showIfAppHasCrashed;
 		return this;
 	}
 
 	public void init() {
 		final SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 
-		if (!showIfAppHasCrashed) {
-			instalarCrashHandler(prefs);
-		}
-
 		if (update) {
 			prefs.edit().clear().apply();
 			return;
 		}
 
-		if (prefs.getBoolean(KEY_NAO_MOSTRAR, false)
-				|| (!showIfAppHasCrashed && prefs.getBoolean(KEY_APP_TRAVOU, false))) {
+		if (prefs.getBoolean(KEY_NAO_MOSTRAR, false)) {
 			return;
 		}
 
@@ -112,25 +101,5 @@ public class AppRater {
 			context.startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
 		}
-	}
-
-	/**
-	 * Marca nas preferencias que o aplicativo travou e repassa a excecao ao handler anterior.
-	 */
-	private static synchronized void instalarCrashHandler(final SharedPreferences prefs) {
-		if (crashHandlerInstalado) {
-			return;
-		}
-		crashHandlerInstalado = true;
-		final Thread.UncaughtExceptionHandler anterior = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-			@Override
-			public void uncaughtException(Thread thread, Throwable ex) {
-				prefs.edit().putBoolean(KEY_APP_TRAVOU, true).commit();
-				if (anterior != null) {
-					anterior.uncaughtException(thread, ex);
-				}
-			}
-		});
 	}
 }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Leitura e gravacao de caches no armazenamento interno do aplicativo (arquivos privados) e em
+ * Leitura e gravação de caches no armazenamento interno do aplicativo (arquivos privados) e em
  * SharedPreferences.
  */
 public class StorageUtil {

@@ -7,8 +7,8 @@ import android.util.Log;
 import java.lang.reflect.Field;
 
 /**
- * Troca uma das fontes padrao do sistema (por exemplo "SANS_SERIF") por uma fonte dos assets,
- * para que os textos que usam essa fonte padrao passem a usar a do aplicativo.
+ * Troca uma das fontes padrão do sistema (por exemplo "SANS_SERIF") por uma fonte dos assets,
+ * para que os textos que usam essa fonte padrão passem a usar a do aplicativo.
  */
 public class TypefaceUtil {
 

@@ -15,14 +15,14 @@ import java.util.List;
  */
 public class OnibusAdapter extends ArrayAdapter<ProvinceStateBean> {
 
-	public OnibusAdapter(Context context, int resource, List<ProvinceStateBean> list) {
-		super(context, resource, list);
-	}
+    public OnibusAdapter(Context context, int resource, List<ProvinceStateBean> list) {
+        super(context, resource, list);
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView view = (TextView) super.getView(position, convertView, parent);
-		view.setText(getItem(position).getName());
-		return view;
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView view = (TextView) super.getView(position, convertView, parent);
+        view.setText(getItem(position).getName());
+        return view;
+    }
 }

@@ -33,157 +33,157 @@ import java.util.HashMap;
  */
 public class ConfirmarAlteracaoController {
 
-	private ProgressDialog progDialog;
-	private ConfirmarAlteracaoFragment confirmarAlteracaoFragment;
-	private AsyncHttpResponseHandler responseHandlerDivide;
-	private AsyncHttpResponseHandler responseHandlerMove;
-	private Gson gson;
+    private ProgressDialog progDialog;
+    private ConfirmarAlteracaoFragment confirmarAlteracaoFragment;
+    private AsyncHttpResponseHandler responseHandlerDivide;
+    private AsyncHttpResponseHandler responseHandlerMove;
+    private Gson gson;
 
-	public ConfirmarAlteracaoController(ConfirmarAlteracaoFragment confirmarAlteracaoFragment) {
-		this.confirmarAlteracaoFragment = confirmarAlteracaoFragment;
-		// Datas das requisicoes vao como "/Date(ms)/"; as respostas trazem o formato ISO.
-		this.gson = new GsonBuilder().registerTypeAdapter(Date.class, new DotNetDate()).create();
-	}
+    public ConfirmarAlteracaoController(ConfirmarAlteracaoFragment confirmarAlteracaoFragment) {
+        this.confirmarAlteracaoFragment = confirmarAlteracaoFragment;
+        // Datas das requisicoes vao como "/Date(ms)/"; as respostas trazem o formato ISO.
+        this.gson = new GsonBuilder().registerTypeAdapter(Date.class, new DotNetDate()).create();
+    }
 
-	/**
-	 * oldJourney e recordLocator nao vao nas requisicoes: o servico trabalha sobre a reserva
-	 * carregada na sessao. Depois de um Divide, o localizador do fragment passa a ser o da reserva
-	 * nova, que a tela de sucesso carrega.
-	 */
-	public void actionAnteciparAdiarVoo(JourneyBean oldJourney, JourneyBean newJourney, short[] passengerNumbers,
-			String recordLocator, boolean splitBooking) {
+    /**
+     * oldJourney e recordLocator nao vao nas requisicoes: o servico trabalha sobre a reserva
+     * carregada na sessao. Depois de um Divide, o localizador do fragment passa a ser o da reserva
+     * nova, que a tela de sucesso carrega.
+     */
+    public void actionAnteciparAdiarVoo(JourneyBean oldJourney, JourneyBean newJourney, short[] passengerNumbers,
+            String recordLocator, boolean splitBooking) {
 
-		if (!Generico.isOnline(confirmarAlteracaoFragment.getActivity())) {
-			DialogUtil.showAlertDialog(confirmarAlteracaoFragment.getActivity(), R.string.erro_titulo,
-					R.string.erro_sem_conexao_internet);
-			return;
-		}
+        if (!Generico.isOnline(confirmarAlteracaoFragment.getActivity())) {
+            DialogUtil.showAlertDialog(confirmarAlteracaoFragment.getActivity(), R.string.erro_titulo,
+                    R.string.erro_sem_conexao_internet);
+            return;
+        }
 
-		this.progDialog = DialogUtil.showProgressDialog(confirmarAlteracaoFragment.getActivity(),
-				R.string.fragment_checkin_progress_dialog_title,
-				R.string.fragment_checkin_progress_dialog_msg);
+        this.progDialog = DialogUtil.showProgressDialog(confirmarAlteracaoFragment.getActivity(),
+                R.string.fragment_checkin_progress_dialog_title,
+                R.string.fragment_checkin_progress_dialog_msg);
 
-		if (splitBooking) {
-			actionDivide(passengerNumbers, newJourney);
-		} else {
-			actionMove(newJourney);
-		}
-	}
+        if (splitBooking) {
+            actionDivide(passengerNumbers, newJourney);
+        } else {
+            actionMove(newJourney);
+        }
+    }
 
-	private void actionDivide(short[] passengerNumbers, JourneyBean newJourney) {
-		DivideRequest divideRequest = new DivideRequest();
-		divideRequest.setPassengerNumbers(passengerNumbers);
-		divideRequest.setAddComments(Boolean.valueOf(CacheData.getConfigurationValue(ConfiguracaoEnum.DIVIDE_ADD_COMMENTS.toString())));
-		divideRequest.setRecievedBy(CacheData.getConfigurationValue(ConfiguracaoEnum.DIVIDE_RECEIVED_BY.toString()));
-		divideRequest.setOverrideRestrictions(Boolean.valueOf(CacheData.getConfigurationValue(ConfiguracaoEnum.DIVIDE_OVERRIDE_RESTRICTIONS.toString())));
-		divideRequest.setAutoDividePayments(Boolean.valueOf(CacheData.getConfigurationValue(ConfiguracaoEnum.DIVIDE_AUTO_DIVIDE_PAYMENTS.toString())));
+    private void actionDivide(short[] passengerNumbers, JourneyBean newJourney) {
+        DivideRequest divideRequest = new DivideRequest();
+        divideRequest.setPassengerNumbers(passengerNumbers);
+        divideRequest.setAddComments(Boolean.valueOf(CacheData.getConfigurationValue(ConfiguracaoEnum.DIVIDE_ADD_COMMENTS.toString())));
+        divideRequest.setRecievedBy(CacheData.getConfigurationValue(ConfiguracaoEnum.DIVIDE_RECEIVED_BY.toString()));
+        divideRequest.setOverrideRestrictions(Boolean.valueOf(CacheData.getConfigurationValue(ConfiguracaoEnum.DIVIDE_OVERRIDE_RESTRICTIONS.toString())));
+        divideRequest.setAutoDividePayments(Boolean.valueOf(CacheData.getConfigurationValue(ConfiguracaoEnum.DIVIDE_AUTO_DIVIDE_PAYMENTS.toString())));
 
-		initResponseHandlerDivide(newJourney);
+        initResponseHandlerDivide(newJourney);
 
-		WebService.postBooking(confirmarAlteracaoFragment.getActivity(), ServicoBookingParametro.SERVICE_DIVIDE,
-				getHeaders(), gson.toJson(divideRequest), responseHandlerDivide);
-	}
+        WebService.postBooking(confirmarAlteracaoFragment.getActivity(), ServicoBookingParametro.SERVICE_DIVIDE,
+                getHeaders(), gson.toJson(divideRequest), responseHandlerDivide);
+    }
 
-	private void actionMove(JourneyBean newJourney) {
-		MoveRequest moveRequest = new MoveRequest();
-		moveRequest.setJourneyTo(newJourney);
-		moveRequest.setChangeReason(CacheData.getConfigurationValue(ConfiguracaoEnum.MOVE_CHANGE_REASON.toString()));
+    private void actionMove(JourneyBean newJourney) {
+        MoveRequest moveRequest = new MoveRequest();
+        moveRequest.setJourneyTo(newJourney);
+        moveRequest.setChangeReason(CacheData.getConfigurationValue(ConfiguracaoEnum.MOVE_CHANGE_REASON.toString()));
 
-		initResponseHandlerMove();
+        initResponseHandlerMove();
 
-		WebService.postBooking(confirmarAlteracaoFragment.getActivity(), ServicoBookingParametro.SERVICE_MOVE,
-				getHeaders(), gson.toJson(moveRequest), responseHandlerMove);
-	}
+        WebService.postBooking(confirmarAlteracaoFragment.getActivity(), ServicoBookingParametro.SERVICE_MOVE,
+                getHeaders(), gson.toJson(moveRequest), responseHandlerMove);
+    }
 
-	private HashMap<String, String> getHeaders() {
-		HashMap<String, String> headers = new HashMap<String, String>();
-		headers.put(ServicoBookingParametro.SERVICE_SESSION_ID, AzulApplication.getSessionId());
-		return headers;
-	}
+    private HashMap<String, String> getHeaders() {
+        HashMap<String, String> headers = new HashMap<String, String>();
+        headers.put(ServicoBookingParametro.SERVICE_SESSION_ID, AzulApplication.getSessionId());
+        return headers;
+    }
 
-	private void initResponseHandlerDivide(final JourneyBean newJourney) {
+    private void initResponseHandlerDivide(final JourneyBean newJourney) {
 
-		this.responseHandlerDivide = new AsyncHttpResponseHandler() {
+        this.responseHandlerDivide = new AsyncHttpResponseHandler() {
 
-			// Quando o Move e disparado, o progresso continua aberto ate a resposta dele.
-			private boolean moveIniciado = false;
+            // Quando o Move e disparado, o progresso continua aberto ate a resposta dele.
+            private boolean moveIniciado = false;
 
-			@Override
-			public void onSuccess(String succes) {
-				try {
-					DivideResponse resultadoResponse = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
-							.fromJson(succes, DivideResponse.class);
+            @Override
+            public void onSuccess(String succes) {
+                try {
+                    DivideResponse resultadoResponse = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
+                            .fromJson(succes, DivideResponse.class);
 
-					if (resultadoResponse.getResultado().getSucesso()) {
-						// Os passageiros movidos passam a ter o localizador da reserva nova.
-						if (resultadoResponse.getRecordLocator() != null && !resultadoResponse.getRecordLocator().isEmpty()) {
-							confirmarAlteracaoFragment.setRecordLocator(resultadoResponse.getRecordLocator());
-						}
-						moveIniciado = true;
-						actionMove(newJourney);
-					} else {
-						showErrorMessage(resultadoResponse.getResultado().getErrorMessage());
-					}
-				} catch (Exception e) {
-					this.onFailure(new Throwable(confirmarAlteracaoFragment.getString(R.string.erro_generico)), succes);
-				}
-			}
+                    if (resultadoResponse.getResultado().getSucesso()) {
+                        // Os passageiros movidos passam a ter o localizador da reserva nova.
+                        if (resultadoResponse.getRecordLocator() != null && !resultadoResponse.getRecordLocator().isEmpty()) {
+                            confirmarAlteracaoFragment.setRecordLocator(resultadoResponse.getRecordLocator());
+                        }
+                        moveIniciado = true;
+                        actionMove(newJourney);
+                    } else {
+                        showErrorMessage(resultadoResponse.getResultado().getErrorMessage());
+                    }
+                } catch (Exception e) {
+                    this.onFailure(new Throwable(confirmarAlteracaoFragment.getString(R.string.erro_generico)), succes);
+                }
+            }
 
-			@Override
-			public void onFailure(Throwable error, String content) {
-				Helper.getError(confirmarAlteracaoFragment.getActivity(), error);
-			}
+            @Override
+            public void onFailure(Throwable error, String content) {
+                Helper.getError(confirmarAlteracaoFragment.getActivity(), error);
+            }
 
-			@Override
-			public void onFinish() {
-				if (!moveIniciado) {
-					progDialog.dismiss();
-				}
-			}
-		};
-	}
+            @Override
+            public void onFinish() {
+                if (!moveIniciado) {
+                    progDialog.dismiss();
+                }
+            }
+        };
+    }
 
-	private void initResponseHandlerMove() {
+    private void initResponseHandlerMove() {
 
-		this.responseHandlerMove = new AsyncHttpResponseHandler() {
+        this.responseHandlerMove = new AsyncHttpResponseHandler() {
 
-			@Override
-			public void onSuccess(String succes) {
-				try {
-					MoveResponse resultadoResponse = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
-							.fromJson(succes, MoveResponse.class);
+            @Override
+            public void onSuccess(String succes) {
+                try {
+                    MoveResponse resultadoResponse = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()
+                            .fromJson(succes, MoveResponse.class);
 
-					if (resultadoResponse.getResultado().getSucesso()) {
-						confirmarAlteracaoFragment.alteracaoRealizada();
-					} else {
-						showErrorMessage(resultadoResponse.getResultado().getErrorMessage());
-					}
-				} catch (Exception e) {
-					this.onFailure(new Throwable(confirmarAlteracaoFragment.getString(R.string.erro_generico)), succes);
-				}
-			}
+                    if (resultadoResponse.getResultado().getSucesso()) {
+                        confirmarAlteracaoFragment.alteracaoRealizada();
+                    } else {
+                        showErrorMessage(resultadoResponse.getResultado().getErrorMessage());
+                    }
+                } catch (Exception e) {
+                    this.onFailure(new Throwable(confirmarAlteracaoFragment.getString(R.string.erro_generico)), succes);
+                }
+            }
 
-			@Override
-			public void onFailure(Throwable error, String content) {
-				Helper.getError(confirmarAlteracaoFragment.getActivity(), error);
-			}
+            @Override
+            public void onFailure(Throwable error, String content) {
+                Helper.getError(confirmarAlteracaoFragment.getActivity(), error);
+            }
 
-			@Override
-			public void onFinish() {
-				// Chamado depois do sucesso e da falha, entao o progresso sempre fecha.
-				progDialog.dismiss();
-			}
-		};
-	}
+            @Override
+            public void onFinish() {
+                // Chamado depois do sucesso e da falha, entao o progresso sempre fecha.
+                progDialog.dismiss();
+            }
+        };
+    }
 
-	/**
-	 * As mensagens de sessao inexistente do servico viram o texto local de sessao expirada.
-	 */
-	private void showErrorMessage(String errorMessage) {
-		if ("There's no session for that sessionId.".equalsIgnoreCase(errorMessage)
-				|| "There is no session with this sessionId".equalsIgnoreCase(errorMessage)) {
-			errorMessage = confirmarAlteracaoFragment.getString(R.string.erro_sessao_expirada);
-		}
-		DialogUtil.showAlertDialog(confirmarAlteracaoFragment.getActivity(), R.string.erro_titulo, errorMessage);
-	}
+    /**
+     * As mensagens de sessao inexistente do servico viram o texto local de sessao expirada.
+     */
+    private void showErrorMessage(String errorMessage) {
+        if ("There's no session for that sessionId.".equalsIgnoreCase(errorMessage)
+                || "There is no session with this sessionId".equalsIgnoreCase(errorMessage)) {
+            errorMessage = confirmarAlteracaoFragment.getString(R.string.erro_sessao_expirada);
+        }
+        DialogUtil.showAlertDialog(confirmarAlteracaoFragment.getActivity(), R.string.erro_titulo, errorMessage);
+    }
 }

@@ -12,12 +12,12 @@ import android.support.v4.content.WakefulBroadcastReceiver;
  */
 public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 
-	@Override
-	public void onReceive(Context context, Intent intent) {
-		ComponentName comp = new ComponentName(context.getPackageName(), GcmMessageHandler.class.getName());
-		startWakefulService(context, intent.setComponent(comp));
-		if (isOrderedBroadcast()) {
-			setResultCode(Activity.RESULT_OK);
-		}
-	}
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        ComponentName comp = new ComponentName(context.getPackageName(), GcmMessageHandler.class.getName());
+        startWakefulService(context, intent.setComponent(comp));
+        if (isOrderedBroadcast()) {
+            setResultCode(Activity.RESULT_OK);
+        }
+    }
 }

@@ -7,26 +7,26 @@ import com.google.gson.annotations.SerializedName;
  */
 public class BWSNameBean {
 
-    @SerializedName("FirstName")
-    private String firstName;
+	@SerializedName("FirstName")
+	private String firstName;
 
-    @SerializedName("LastName")
-    private String lastName;
+	@SerializedName("LastName")
+	private String lastName;
 
-    public String getFirstName() {
-        return firstName;
-    }
+	public String getFirstName() {
+		return firstName;
+	}
 
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
-    }
+	public void setFirstName(String firstName) {
+		this.firstName = firstName;
+	}
 
-    public String getLastName() {
-        return lastName;
-    }
+	public String getLastName() {
+		return lastName;
+	}
 
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
-    }
+	public void setLastName(String lastName) {
+		this.lastName = lastName;
+	}
 
 }
