@@ -210,6 +210,7 @@ public class InfoTest extends AppTestBase {
 		assentar();
 		tocarSobreTudoAzul(R.string.fragment_sobre_tudo_azul_row_regulamento);
 		assertTrue(atual() instanceof RegulamentoFragment);
+		assertTrue(textoDe(R.id.fragment_regulamento_txtview_1_texto).startsWith("Regulamento do programa"));
 		menu.onBackPressed();
 		assentar();
 
@@ -245,6 +246,7 @@ public class InfoTest extends AppTestBase {
 		esperarChamada("IssueItauCard");
 		assentar();
 		assertTrue(atual() instanceof ConhecaTudoAzulItaucardFinalizacaoFragment);
+		assertTrue(!textos(atual().getView()).isEmpty());
 		JsonObject pedido = servidor.getDados().lista("pedidosCartaoCobranded").get(0).getAsJsonObject();
 		assertEquals("11144477735", pedido.get("GovernmentID").getAsString());
 
@@ -272,6 +274,10 @@ public class InfoTest extends AppTestBase {
 	public void i2_aboutAirlinePrivacyAndServices() {
 		abrir("Sobre Azul");
 		assertTrue(filho(R.id.fragment_sobre_azul) instanceof SobreAzulAzulCargoFragment);
+		String sobre = String.join("|", textos(atual().getView()));
+		assertTrue(sobre, sobre.startsWith("Cargas|Viagens|Mais espaço|Transporte de cargas"));
+		clicar(menu, R.id.fragment_sobre_azul_txtview_azul_viagens);
+		assertTrue(textos(atual().getView()).contains("Acesse o site de viagens"));
 
 		menuDireita("Política de Privacidade");
 		assertTrue(atual() instanceof br.com.cyteno.fragment.PoliticaPrivacidadeFragment);
@@ -309,6 +315,8 @@ public class InfoTest extends AppTestBase {
 
 		clicar(menu, R.id.fragment_fale_conosco_btn_telefones);
 		assertTrue(filho(R.id.fragment_fale_conosco) instanceof br.com.cyteno.fragment.faleconosco.FaleConoscoTelefonesFragment);
+		String fale = String.join("|", textos(atual().getView()));
+		assertTrue(fale, fale.startsWith("Mensagem|Telefones|") && fale.contains("Demais localidades: 555-0102"));
 	}
 
 	@Test
@@ -382,6 +390,11 @@ public class InfoTest extends AppTestBase {
 		assertEquals(2, estados.getAdapter().getCount()); // MG and SP have buses
 		int sp = ((br.com.cyteno.model.bean.ProvinceStateBean) estados.getAdapter().getItem(0)).getCode().equals("SP") ? 0 : 1;
 		tocarLinha(R.id.fragment_onibus_listview, sp);
+		texto(R.id.general_search_edittext, "Xique");
+		assentar();
+		assertTrue(textos(atual().getView()).contains("Nenhum local encontrado."));
+		texto(R.id.general_search_edittext, "");
+		assentar();
 
 		// Origins in São Paulo: the airport (two destinations) and the mall (one).
 		AdapterView<?> origens = menu.findViewById(R.id.general_listview_order_by_letter);
@@ -523,6 +536,7 @@ public class InfoTest extends AppTestBase {
 		servidor.getDados().objeto("clube").addProperty("PagamentoAprovado", true);
 		clicar(menu, R.id.fragment_clube_tudo_azul_cadastro_btn_confirmar);
 		esperar(() -> atual() instanceof br.com.cyteno.fragment.tudoazulclub.TudoAzulClubSummaryFragment);
+		assertTrue(textos(atual().getView()).contains("Assinatura do clube realizada com sucesso!"));
 		assertEquals(102, servidor.getDados().lista("assinaturasClube").get(0).getAsJsonObject().get("PackageID").getAsInt());
 
 		// The club entry now shows the subscription.
@@ -576,11 +590,12 @@ public class InfoTest extends AppTestBase {
 		abrirLogado("52998224725", "senha123");
 		menuDireita("Minhas solicitações");
 		esperarChamada("GetClaimPointsStatus");
-		assertEquals(View.VISIBLE, menu.findViewById(R.id.fragment_minhas_solicitacoes_txtview_nenhum_ponto_solicitado).getVisibility());
+		assertTrue(textos(atual().getView()).contains("Você ainda não tem solicitações de pontos."));
 
 		solicitarPontos("RTV8QD", 10, "4050", "Viracopos");
 		assertEquals(menu.getString(R.string.fragment_solicitar_pontos_dialog_txtview_mensagem_sucesso), alerta());
 		assertTrue(atual() instanceof br.com.cyteno.fragment.minhassolicitacoes.MinhasSolicitacoesFragment);
+		assertEquals(View.GONE, menu.findViewById(R.id.fragment_minhas_solicitacoes_txtview_nenhum_ponto_solicitado).getVisibility());
 		String lista = solicitacoes();
 		assertTrue(lista, lista.contains("RTV8QD") && lista.contains("4050") && lista.contains("VCP")
 				&& lista.contains(menu.getString(R.string.fragment_minhas_solicitacoes_status_txtview_em_analise)));

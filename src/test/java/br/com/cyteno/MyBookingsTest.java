@@ -31,8 +31,9 @@ public class MyBookingsTest extends CheckinTestBase {
 		naTela(MinhasReservasFragment.class);
 		ListView lista = menu.findViewById(R.id.fragment_minhas_reservas_list);
 		List<String> linhas = new ArrayList<String>();
-		for (int i = 0; i < lista.getChildCount(); i++) {
-			linhas.add(String.join(" ", textos(lista.getChildAt(i))));
+		// From the adapter: the rows below the screen's height have no view laid out.
+		for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+			linhas.add(String.join(" ", textos(lista.getAdapter().getView(i, null, lista))));
 		}
 		return linhas;
 	}

@@ -67,6 +67,8 @@ public class StartTest extends AppTestBase {
 		menu.getSlidingMenu().showContent();
 		abrirMenuDireita(menu, "Fazer login");
 		assertTrue(fragmentoAtual(menu) instanceof LoginFragment);
+		android.widget.ImageView home = menu.findViewById(R.id.fragment_header_btn_home);
+		assertTrue(home.getDrawable() != null && home.getHeight() > 0);
 		assertFalse(menu.getSlidingMenu().isMenuShowing());
 
 		menu.onBackPressed();
