@@ -48,6 +48,16 @@ public abstract class AppTestBase {
 		servidor = new Servidor(Integer.parseInt(System.getProperty("cyteno.server").replaceAll(".*:", "")));
 	}
 
+	/**
+	 * As in a fresh process: the app's static list of booking-detail pages would otherwise hold
+	 * pages of an earlier test's activity, never destroyed, and the next details screen removes
+	 * them through its own fragment manager.
+	 */
+	@Before
+	public void esquecerPaginasDeReserva() {
+		br.com.cyteno.fragment.minhasreservas.MinhasReservasDetalhesFragmentPage.listaFragmentosDetalhes = null;
+	}
+
 	@After
 	public void pararServidor() {
 		servidor.stop();

@@ -86,10 +86,21 @@ public class CheckinTest extends CheckinTestBase {
 	/**
 	 * C5: identification, terms and finish: the server stores the document, checks the passenger
 	 * in and records the totem comment; the finished screen issues the boarding pass and shows it.
+	 * Dangerous objects declared first: both passengers' check-ins are cancelled, back to check-in.
 	 */
 	@Test
 	public void c5_termsFinishAndBoardingPass() {
 		abrir("Check-in");
+		buscar(R.id.fragment_checkin_lr_codigo_reserva, R.id.fragment_checkin_busca_edt_reserva, "CKN4AB");
+		escolherJornada(0);
+		escolherPassageiros("CARLOS PEREIRA", "LUCIA PEREIRA");
+		clicar(menu, R.id.action_bar_checkin_btn_two);
+		identificar(true, "123456789", "987654321");
+		((android.widget.CheckBox) menu.findViewById(R.id.fragment_checkin_termos_compromisso_chk_objetos_nao_permitidos)).setChecked(true);
+		clicar(menu, R.id.fragment_checkin_termos_compromisso_btn_concordo);
+		confirmar();
+		naTela(br.com.cyteno.fragment.checkin.CheckinFragment.class);
+
 		buscar(R.id.fragment_checkin_lr_codigo_reserva, R.id.fragment_checkin_busca_edt_reserva, "CKN4AB");
 		escolherJornada(0);
 		escolherPassageiros("CARLOS PEREIRA");

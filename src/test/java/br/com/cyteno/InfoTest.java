@@ -498,7 +498,7 @@ public class InfoTest extends AppTestBase {
 		}
 		texto(R.id.fragment_clube_tudo_azul_cadastro_edttext_numero_cartao, cartao);
 		texto(R.id.fragment_clube_tudo_azul_cadastro_edttext_cod_seguranca, "123");
-		texto(R.id.fragment_clube_tudo_azul_cadastro_edttext_validade_cartao, "12/" + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 2));
+		texto(R.id.fragment_clube_tudo_azul_cadastro_edttext_validade_cartao, new java.text.SimpleDateFormat("MM/yyyy").format(new java.util.Date())); // valid through this month
 		clicar(menu, R.id.fragment_clube_tudo_azul_cadastro_btn_confirmar);
 		esperarChamada("ConfirmTudoAzulClubSubscription");
 		assentar();

@@ -93,6 +93,9 @@ public class MyBookingsTest extends CheckinTestBase {
 		assertTrue(linhas.get(0), linhas.get(0).contains("KXQ7PB"));
 		assertTrue(linhas.get(2), linhas.get(2).contains("MZT4RC"));
 
+		// to the past trips and back: a tap opens the row shown
+		clicar(menu, R.id.fragment_minhas_reservas_toggle_viagens_feitas);
+		clicar(menu, R.id.fragment_minhas_reservas_toggle_viagens_futuras);
 		tocarLinha(2);
 		esperarChamada("GetFlightStatusByBooking");
 		assentar();

@@ -145,6 +145,7 @@ public class PurchaseTest extends PurchaseTestBase {
 		assertTrue(fragmentoAtual(menu) instanceof CompraPassagemPassageiroFragment);
 		preencherPassageiro("Ana", "Lima", 2, anosAtras(30));
 		assertTrue(fragmentoAtual(menu) instanceof CompraPassagemBebeFragment);
+		assertEquals(2, ((android.widget.Spinner) menu.findViewById(R.id.fragment_compra_passagem_bebe_spn_viajando_com)).getCount()); // hint, Ana
 		preencherBebe("Davi", "Lima", 1, anosAtras(1));
 		assertTrue(fragmentoAtual(menu) instanceof CompraPassagemContatoFragment);
 
@@ -179,7 +180,7 @@ public class PurchaseTest extends PurchaseTestBase {
 		ateAssentos();
 		clicar(menu, R.id.action_bar_assign_seat_btn_skip_step);
 		escolherCartao("Visa", 1);
-		preencherCartao("ANA LIMA", "4111111111111111", "123", "122030", "52998224725");
+		preencherCartao("ANA LIMA", "4111111111111111", "123", new java.text.SimpleDateFormat("MMyyyy").format(new java.util.Date()), "52998224725"); // valid through this month
 		clicar(menu, R.id.fragment_payment_btn_confirm);
 		esperar(() -> fragmentoAtual(menu) instanceof CompraPassagemFinalizadaFragment);
 

@@ -104,6 +104,7 @@ public class RegisterTest extends AccountTestBase {
 		assertEquals("nova2024", conta.get("Password").getAsString());
 		assertEquals("nova2024", UsuarioTudoAzul.getInstance().getSenha());
 		assertTrue(fragmentoAtual(menu) instanceof MenuFragment);
+		abrirMenuDireita(menu, "Minha conta"); // the right menu lists the logged-in entries
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class SeatTest extends CheckinTestBase {
 		digitar(R.id.fragment_checkin_pagamento_espaco_azul_edttext_nome_proprietario, "BRUNO ALVES");
 		digitar(R.id.fragment_checkin_pagamento_espaco_azul_edttext_numero_cartao, "4111111111111111");
 		digitar(R.id.fragment_checkin_pagamento_espaco_azul_edttext_cod_seguranca, "123");
-		digitar(R.id.fragment_checkin_pagamento_espaco_azul_edttext_validade_cartao, "122031");
+		digitar(R.id.fragment_checkin_pagamento_espaco_azul_edttext_validade_cartao, new java.text.SimpleDateFormat("MMyyyy").format(new java.util.Date())); // valid through this month
 		digitar(R.id.fragment_checkin_pagamento_espaco_azul_edttext_numero_documento, "52998224725");
 		clicar(menu, R.id.fragment_checkin_pagamento_espaco_azul_btn_confirmar_pagamento);
 		esperarChamada("GetBookingPayments");

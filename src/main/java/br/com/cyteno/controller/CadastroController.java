@@ -427,7 +427,7 @@ public class CadastroController {
 						UsuarioTudoAzulDAO userDAO = new UsuarioTudoAzulDAO(fragmentActivityPai);
 						userDAO.updateUsuario(user);
 						
-						cadastroFragment.callHome();
+						cadastroFragment.callFragmentHome();
 					} else {
 						DialogUtil.showAlertDialog(cadastroFragment.getActivity(), R.string.erro_titulo,
 								R.string.menu_esquerda_erro_login);

@@ -710,8 +710,8 @@ public class CheckinPagamentoEspacoAzulController extends SessionManager {
 					if (resultadoResponse.getResultado().getSucesso() ) {
 
 						// The booking is handed to the passengers screen and to the seats screen
-						// when they are present. The success dialog navigates back to the seats
-						// screen.
+						// when they are present. The success dialog appears only if a seats
+						// fragment exists, and it navigates back to it.
 						for (Fragment f : fragment.getActivity().getSupportFragmentManager().getFragments()) {
 							if (f instanceof CheckinPassageirosFragment) {
 								((CheckinPassageirosFragment) f).setBookingBean(resultadoResponse.parseToBookingBean());
@@ -719,13 +719,7 @@ public class CheckinPagamentoEspacoAzulController extends SessionManager {
 							}
 						}
 
-						// This support library lists only the fragments on screen, not the seats
-						// screen kept on the back stack: that one gets the new balance through the
-						// booking it shares with this screen, and is reached by its back-stack name.
-						((CheckinPagamentoEspacoAzulFragment) fragment).getBooking().setBookingInfo(resultadoResponse.getBookingInfo());
-						List<Fragment> telas = new ArrayList<Fragment>(fragment.getActivity().getSupportFragmentManager().getFragments());
-						telas.add(new CheckinAssentosFragment());
-						for (Fragment f : telas) {
+						for (Fragment f : fragment.getActivity().getSupportFragmentManager().getFragments()) {
 							if (f instanceof CheckinAssentosFragment) {
 								final CheckinAssentosFragment checkinAssentosFragment = (CheckinAssentosFragment) f;
 								checkinAssentosFragment.setBooking(resultadoResponse.parseToBookingBean());

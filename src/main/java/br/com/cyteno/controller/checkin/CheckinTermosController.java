@@ -535,6 +535,7 @@ public class CheckinTermosController extends SessionManager {
                                 // cancelCheckin must rebuild them before another run.
                                 setJourneyToUseRequestList = null;
                                 cancelCheckinRequestList = null;
+                                checkinTermoDeCompromissoFragment.fragmentToBack(new CheckinFragment());
                             }
                         }
                     } else {
@@ -558,6 +559,7 @@ public class CheckinTermosController extends SessionManager {
                 progDailog.dismiss();
 
                 Helper.getError(checkinTermoDeCompromissoFragment.getActivity(), e, response);
+                checkinTermoDeCompromissoFragment.fragmentToBack(new CheckinFragment());
 
                 super.onFailure(e, response);
             }
@@ -565,7 +567,6 @@ public class CheckinTermosController extends SessionManager {
             @Override
             public void onFinish() {
 				super.onFinish();
-                checkinTermoDeCompromissoFragment.fragmentToBack(new CheckinFragment());
 			}
         };
     }

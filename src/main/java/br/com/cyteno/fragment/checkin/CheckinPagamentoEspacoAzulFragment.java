@@ -613,9 +613,9 @@ public class CheckinPagamentoEspacoAzulFragment extends TrackedFragment implemen
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
                 simpleDateFormat.setLenient(false);
                 expiration = simpleDateFormat.parse("01/" + edtValidade.getText().toString());
-                // The expiry becomes the first day of the typed month. It must be strictly after
-                // today's midnight, so a card expiring in the current month is always rejected.
-                if (expiration.compareTo(today.getTime()) < 1) {
+                // The expiry becomes the first day of the typed month. The card is valid through
+                // that month, so only a month before the current one is rejected.
+                if (new SimpleDateFormat("yyyyMM").format(expiration).compareTo(new SimpleDateFormat("yyyyMM").format(today.getTime())) < 0) {
                     message = fragmentActivityPai.getResources().getString(
                             R.string.fragment_compra_passagem_pagamento_msg_validade_cartao);
                     return valid;

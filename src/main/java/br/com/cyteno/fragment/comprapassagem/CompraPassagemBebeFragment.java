@@ -254,7 +254,7 @@ public class CompraPassagemBebeFragment extends TrackedFragment implements View.
 		for (BWSBookingPassengerBean bookingPassenger : compraPassagemController.getBookingRequest().getBookingPassengers()) {
 			if (bookingPassenger.getPaxPriceType().getPaxType().toUpperCase()
 					.equals(CacheData.getConfigurationValue(ConfiguracaoEnum.PAX_TYPE_ADULTO.toString()).toUpperCase())
-					&& bookingPassenger.getPassengerInfant() == null) {
+					&& bookingPassenger.getPassengerInfant() == null && bookingPassenger.getPassengerNumber() != paxNumber) {
 				bookingPassengers.add(bookingPassenger);
 			}
 		}

@@ -750,9 +750,9 @@ public class CompraPassagemPagamentoFragment extends TrackedFragment implements 
 					// 13 instead of rolling them over.
 					expiration = simpleDateFormat.parse("01/" + et_validity.getText().toString());
 
-					// Passes only when the first day of the entered month is strictly after today.
-					// On 15/06/2025, "07/2025" passes and "06/2025" fails.
-					if (expiration.compareTo(today.getTime()) < 1) {
+					// The card is valid through the entered month. On 15/06/2025, "06/2025" passes
+					// and "05/2025" fails.
+					if (new SimpleDateFormat("yyyyMM").format(expiration).compareTo(new SimpleDateFormat("yyyyMM").format(today.getTime())) < 0) {
 						message = fragmentActivityPai.getResources().getString(R.string.fragment_payment_error_validity);
 						return valid;
 					}

@@ -126,9 +126,7 @@ public class MinhasReservasFragment extends TrackedFragment implements
 			long id) {
 		// if we have login then, call API
 		if (!"".equals(UsuarioTudoAzul.getInstance().getLogin())) {
-			// Logged-in taps index into findBookingList. Guest taps index into myBookingsList, so
-			// each list must match the adapter currently shown.
-			callNextFragment(findBookingList.get(position));
+			callNextFragment((FindBooking) arg0.getItemAtPosition(position));
 		} else { // guest: look up the locally stored booking
 			// logon
 			minhasReservasController.actionLogon(new CallBack<LogonResponse>() {

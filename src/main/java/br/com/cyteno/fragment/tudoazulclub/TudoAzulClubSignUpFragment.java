@@ -318,9 +318,9 @@ public class TudoAzulClubSignUpFragment extends TrackedFragment implements View.
                 // rolling them into the next year.
                 simpleDateFormat.setLenient(false);
                 expiration = simpleDateFormat.parse("01/" + edtExpirationMonthYear.getText().toString());
-                // The card is accepted only if the first day of its expiry month is later than
-                // today. For example, "05/2030" becomes 01/05/2030.
-                if (expiration.compareTo(today.getTime()) < 1) {
+                // The card is valid through its expiry month, so only a month before the current
+                // one is refused. For example, "05/2030" becomes 01/05/2030.
+                if (new SimpleDateFormat("yyyyMM").format(expiration).compareTo(new SimpleDateFormat("yyyyMM").format(today.getTime())) < 0) {
                     message = fragmentActivityPai.getResources().getString(R.string.fragment_clube_tudo_azul_cadastro_msg_validade_cartao);
                     return false;
                 }
