@@ -6,8 +6,8 @@ import android.widget.ArrayAdapter;
 import java.util.List;
 
 /**
- * Adapter para as opcoes da tela de check-in finalizado (limites de bagagem, proximos passos,
- * dicas de seguranca); cada linha (um TextView) mostra o texto da opcao.
+ * Adapter para as opções da tela de check-in finalizado (limites de bagagem, próximos passos,
+ * dicas de segurança); cada linha (um TextView) mostra o texto da opção.
  */
 public class CheckinFinalizadoAdapter extends ArrayAdapter<String> {
 

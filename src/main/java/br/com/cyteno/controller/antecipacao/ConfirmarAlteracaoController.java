@@ -27,9 +27,9 @@ import java.util.Date;
 import java.util.HashMap;
 
 /**
- * Antecipa (ou adia) a viagem dos passageiros escolhidos para a nova jornada. Quando so parte dos
- * passageiros da reserva muda, a reserva em sessao e dividida antes (BookingService Divide) e os
- * passageiros movidos ficam no localizador novo; depois a jornada e trocada (BookingService Move).
+ * Antecipa (ou adia) a viagem dos passageiros escolhidos para a nova jornada. Quando só parte dos
+ * passageiros da reserva muda, a reserva em sessão é dividida antes (BookingService Divide) e os
+ * passageiros movidos ficam no localizador novo; depois a jornada é trocada (BookingService Move).
  */
 public class ConfirmarAlteracaoController {
 
@@ -41,13 +41,13 @@ public class ConfirmarAlteracaoController {
 
     public ConfirmarAlteracaoController(ConfirmarAlteracaoFragment confirmarAlteracaoFragment) {
         this.confirmarAlteracaoFragment = confirmarAlteracaoFragment;
-        // Datas das requisicoes vao como "/Date(ms)/"; as respostas trazem o formato ISO.
+        // Datas das requisições vão como "/Date(ms)/"; as respostas trazem o formato ISO.
         this.gson = new GsonBuilder().registerTypeAdapter(Date.class, new DotNetDate()).create();
     }
 
     /**
-     * oldJourney e recordLocator nao vao nas requisicoes: o servico trabalha sobre a reserva
-     * carregada na sessao. Depois de um Divide, o localizador do fragment passa a ser o da reserva
+     * oldJourney e recordLocator não vão nas requisições: o serviço trabalha sobre a reserva
+     * carregada na sessão. Depois de um Divide, o localizador do fragment passa a ser o da reserva
      * nova, que a tela de sucesso carrega.
      */
     public void actionAnteciparAdiarVoo(JourneyBean oldJourney, JourneyBean newJourney, short[] passengerNumbers,
@@ -105,7 +105,7 @@ public class ConfirmarAlteracaoController {
 
         this.responseHandlerDivide = new AsyncHttpResponseHandler() {
 
-            // Quando o Move e disparado, o progresso continua aberto ate a resposta dele.
+            // Quando o Move é disparado, o progresso continua aberto até a resposta dele.
             private boolean moveIniciado = false;
 
             @Override
@@ -170,14 +170,14 @@ public class ConfirmarAlteracaoController {
 
             @Override
             public void onFinish() {
-                // Chamado depois do sucesso e da falha, entao o progresso sempre fecha.
+                // Chamado depois do sucesso e da falha, então o progresso sempre fecha.
                 progDialog.dismiss();
             }
         };
     }
 
     /**
-     * As mensagens de sessao inexistente do servico viram o texto local de sessao expirada.
+     * As mensagens de sessão inexistente do serviço viram o texto local de sessão expirada.
      */
     private void showErrorMessage(String errorMessage) {
         if ("There's no session for that sessionId.".equalsIgnoreCase(errorMessage)
