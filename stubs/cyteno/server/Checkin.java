@@ -211,10 +211,9 @@ public class Checkin {
 	}
 
 	String nomeEstacao(String codigo) {
-		for (JsonElement aeroporto : dados.lista("aeroportos")) {
-			if (codigo.equals(Servidor.texto(aeroporto.getAsJsonObject(), "IATA"))) {
-				return Servidor.texto(aeroporto.getAsJsonObject(), "Name");
-			}
+		JsonObject aeroporto = dados.procurar("aeroportos", "IATA", codigo);
+		if (aeroporto != null) {
+			return Servidor.texto(aeroporto, "Name");
 		}
 		JsonObject estacoes = voos().getAsJsonObject("Estacoes");
 		return estacoes != null && estacoes.has(codigo) ? estacoes.get(codigo).getAsString() : codigo;
@@ -693,10 +692,8 @@ public class Checkin {
 	private Object saveMileageProgram(Servidor.Pedido pedido) {
 		JsonObject programa = pedido.corpo.getAsJsonObject("mileageProgram");
 		String numero = Servidor.texto(programa, "Number");
-		for (JsonElement conta : dados.lista("contas")) {
-			if (Servidor.texto(conta.getAsJsonObject(), "CustomerNumber").equals(numero)) {
-				return pendente(pedido, "MileageNumber", programa);
-			}
+		if (dados.procurar("contas", "CustomerNumber", numero) != null) {
+			return pendente(pedido, "MileageNumber", programa);
 		}
 		return erro("Número de fidelidade " + numero + " não encontrado.");
 	}
@@ -964,12 +961,7 @@ public class Checkin {
 
 	private String categoriaDo(JsonObject passageiro) {
 		String numero = Servidor.texto(passageiro, "MileageNumber");
-		JsonObject conta = null;
-		for (JsonElement c : dados.lista("contas")) {
-			if (Servidor.texto(c.getAsJsonObject(), "CustomerNumber").equals(numero)) {
-				conta = c.getAsJsonObject();
-			}
-		}
+		JsonObject conta = dados.procurar("contas", "CustomerNumber", numero);
 		if (conta == null) {
 			return "";
 		}

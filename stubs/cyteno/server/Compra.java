@@ -1618,12 +1618,7 @@ public class Compra {
 	/* ---------- points ---------- */
 
 	private JsonObject contaPorNumero(String numero) {
-		for (JsonElement item : dados.lista("contas")) {
-			if (Servidor.texto(item.getAsJsonObject(), "CustomerNumber").equals(numero)) {
-				return item.getAsJsonObject();
-			}
-		}
-		return null;
+		return dados.procurar("contas", "CustomerNumber", numero);
 	}
 
 	/**

@@ -500,12 +500,8 @@ public class Conta {
 	}
 
 	private String nomeAeroporto(String codigo) {
-		for (JsonElement aeroporto : dados.lista("aeroportos")) {
-			if (codigo.equals(Servidor.texto(aeroporto.getAsJsonObject(), "IATA"))) {
-				return Servidor.texto(aeroporto.getAsJsonObject(), "Name");
-			}
-		}
-		return codigo;
+		JsonObject aeroporto = dados.procurar("aeroportos", "IATA", codigo);
+		return aeroporto == null ? codigo : Servidor.texto(aeroporto, "Name");
 	}
 
 	/** The earliest future journey; BookingCount counts the bookings that still have one. */

@@ -62,6 +62,16 @@ public class Dados {
 		return tabelas.get(nome).getAsJsonArray();
 	}
 
+	/** The first object of the array NAME whose CAMPO equals valor; null when none does. */
+	public JsonObject procurar(String nome, String campo, String valor) {
+		for (JsonElement item : lista(nome)) {
+			if (valor != null && valor.equals(Servidor.texto(item.getAsJsonObject(), campo))) {
+				return item.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
 	/* ---------- dates ---------- */
 
 	/**

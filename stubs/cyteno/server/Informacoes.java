@@ -230,21 +230,12 @@ public class Informacoes {
 	/* ---------- flight status ---------- */
 
 	private JsonObject voo(String numero) {
-		for (JsonElement item : dados.lista("voos")) {
-			if (Servidor.texto(item.getAsJsonObject(), "FlightNumber").equals(numero)) {
-				return item.getAsJsonObject();
-			}
-		}
-		return null;
+		return dados.procurar("voos", "FlightNumber", numero);
 	}
 
 	private String aeroporto(String iata) {
-		for (JsonElement item : dados.lista("aeroportos")) {
-			if (iata.equals(Servidor.texto(item.getAsJsonObject(), "IATA"))) {
-				return iata + "(" + Servidor.texto(item.getAsJsonObject(), "Name") + ")";
-			}
-		}
-		return iata + "(" + iata + ")";
+		JsonObject aeroporto = dados.procurar("aeroportos", "IATA", iata);
+		return iata + "(" + (aeroporto == null ? iata : Servidor.texto(aeroporto, "Name")) + ")";
 	}
 
 	/** Scheduled departure of a daily flight on the day "yyyy-MM-dd". */
@@ -372,12 +363,7 @@ public class Informacoes {
 	}
 
 	private JsonObject conta(String numero) {
-		for (JsonElement item : dados.lista("contas")) {
-			if (numero != null && numero.equals(Servidor.texto(item.getAsJsonObject(), "CustomerNumber"))) {
-				return item.getAsJsonObject();
-			}
-		}
-		return null;
+		return dados.procurar("contas", "CustomerNumber", numero);
 	}
 
 	private static JsonObject falha(String codigo, String mensagem) {
@@ -534,12 +520,7 @@ public class Informacoes {
 	}
 
 	private JsonObject assinatura(String cliente) {
-		for (JsonElement item : dados.lista("assinaturasClube")) {
-			if (cliente.equals(Servidor.texto(item.getAsJsonObject(), "CustomerNumber"))) {
-				return item.getAsJsonObject();
-			}
-		}
-		return null;
+		return dados.procurar("assinaturasClube", "CustomerNumber", cliente);
 	}
 
 	private static JsonObject clubeResposta(String nome, JsonObject resultado) {
