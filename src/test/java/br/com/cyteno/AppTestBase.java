@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import br.com.cyteno.activity.MenuActivity;
 import br.com.cyteno.activity.SplashActivity;
@@ -176,21 +177,29 @@ public abstract class AppTestBase {
 	/** The texts shown under a view, in order. */
 	protected static List<String> textos(View view) {
 		List<String> lista = new ArrayList<String>();
-		juntarTextos(view, lista);
+		for (View v : todas(view, v -> v instanceof TextView && ((TextView) v).getText().length() > 0, true)) {
+			lista.add(((TextView) v).getText().toString());
+		}
 		return lista;
 	}
 
-	private static void juntarTextos(View view, List<String> lista) {
-		if (view.getVisibility() != View.VISIBLE) {
+	/** The views under raiz that pass the test, in order; with visiveis, only those shown. */
+	protected static List<View> todas(View raiz, Predicate<View> teste, boolean visiveis) {
+		List<View> achadas = new ArrayList<View>();
+		juntar(raiz, teste, visiveis, achadas);
+		return achadas;
+	}
+
+	private static void juntar(View view, Predicate<View> teste, boolean visiveis, List<View> achadas) {
+		if (view == null || visiveis && view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			lista.add(((TextView) view).getText().toString());
+		if (teste.test(view)) {
+			achadas.add(view);
 		}
 		if (view instanceof ViewGroup) {
-			ViewGroup grupo = (ViewGroup) view;
-			for (int i = 0; i < grupo.getChildCount(); i++) {
-				juntarTextos(grupo.getChildAt(i), lista);
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				juntar(((ViewGroup) view).getChildAt(i), teste, visiveis, achadas);
 			}
 		}
 	}

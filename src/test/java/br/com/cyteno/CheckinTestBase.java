@@ -148,8 +148,7 @@ public abstract class CheckinTestBase extends AppTestBase {
 
 	/** The first visible view under root whose text equals or contains texto. */
 	protected static View comTexto(View raiz, String texto) {
-		List<View> achadas = new ArrayList<View>();
-		procurar(raiz, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(texto), achadas);
+		List<View> achadas = procurar(raiz, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(texto));
 		if (achadas.isEmpty()) {
 			throw new AssertionError("no view with text " + texto + " in " + textos(raiz));
 		}
@@ -157,23 +156,7 @@ public abstract class CheckinTestBase extends AppTestBase {
 	}
 
 	protected static List<View> procurar(View raiz, Predicate<View> teste) {
-		List<View> achadas = new ArrayList<View>();
-		procurar(raiz, teste, achadas);
-		return achadas;
-	}
-
-	private static void procurar(View v, Predicate<View> teste, List<View> achadas) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (teste.test(v)) {
-			achadas.add(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				procurar(((ViewGroup) v).getChildAt(i), teste, achadas);
-			}
-		}
+		return todas(raiz, teste, true);
 	}
 
 	/** Clicks the view, or the nearest clickable parent of it, and lets the app settle. */

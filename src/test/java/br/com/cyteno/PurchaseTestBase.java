@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.Predicate;
@@ -212,23 +211,7 @@ public abstract class PurchaseTestBase extends AppTestBase {
 	}
 
 	protected static List<View> todas(View raiz, Predicate<View> teste) {
-		List<View> achadas = new ArrayList<View>();
-		juntar(raiz, teste, achadas);
-		return achadas;
-	}
-
-	private static void juntar(View view, Predicate<View> teste, List<View> achadas) {
-		if (view == null) {
-			return;
-		}
-		if (teste.test(view)) {
-			achadas.add(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				juntar(((ViewGroup) view).getChildAt(i), teste, achadas);
-			}
-		}
+		return todas(raiz, teste, false);
 	}
 
 	/** The texts of the current fragment's view. */
