@@ -150,8 +150,18 @@ public abstract class AppTestBase {
 		if (view == null) {
 			throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
 		}
+		tocavel(view);
 		view.performClick();
 		assentar();
+	}
+
+	/** Fails unless a user can see the view to tap it: shown, and more than 1 px wide and high. */
+	protected static void tocavel(View view) {
+		if (!view.isShown() || view.getWidth() <= 1 || view.getHeight() <= 1) {
+			throw new AssertionError("not shown to tap: "
+					+ (view.getId() == View.NO_ID ? String.valueOf(view) : view.getResources().getResourceEntryName(view.getId()))
+					+ " " + view.getWidth() + "x" + view.getHeight());
+		}
 	}
 
 	/** Opens the right menu from the current screen's header and taps the entry with this title. */

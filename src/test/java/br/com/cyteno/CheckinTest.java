@@ -144,6 +144,7 @@ public class CheckinTest extends CheckinTestBase {
 		assertTrue(voos.getAdapter().getCount() > 0);
 		JourneyBean escolhida = (JourneyBean) voos.getAdapter().getItem(0);
 		voos.performItemClick(voos.getChildAt(0), 0, 0);
+		assentar();
 		clicar(menu, R.id.action_bar_checkin_btn_two);
 		naTela(ConfirmarAlteracaoFragment.class);
 		clicar(menu, R.id.fragment_confirmar_alteracao_btn_aceitar);

@@ -75,7 +75,7 @@ public abstract class CheckinTestBase extends AppTestBase {
 		ExpandableListView lista = menu.findViewById(R.id.fragment_checkin_voos_listview);
 		List<View> linhas = procurar(lista, v -> v.getId() == R.id.row_checkin_voos_ll_voo);
 		for (int p : posicoes) {
-			linhas.get(p).performClick();
+			tocar(linhas.get(p));
 		}
 		clicar(menu, R.id.action_bar_checkin_btn_two);
 	}
@@ -165,6 +165,7 @@ public abstract class CheckinTestBase extends AppTestBase {
 		while (!alvo.hasOnClickListeners() && alvo.getParent() instanceof View) {
 			alvo = (View) alvo.getParent();
 		}
+		tocavel(alvo);
 		alvo.performClick();
 		assentar();
 	}
