@@ -155,6 +155,17 @@ public abstract class AppTestBase {
 		assentar();
 	}
 
+	/** Clicks the view, or the nearest clickable parent of it, and lets the app settle. */
+	protected void tocar(View v) {
+		View alvo = v;
+		while (!alvo.hasOnClickListeners() && alvo.getParent() instanceof View) {
+			alvo = (View) alvo.getParent();
+		}
+		tocavel(alvo);
+		alvo.performClick();
+		assentar();
+	}
+
 	/** Fails unless a user can see the view to tap it: shown, and more than 1 px wide and high. */
 	protected static void tocavel(View view) {
 		if (!view.isShown() || view.getWidth() <= 1 || view.getHeight() <= 1) {

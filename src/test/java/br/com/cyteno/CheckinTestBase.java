@@ -159,17 +159,6 @@ public abstract class CheckinTestBase extends AppTestBase {
 		return todas(raiz, teste, true);
 	}
 
-	/** Clicks the view, or the nearest clickable parent of it, and lets the app settle. */
-	protected void tocar(View v) {
-		View alvo = v;
-		while (!alvo.hasOnClickListeners() && alvo.getParent() instanceof View) {
-			alvo = (View) alvo.getParent();
-		}
-		tocavel(alvo);
-		alvo.performClick();
-		assentar();
-	}
-
 	protected void tocarTexto(String texto) {
 		tocar(comTexto(raiz(menu), texto));
 	}

@@ -81,9 +81,7 @@ public abstract class PurchaseTestBase extends AppTestBase {
 		ViewGroup meses = (ViewGroup) ((ViewGroup) picker.getChildAt(0)).getChildAt(0);
 		View alvo = procurar(meses.getChildAt(mes), v -> v instanceof TextView && v.hasOnClickListeners()
 				&& ((TextView) v).getText().toString().equals(String.valueOf(dia.get(Calendar.DAY_OF_MONTH))));
-		tocavel(alvo);
-		alvo.performClick();
-		assentar();
+		tocar(alvo);
 	}
 
 	/** Departure (and return, when not null) through the date picker. */
