@@ -3,6 +3,7 @@ package br.com.cyteno;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
@@ -10,6 +11,7 @@ import android.widget.ViewFlipper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.List;
 
 import br.com.cyteno.activity.MenuActivity;
@@ -145,6 +147,20 @@ public class AccountTest extends AccountTestBase {
 		assertEquals(5, extrato.getAdapter().getCount());
 		List<String> linha = textos(extrato.getAdapter().getView(2, null, extrato));
 		assertEquals("[Resgate, -5000]", linha.subList(1, 3).toString());
+
+		// A start date 30 days back, picked and searched: only that period's rows.
+		clicar(menu, R.id.fragment_saldo_extrato_btn_data_inicial);
+		Calendar inicio = Calendar.getInstance();
+		inicio.add(Calendar.DAY_OF_MONTH, -30);
+		DatePickerDialog data = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		data.updateDate(inicio.get(Calendar.YEAR), inicio.get(Calendar.MONTH), inicio.get(Calendar.DAY_OF_MONTH));
+		data.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assentar();
+		servidor.chamadas.clear();
+		clicar(menu, R.id.frafment_saldo_extrato_btn_pesquisar);
+		assertTrue(chamou("GetAccountTransactions"));
+		extrato = menu.findViewById(R.id.fragment_saldo_extrato_lista_extrato);
+		assertEquals(3, extrato.getAdapter().getCount());
 	}
 
 	@Test

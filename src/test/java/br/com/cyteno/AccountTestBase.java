@@ -54,9 +54,10 @@ public abstract class AccountTestBase extends AppTestBase {
 		return entrar(CPF, SENHA);
 	}
 
-	/** Types into a field, which then has the focus (Robolectric keeps the activity's focus apart). */
+	/** Types into a field shown to the user, which then has the focus (Robolectric keeps the activity's focus apart). */
 	protected void escrever(MenuActivity menu, int id, String texto) {
 		EditText campo = menu.findViewById(id);
+		tocavel(campo);
 		campo.setText(texto);
 		shadowOf(menu).setCurrentFocus(campo);
 	}

@@ -133,8 +133,11 @@ public abstract class CheckinTestBase extends AppTestBase {
 		return reserva(localizador).getAsJsonArray("Passengers").get(numero).getAsJsonObject();
 	}
 
+	/** Types into a field shown to the user. */
 	protected void digitar(int campo, String valor) {
-		((EditText) menu.findViewById(campo)).setText(valor);
+		EditText edt = menu.findViewById(campo);
+		tocavel(edt);
+		edt.setText(valor);
 	}
 
 	/** Fails with the screen, the server calls and the last alert when the screen is not tela. */
