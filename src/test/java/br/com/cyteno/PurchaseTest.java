@@ -74,7 +74,7 @@ public class PurchaseTest extends PurchaseTestBase {
 
 		// Flex is shown first; Promo is cheaper.
 		String flex = linhaVoo(0, 0).toString();
-		procurar(fragmentoAtual(menu).getView(), v -> v.getId() == R.id.fragment_compra_passagem_selecionar_voo_frm_promo_ou_economico).performClick();
+		tocar(procurar(fragmentoAtual(menu).getView(), v -> v.getId() == R.id.fragment_compra_passagem_selecionar_voo_frm_promo_ou_economico));
 		String promo = linhaVoo(0, 0).toString();
 		assertTrue(flex, flex.contains("Flex (Y)") && flex.contains("R$ 463,84"));
 		assertTrue(promo, promo.contains("Promo (T)") && promo.contains("R$ 289,90"));
@@ -86,7 +86,7 @@ public class PurchaseTest extends PurchaseTestBase {
 		assentar();
 		assertTrue(servidor.chamadas.subList(buscas, servidor.chamadas.size()).contains("tudoazulmobile/bookingmanager.svc/getavailabilitybytrip"));
 		assertEquals(dia.toDate(), new LocalDate(CompraPassagemController.getInstance().getAvailability().getSchedules().get(0).getDepartureDate()).toDate());
-		procurar(fragmentoAtual(menu).getView(), v -> v.getId() == R.id.fragment_compra_passagem_selecionar_voo_frm_promo_ou_economico).performClick();
+		tocar(procurar(fragmentoAtual(menu).getView(), v -> v.getId() == R.id.fragment_compra_passagem_selecionar_voo_frm_promo_ou_economico));
 		assertTrue(linhaVoo(0, 0).toString(), linhaVoo(0, 0).contains("Indisponível"));
 
 		// Punctuality of 4050.
