@@ -366,19 +366,20 @@ public class SplashActivity extends Activity {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				try {
-					// Sleeps on the UI thread, holding the text on screen for 1200 ms. The
-					// fade-out then starts at about 2800 ms, before the 4400 ms timer.
-					Thread.sleep(1200);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				tv_welcome.startAnimation(AnimationUtils.loadAnimation(
-						SplashActivity.this, R.anim.splash_slide_top_fadeout));
+				// Holds the text on screen for 1200 ms. The
+				// fade-out then starts at about 2800 ms, before the 4400 ms timer.
+				new Handler().postDelayed(new Runnable() {
 
-				// A view with a running animation is still drawn, so the fade-out plays and the
-				// text stays hidden afterwards.
-				tv_welcome.setVisibility(View.INVISIBLE);
+					@Override
+					public void run() {
+						tv_welcome.startAnimation(AnimationUtils.loadAnimation(
+								SplashActivity.this, R.anim.splash_slide_top_fadeout));
+
+						// A view with a running animation is still drawn, so the fade-out plays and the
+						// text stays hidden afterwards.
+						tv_welcome.setVisibility(View.INVISIBLE);
+					}
+				}, 1200);
 			}
 
 		};
