@@ -101,8 +101,14 @@ public class AntecipacaoVoosAdapter extends ArrayAdapter<JourneyBean> {
         TextView row_antecipacao_voo_txtview_conexoes = (TextView) convertView.findViewById(R.id.row_antecipacao_voo_txtview_conexoes);
 
         //O campo da 'direto' deve ser menor quando possuir 3 ou mais voos(o número de conexões)
+        if (row_antecipacao_voo_txtview_conexoes.getTag(R.id.row_antecipacao_voo_txtview_conexoes) == null) {
+            row_antecipacao_voo_txtview_conexoes.setTag(R.id.row_antecipacao_voo_txtview_conexoes, row_antecipacao_voo_txtview_conexoes.getTextSize());
+        }
         if (journeyBean.getSegments().size() > 2) {
             row_antecipacao_voo_txtview_conexoes.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        } else {
+            row_antecipacao_voo_txtview_conexoes.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                    (Float) row_antecipacao_voo_txtview_conexoes.getTag(R.id.row_antecipacao_voo_txtview_conexoes));
         }
 
         // fromHtml turns the <b> tags into bold text.
