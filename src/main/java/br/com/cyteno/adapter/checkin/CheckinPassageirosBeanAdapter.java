@@ -169,6 +169,9 @@ public class CheckinPassageirosBeanAdapter extends BaseAdapter {
                 // The listener is cleared because a recycled view may still carry the click
                 // handler of an available row.
                 holder.llPassenger.setBackgroundColor(context.getResources().getColor(R.color.bg_checkin_disabled));
+                holder.txtNome.setTextColor(context.getResources().getColor(R.color.texview));
+                holder.txtDetalhe.setTextColor(context.getResources().getColor(R.color.texview));
+                holder.imgCheck.setImageResource(R.drawable.ico_check_cinza_unchecked);
                 holder.llPassenger.setOnClickListener(null);
             }
 
