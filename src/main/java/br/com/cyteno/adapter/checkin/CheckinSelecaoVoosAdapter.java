@@ -2,6 +2,7 @@ package br.com.cyteno.adapter.checkin;
 
 import android.content.Context;
 import android.support.v4.util.Pair;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,6 +96,15 @@ public class CheckinSelecaoVoosAdapter extends ArrayAdapter<Pair<Integer, Journe
             
             viewHolder.txtDestino.setText(String.format("%s (%s)", lastSegment.getArrivalAirportName(), lastSegment.getArrivalAirportCode()));
         } catch (Exception e) {
+            Log.e("CheckinSelecaoVoosAdapter", "Erro ao exibir jornada na posicao " + position, e);
+            if (convertView != null && convertView.getTag() instanceof ViewHolder) {
+                ViewHolder holder = (ViewHolder) convertView.getTag();
+                holder.txtVoo.setText("");
+                holder.txtHora.setText("");
+                holder.txtPNR.setText("");
+                holder.txtOrigem.setText("");
+                holder.txtDestino.setText("");
+            }
         }
 
         return convertView;
