@@ -113,6 +113,12 @@ public class MinhasReservasDetalhesAdapter extends ArrayAdapter<FindBookingSegme
 
             c.setTime(d);
 
+            // The configured minutes are added before the weekday is read, so the weekday matches
+            // the shifted date. For example, 23:50 plus 30 shows 00h20 on the next date, with that
+            // date's name.
+            c.add(Calendar.MINUTE,
+                    Integer.valueOf(CacheData.getConfigurationValue(ConfiguracaoEnum.EMBARQUE_MINUTOS_PASSKIT.toString())));
+
             String diaSemana = "";
 
             // The weekday name comes from string resources rather than from locale formatting.
@@ -146,12 +152,6 @@ public class MinhasReservasDetalhesAdapter extends ArrayAdapter<FindBookingSegme
                     break;
             }
 
-            // The configured minutes are added after the weekday is read, so the weekday stays
-            // that of the unshifted departure. For example, 23:50 plus 30 shows 00h20 on the next
-            // date, with the earlier day's name.
-            c.add(Calendar.MINUTE,
-                    Integer.valueOf(CacheData.getConfigurationValue(ConfiguracaoEnum.EMBARQUE_MINUTOS_PASSKIT.toString())));
-
             // Produces the day, the full Portuguese month name and the year, joined by "de".
             SimpleDateFormat formatDate = new SimpleDateFormat("dd 'de' MMMM 'de' yyyy", ptBR);
             String data = formatDate.format(c.getTime());
@@ -175,8 +175,7 @@ public class MinhasReservasDetalhesAdapter extends ArrayAdapter<FindBookingSegme
 
         try {
             SimpleDateFormat formatArrivalDate = new SimpleDateFormat("yyyy/MM/dd HH:mm");
-            // Unlike departure, a parse failure here leaves the arrival time as inflated instead
-            // of "-".
+            // As with departure, a parse failure here shows "-" in the arrival time.
             Date d = formatArrivalDate.parse(seg.getArrivalDateString());
 
             Locale ptBR = new Locale("pt", "BR");
@@ -185,6 +184,7 @@ public class MinhasReservasDetalhesAdapter extends ArrayAdapter<FindBookingSegme
             row_minhas_reservas_detalhes_detalhe_voos_arrival_time.setText(hourArrival);
 
         } catch (Exception e) {
+            row_minhas_reservas_detalhes_detalhe_voos_arrival_time.setText("-");
         }
 
         row_minhas_reservas_detalhes_detalhe_voos_arrival_station = (TextView) view.findViewById(R.id.row_minhas_reservas_detalhes_detalhe_voos_arrival);
