@@ -1,6 +1,7 @@
 package br.com.cyteno.adapter.minhasreservas;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,8 +74,9 @@ public class MyBookingsFlightsAdapter extends ArrayAdapter<FindBooking> {
         }
 
         // The departure string must match "yyyy/MM/dd HH:mm" in the default locale. On failure the
-        // date field is left unchanged.
+        // date field is left empty.
         SimpleDateFormat formatDate = new SimpleDateFormat("yyyy/MM/dd HH:mm");
+        tv_departure_date.setText("");
 
         try {
             Date d = formatDate.parse(booking.getDepartureDateString());
@@ -97,7 +99,7 @@ public class MyBookingsFlightsAdapter extends ArrayAdapter<FindBooking> {
             tv_departure_date.setText(diaSemana + ", " + data);
 
         } catch (Exception e) {
-            e.getMessage();
+            Log.e("MyBookingsFlightsAdapter", "Failed to format departure date", e);
         }
 
         return convertView;
