@@ -290,6 +290,9 @@ public class CadastroController {
 						
 						actionGetNextBooking(user.getCustomerNumber());
 
+					} else {
+						DialogUtil.showAlertDialog(cadastroFragment.getActivity(), R.string.erro_titulo,
+								resultadoResponse.getResultado().getErrorMessage());
 					}
 
 				} catch (Exception e) {
