@@ -82,8 +82,8 @@ public class EstacionamentoController
 					{
 						resultadoResponse = gson.fromJson( resultado, GetParkingLotsResponse.class );
 
-						// A false success flag does nothing here. No message is shown and the list
-						// is not updated, but onFinish still closes the dialog.
+						// A false success flag shows the server message. The list is not updated,
+						// and onFinish still closes the dialog.
 						if( resultadoResponse.getResultadoBean().getSucesso() )
 						{
 							//->INICIO - CACHE WEBSERVICE
@@ -104,6 +104,10 @@ public class EstacionamentoController
 							
 							estacionamentoFragment.setListEstacionamento(ParkingBean.getInstance().getParkingBeanList());
 							estacionamentoFragment.initList();
+						}
+						else
+						{
+							DialogUtil.showAlertDialog(fragmentActivityPai, "Azul", resultadoResponse.getResultadoBean().getErrorMessage());
 						}
 						
 					}	
