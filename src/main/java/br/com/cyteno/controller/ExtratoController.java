@@ -86,7 +86,7 @@ public class ExtratoController {
 						saldoExtratoFragment.onGetTransactionSuccess(resultadoResponse);
 					}
 				}
-				catch( Exception ex) { ex.printStackTrace();}
+				catch( Exception ex) { ex.printStackTrace(); onFailure( new Exception( saldoExtratoFragment.getActivity().getResources().getString( R.string.erro_generico ) ), response ); }
 			}
 
 
