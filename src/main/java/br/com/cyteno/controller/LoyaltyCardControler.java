@@ -71,6 +71,7 @@ public class LoyaltyCardControler {
                 } catch (final Exception ex) {
                     progDailog.dismiss();
                     ex.printStackTrace();
+                    onFailure(new Exception(cartaoTudoAzulPassbookFragment.getString(R.string.erro_generico)), response);
                 }
 
             }
@@ -130,6 +131,7 @@ public class LoyaltyCardControler {
                 } catch (final Exception ex) {
                     progDailog.dismiss();
                     ex.printStackTrace();
+                    onFailure(new Exception(cartaoTudoAzulPassbookFragment.getString(R.string.erro_generico)), response);
                 }
 
             }
