@@ -141,6 +141,8 @@ public class MenuController {
 
 			@Override
 			public void onFinish() {
+				mFragment.mSwipeRefreshLayout.setRefreshing(false);
+				mFragment.stopRotation();
 			}
 		};
 	}
@@ -202,6 +204,7 @@ public class MenuController {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					DialogUtil.showAlertDialog(fragmentActivityPai, R.string.generico_azul_linhas_aereas, R.string.erro_generico);
 				}
 			}
 
@@ -283,6 +286,7 @@ public class MenuController {
 					// Any parse error, including a missing result object, is passed to onFailure
 					// with the generic error text in place of the original exception.
 					onFailure(new Exception(fragmentActivityPai.getResources().getString(R.string.erro_generico)), response);
+					DialogUtil.showAlertDialog(fragmentActivityPai, R.string.generico_azul_linhas_aereas, R.string.erro_generico);
 				}
 				
 			}
