@@ -116,7 +116,7 @@ public class PasskitController extends SessionManager {
 						actionIssuePasskit(issuePasskitRequestList);
 					}
 				} catch(Exception ex) {
-					ex.printStackTrace();
+					onFailure(ex, response);
 				}
 			}
 
@@ -210,7 +210,7 @@ public class PasskitController extends SessionManager {
 					} 
 					
 				} catch(Exception ex) {
-					ex.printStackTrace();
+					onFailure(ex, response);
 				}
 			}
 
@@ -254,6 +254,9 @@ public class PasskitController extends SessionManager {
 	 */
 	private void initResponseHandlerGetCompleteBooking(final IssuePasskitRequest issuePasskitRequest, final String passkitLink) {
 
+		// Copy of the pending requests as they are now, with this request at index 0.
+		final List<IssuePasskitRequest> pendentes = new ArrayList<IssuePasskitRequest>(issuePasskitRequestList);
+
 		this.responseHandlerGetCompleBooking = new AsyncHttpResponseHandler() {
 
 			CompleteBookingResponse resultadoResponse;
@@ -272,7 +275,13 @@ public class PasskitController extends SessionManager {
 					resultadoResponse = gson.fromJson(response, CompleteBookingResponse.class);
 
 					if (resultadoResponse.getResultado().getSucesso()) {
-						validateComment(issuePasskitRequest, passkitLink);
+						List<IssuePasskitRequest> atual = issuePasskitRequestList;
+						issuePasskitRequestList = pendentes;
+						try {
+							validateComment(issuePasskitRequest, passkitLink);
+						} finally {
+							issuePasskitRequestList = atual;
+						}
 					}
 				} catch(Exception ex) {
 					onFailure(ex, response);
