@@ -25,6 +25,7 @@ import br.com.cyteno.util.DialogUtil;
 import br.com.cyteno.util.DotNetDate;
 import br.com.cyteno.util.UsuarioTudoAzul;
 import br.com.cyteno.util.analytics.piwik.PiwikAnalytics;
+import br.com.cyteno.util.component.Helper;
 import br.com.cyteno.util.webservice.ServicoTudoAzulParametro;
 import br.com.cyteno.util.webservice.WebService;
 
@@ -307,14 +308,18 @@ public class UserSessionController {
 						UsuarioTudoAzul user = UsuarioTudoAzul.getInstance();
 						user.setAgentBean(resultadoResponse);
 						callBack.executeTask(null);
+					} else {
+						DialogUtil.showAlertDialog(context, R.string.erro_titulo, resultadoResponse.getResultado().getErrorMessage());
 					}
 				} catch (Exception ex) {
-
+					this.onFailure(new Exception(context.getResources().getString(R.string.erro_generico)), succes);
 				}
 			}
 
 			@Override
-			public void onFailure(Throwable error, String content) {}
+			public void onFailure(Throwable error, String content) {
+				Helper.getError(context, error);
+			}
 
 			@Override
 			public void onFinish() {
