@@ -58,6 +58,7 @@ public class AlteracaoRealizadaController {
                                                         R.string.fragment_checkin_progress_dialog_msg);
 
         if (!Generico.isOnline(alteracaoRealizadaFragment.getActivity())) {
+            progDialog.dismiss();
             DialogUtil.showAlertDialog(alteracaoRealizadaFragment.getActivity(), R.string.erro_titulo,
                                        R.string.erro_sem_conexao_internet);
         } else {
@@ -110,8 +111,8 @@ public class AlteracaoRealizadaController {
 						// Server messages are matched without regard to case. Both session
 						// variants map to the expired-session text, and the not-found and
 						// null-reference messages map to booking-not-found. Any other message is
-						// shown as received. A null message throws, so the exception is only
-						// printed and no dialog appears.
+						// shown as received. A null message throws, and the exception is
+						// reported through the generic error dialog.
 						if (errorMessage.equalsIgnoreCase("There's no session for that sessionId.")
 								|| errorMessage.equalsIgnoreCase("There is no session with this sessionId")) {
 							errorMessage = alteracaoRealizadaFragment.getString(R.string.fragment_checkin_error_sessao_expirada);
@@ -124,6 +125,7 @@ public class AlteracaoRealizadaController {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    onFailure(new Exception(alteracaoRealizadaFragment.getString(R.string.erro_generico)), succes);
                 }
             }
 
