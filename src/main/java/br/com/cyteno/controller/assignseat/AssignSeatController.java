@@ -516,7 +516,7 @@ public class AssignSeatController extends SessionManager {
                 // passenger's journey already has an Espaço Azul fee. Any other passengers stored
                 // under that key are dropped. Otherwise only this passenger's entry is added or
                 // overwritten.
-                if (!listSegmentsAssignSeatTudoAzulPayment.containsKey(String.valueOf(segment.getFlightNumber()) + "|" + cityPair) || assignSeatFragment.getBooking().getPassengers().get(indicePassageiro).getJourneyDatas().get(assignSeatFragment.getJourneyIndex()).getHasFeeEspacoAzul() ) {
+                if (!listSegmentsAssignSeatTudoAzulPayment.containsKey(String.valueOf(segment.getFlightNumber()) + "|" + cityPair) || assignSeatFragment.getBooking().getPassengers().get(indicePassageiro).getJourneyDatas().get(CheckinUtil.getJourneyIndex(assignSeatFragment.getBooking(), assignSeatFragment.getJourneyIndex())).getHasFeeEspacoAzul() ) {
                     listSegmentsAssignSeatTudoAzulPayment.put(String.valueOf(segment.getFlightNumber()) + "|" + cityPair, mapPassengerValor);
                 } else {
                     listSegmentsAssignSeatTudoAzulPayment.get(String.valueOf(segment.getFlightNumber()) + "|" + cityPair).put(indicePassageiro, new SeatType(assignSeatFragment.getJourneyIndex(), !segment.getIsInternational() ? R.string.fragment_checkin_pagamento_espaco_azul_txtview_assento_ea : R.string.fragment_checkin_pagamento_espaco_azul_txtview_assento_international, newSeatAtual.getValue(), newSeatAtual.isEspacoAzul()));
