@@ -45,7 +45,7 @@ public class CheckinAssentoController extends SessionManager {
 	private List<ReprintBoardingPassRequest> reprintBoardingPassRequestList;
 	/**
 	 * This is the position of the request being sent. It only moves forward, after a successful
-	 * response, and nothing here resets it or flightInformationList.
+	 * response, and nothing here resets it; flightInformationList only drops the entries of a failed step.
 	 */
 	private int reprintBoardingPassRequestListIndex;
 	private AsyncHttpResponseHandler responseHandlerCommit;
@@ -102,6 +102,8 @@ public class CheckinAssentoController extends SessionManager {
 			public void onSuccess(String response) {
 				
 				Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create();
+				int startSize = flightInformationList.size();
+				int startIndex = reprintBoardingPassRequestListIndex;
 				try {
 					resultadoResponse = gson.fromJson(response, ReprintBoardingPassBeansResponse.class);
 					// A result without sucesso goes to onFailure with the server message, which
@@ -179,6 +181,8 @@ public class CheckinAssentoController extends SessionManager {
 				} catch (Exception e) {
 					// Any exception while parsing or building the entries, including missing
 					// fields, is reported as the generic error.
+					if (reprintBoardingPassRequestListIndex == startIndex)
+						flightInformationList.subList(startSize, flightInformationList.size()).clear();
 					onFailure(new Throwable(checkinAssentosFragment.getString(R.string.erro_generico)), response);
 				}
 			}
