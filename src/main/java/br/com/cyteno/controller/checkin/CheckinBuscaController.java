@@ -397,8 +397,8 @@ public class CheckinBuscaController extends SessionManager {
             @Override
             public void onSuccess(String response) {
                 Gson gson = new Gson();
-                LoginBean resultadoResponse = gson.fromJson(response, LoginBean.class);
                 try {
+                    LoginBean resultadoResponse = gson.fromJson(response, LoginBean.class);
                     if (resultadoResponse.getResultadoResponse().getSucesso()) {
                         // The session id must be stored before dispatching, because every search
                         // action reads it from AzulApplication into its request parameters.
