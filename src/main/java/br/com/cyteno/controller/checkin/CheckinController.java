@@ -155,7 +155,7 @@ public class CheckinController {
 						checkinFragment.preencherProximasViagens();
 					}
 				}catch (Exception e){
-
+					e.printStackTrace();
 				}
 
 
