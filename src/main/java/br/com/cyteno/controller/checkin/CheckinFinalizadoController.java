@@ -190,9 +190,12 @@ public class CheckinFinalizadoController extends SessionManager {
 						} else {
 							checkinFinalizadoFragment.gerarCartoesEmbarque();
 						}
+					} else {
+						this.onFailure(new Throwable(checkinFinalizadoFragment.getString(R.string.erro_generico)), response);
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					this.onFailure(new Throwable(checkinFinalizadoFragment.getString(R.string.erro_generico)), response);
 				}
 			}
 
