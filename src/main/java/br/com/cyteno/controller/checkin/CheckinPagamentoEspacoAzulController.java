@@ -1,5 +1,6 @@
 package br.com.cyteno.controller.checkin;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
@@ -123,12 +124,11 @@ public class CheckinPagamentoEspacoAzulController extends SessionManager {
 			WebService.postTudoAzul(fragment.getActivity(), "ConfigurationManager.svc/GetFormsOfPayment",
 					jsonRequest, this.responseHandlerGetFormsOfPayment);
 		} else {
-			// After the logon attempt finishes, this method runs again and re-checks the session,
-			// whatever the logon result.
+			// After a successful logon, this method runs again and re-checks the session.
 			actionLogon(fragment,new CallBack<Boolean>() {
 				@Override
 				public void executeTask(Boolean result) {
-					actionGetFormsOfPayment(fragment);
+					if (result) actionGetFormsOfPayment(fragment);
 				}
 			});
 		}
@@ -324,12 +324,11 @@ public class CheckinPagamentoEspacoAzulController extends SessionManager {
 			WebService.postTudoAzul(fragment.getActivity(), "BookingManager.svc/GetBooking",
 					jsonRequest, this.responseHandlerGetBooking);
 		} else {
-			// After the logon attempt finishes, this method runs again and re-checks the session,
-			// whatever the logon result.
+			// After a successful logon, this method runs again and re-checks the session.
 			actionLogon(fragment,new CallBack<Boolean>() {
 				@Override
 				public void executeTask(Boolean result) {
-					actionGetBooking(fragment);
+					if (result) actionGetBooking(fragment);
 				}
 			});
 		}
@@ -621,6 +620,7 @@ public class CheckinPagamentoEspacoAzulController extends SessionManager {
 							// only after limit + 1 polls. With a limit of 3, polls 1 to 4 are
 							// scheduled and the fifth pending reply shows the alert.
 							if(numTentativas > tentativasMudancaStatusPagamento){
+								dismissProgressDialog();
 								DialogUtil.showAlertDialog
 								(fragment.getActivity(), R.string.fragment_compra_passagem_error_msg_titulo, R.string.fragment_compra_passagem_pagamento_msg_pendente);
 							} else{
@@ -634,7 +634,11 @@ public class CheckinPagamentoEspacoAzulController extends SessionManager {
 										// TimerTask runs on the Timer thread, so the next poll is
 										// posted back to the UI thread, where the handlers and
 										// dialogs live.
-										fragment.getActivity().runOnUiThread(new Runnable() {
+										Activity activity = fragment.getActivity();
+										if (activity == null) {
+											return;
+										}
+										activity.runOnUiThread(new Runnable() {
 	
 											@Override
 											public void run() {
