@@ -467,9 +467,11 @@ public class CheckinTermosController extends SessionManager {
             public void onFinish() {
                 // The cancel chain continues from onFinish, so the passenger cancels are sent
                 // whether setJourneyToUse succeeded or failed. With no passengers queued, the
-                // chain stops here.
+                // dialog is closed and the chain stops here.
                 if (cancelCheckinRequestList.listIterator(cancelCheckinRequestIndex).hasNext()) {
                     actionCancelCheckinCancel(cancelCheckinRequestList.get(cancelCheckinRequestIndex));
+                } else {
+                    progDailog.dismiss();
                 }
             }
         };
@@ -1135,8 +1137,8 @@ public class CheckinTermosController extends SessionManager {
 
 	public void doCheckIn() {
 		if(isValidSession(checkinTermoDeCompromissoFragment)) {
-			// An existing dialog is reused, so calling doCheckIn again does not stack dialogs.
-			if (progDialog == null) {
+			// A dialog still showing is reused, so calling doCheckIn again does not stack dialogs.
+			if (progDialog == null || !progDialog.isShowing()) {
 				progDialog = DialogUtil.showProgressDialog(
 						checkinTermoDeCompromissoFragment.getActivity(),
 						R.string.fragment_checkin_marcacao_assento_progress_dialog_title,
