@@ -122,7 +122,7 @@ public class SelectStationController extends TrackedFragment {
                 } catch (Exception e) {
                     // Parse errors are shown with the generic error text rather than the
                     // exception's own message.
-                    onFailure(new Throwable(getResources().getString(
+                    onFailure(new Throwable(fragment.getResources().getString(
                             R.string.erro_generico)), response);
                 }
             }
