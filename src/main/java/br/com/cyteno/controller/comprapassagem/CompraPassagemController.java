@@ -1016,7 +1016,7 @@ public class CompraPassagemController extends SessionManager {
 
                                 if (iteratorSchedule.hasNext() && availability.getSchedules().get(1).getJourneys() == null) {
                                     availability.getSchedules().get(1).setArrivalStation(SelectStationController.getOrigem().getIATA());
-                                    availability.getSchedules().get(1).setArrivalStationName(SelectStationController.getOrigem().getIATA());
+                                    availability.getSchedules().get(1).setArrivalStationName(getStationName(SelectStationController.getOrigem().getIATA()));
                                     availability.getSchedules().get(1).setDepartureDate(SelectDateController.getDataRetorno());
                                     availability.getSchedules().get(1).setDepartureStation(SelectStationController.getDestino().getIATA());
                                     availability.getSchedules().get(1).setDepartureStationName(getStationName(SelectStationController.getDestino().getIATA()));
@@ -1045,7 +1045,7 @@ public class CompraPassagemController extends SessionManager {
     if (isValidSession(fragment)) {
 			
 			Calendar calendarZerado = Calendar.getInstance();
-      calendarZerado.clear(Calendar.HOUR_OF_DAY);
+      calendarZerado.set(Calendar.HOUR_OF_DAY, 0);
       calendarZerado.clear(Calendar.AM_PM);
       calendarZerado.clear(Calendar.MINUTE);
       calendarZerado.clear(Calendar.SECOND);
@@ -2552,6 +2552,8 @@ public class CompraPassagemController extends SessionManager {
 						getFareRuleInfoIndex++;
 
 						actionGetFareRuleInfo(fragment);
+					} else {
+						dismissProgressDialog();
 					}
 				} catch (Exception e) {
 					Throwable throwable = new Throwable(fragment.getResources().getString(R.string.erro_generico));
@@ -2563,6 +2565,7 @@ public class CompraPassagemController extends SessionManager {
 			public void onFailure(Throwable e, String response) {
 				// Failures are reported to the user here, and nothing else is returned to the
 				// caller.
+				dismissProgressDialog();
 				Helper.getError(fragment.getActivity(), e);
 				super.onFailure(e, response);
 			}
@@ -3875,9 +3878,9 @@ public class CompraPassagemController extends SessionManager {
 
             //If values are correct
             if(valorTarifaAdult.compareTo(BigDecimal.ZERO) != 0 && porcentagemINF.compareTo(BigDecimal.ZERO) != 0) {
-                // The configured value is used as a divisor, not as a multiplied percentage. An
+                // The configured value is a percentage of the adult fare. An
                 // adult fare of 500.00 with a configured 10 gives 50.00.
-                tarifaINF = valorTarifaAdult.divide(porcentagemINF);
+                tarifaINF = valorTarifaAdult.multiply(porcentagemINF).divide(BigDecimal.valueOf(100));
                 // Rounded half-up to two decimals so the result is a currency amount.
                 tarifaINF = tarifaINF.setScale(2, BigDecimal.ROUND_HALF_UP);
             }
