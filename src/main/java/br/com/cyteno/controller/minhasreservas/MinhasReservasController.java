@@ -60,7 +60,7 @@ public class MinhasReservasController {
 		findBookingRequest.setUpcomingFlightsOnly(upcomingFlightsOnly);
 		findBookingRequest.setReturnAll(returnAll);
 
-		this.progDialog = DialogUtil.showProgressDialog(
+		final ProgressDialog dialog = this.progDialog = DialogUtil.showProgressDialog(
 				minhasReservasFragment.getActivity(),
 				R.string.fragment_checkin_progress_dialog_title,
 				R.string.fragment_checkin_progress_dialog_msg);
@@ -71,7 +71,7 @@ public class MinhasReservasController {
 					public void onResume(FindBookingResponse response) {
 						// The dialog is dismissed before the result is checked. An unsuccessful
 						// search shows no message and leaves the list untouched.
-						progDialog.dismiss();
+						dialog.dismiss();
 
 						if (response.getResult().isSucesso()) {
 							minhasReservasFragment.loadList(response.getBookingList());
@@ -81,9 +81,9 @@ public class MinhasReservasController {
 	}
 
 	public void actionRetrieveNextBooking(String sessionId, RetrieveNextBookingRequest retrieveNextBookingRequest, final CallBack<RetrieveNextBookingResponse> callBack){
-		// All three actions share one progDialog field. Each listener dismisses whatever dialog
-		// the field holds when its response arrives.
-		this.progDialog = DialogUtil.showProgressDialog(
+		// All three actions share one progDialog field. Each listener dismisses the dialog
+		// its own action opened.
+		final ProgressDialog dialog = this.progDialog = DialogUtil.showProgressDialog(
 				minhasReservasFragment.getActivity(),
 				R.string.fragment_checkin_progress_dialog_title,
 				R.string.fragment_checkin_progress_dialog_msg);
@@ -93,7 +93,7 @@ public class MinhasReservasController {
 
 					@Override
 					public void onResume(RetrieveNextBookingResponse response) {
-						progDialog.dismiss();
+						dialog.dismiss();
 						// The callback gets the response whether or not it succeeded, so checking
 						// the result is up to the caller.
 						callBack.executeTask(response);
@@ -102,7 +102,7 @@ public class MinhasReservasController {
 	}
 
 	public void actionLogon(final CallBack<LogonResponse> callBack){
-		this.progDialog = DialogUtil.showProgressDialog(
+		final ProgressDialog dialog = this.progDialog = DialogUtil.showProgressDialog(
 				minhasReservasFragment.getActivity(),
 				R.string.fragment_checkin_progress_dialog_title,
 				R.string.fragment_checkin_progress_dialog_msg);
@@ -111,7 +111,7 @@ public class MinhasReservasController {
 
 			@Override
 			public void onResume(LogonResponse response) {
-				progDialog.dismiss();
+				dialog.dismiss();
 				callBack.executeTask(response);
 
 
