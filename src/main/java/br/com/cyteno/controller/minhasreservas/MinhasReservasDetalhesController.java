@@ -149,7 +149,7 @@ public class MinhasReservasDetalhesController {
 						List<FindBookingSegment> findBookingSegmentList = findBooking.getSegments();
 						// Pairs segment i with pass link i, so the response must hold at least one
 						// pass per segment, in segment order. With fewer links, get throws and the
-						// catch below only prints the trace.
+						// catch below reports the generic error.
 						for (int i = 0; i < findBookingSegmentList.size(); i++) {
 							findBookingSegmentList.get(i).setPasskitLink(urls.get(i));
 						}
@@ -162,6 +162,7 @@ public class MinhasReservasDetalhesController {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					onFailure(new Throwable(minhasReservasDetalhesFragment.getString(R.string.erro_generico)), response);
 				}
 
 			}
@@ -216,7 +217,7 @@ public class MinhasReservasDetalhesController {
 						DialogUtil.showAlertDialog(minhasReservasDetalhesFragment.getActivity(), R.string.erro_titulo, R.string.fragment_minha_conta_mensagem_erro_buscar_dados);
 					}
 				} catch (Exception e) {
-
+					onFailure(new Throwable(minhasReservasDetalhesFragment.getString(R.string.erro_generico)), response);
 				}
 			}
 
