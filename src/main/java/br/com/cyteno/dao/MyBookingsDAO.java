@@ -18,8 +18,13 @@ import br.com.cyteno.util.UsuarioTudoAzul;
 import br.com.cyteno.ws.RequestListener;
 import br.com.cyteno.ws.tam.TAMClient;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -196,17 +201,24 @@ public class MyBookingsDAO extends GenericDatabase {
 
             qb.setTables(TABLE_MY_BOOKINGS);
 
-            Cursor c;
+            // STD is parsed with the stored pattern and compared with the start of today. A row
+            // at exactly that time appears in both lists.
+            final SimpleDateFormat sdf = new SimpleDateFormat ("EEE, dd/MM/yyyy, HH'h'mm", new Locale("pt", "BR"));
+            Calendar today = Calendar.getInstance();
+            today.set(Calendar.HOUR_OF_DAY, 0);
+            today.set(Calendar.MINUTE, 0);
+            today.set(Calendar.SECOND, 0);
+            today.set(Calendar.MILLISECOND, 0);
+            Date todayStart = today.getTime();
 
-            if(nextFlights){
-                // STD is compared and ordered as text against SQLite's local date string. A row
-                // equal to that string appears in both branches.
-                c = qb.query(db, colums, "STD >= date('now', 'localtime')", null, null, null, COLUMN_STD);
-            }else {
-                c = qb.query(db, colums, "STD <= date('now', 'localtime')", null, null, null, COLUMN_STD);
-            }
+            Cursor c = qb.query(db, colums, null, null, null, null, null);
 
             while (c.moveToNext()){
+                Date std = parseStd(sdf, c.getString(4));
+                if (std == null || (nextFlights ? std.before(todayStart) : std.after(todayStart))) {
+                    continue;
+                }
+
                 MyBookings myBookings = new MyBookings();
 
                 myBookings.setId(c.getInt(0));
@@ -222,11 +234,26 @@ public class MyBookingsDAO extends GenericDatabase {
             c.close();
             db.close();
 
+            Collections.sort(myBookingsArrayList, new Comparator<MyBookings>() {
+                @Override
+                public int compare(MyBookings a, MyBookings b) {
+                    return parseStd(sdf, a.getStd()).compareTo(parseStd(sdf, b.getStd()));
+                }
+            });
+
         }catch (Exception e){
             Log.i("Erro", "Não foi possível consultar a tabela MyBookings");
         }
 
         return myBookingsArrayList;
+    }
+
+    private static Date parseStd(SimpleDateFormat sdf, String std) {
+        try {
+            return std == null ? null : sdf.parse(std);
+        } catch (ParseException e) {
+            return null;
+        }
     }
 
     public List<MyBookings> select(MyBookings myBooking){
