@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
+import android.util.Log;
 
 import br.com.cyteno.model.bean.PasskitBean;
 
@@ -65,7 +66,11 @@ public class PasskitDAO extends GenericDatabase {
 		
 		String query = "select count(1) from Passkit where Link = ?";
 		Cursor c = db.rawQuery(query, new String[]{link});
-		return c.moveToFirst() ? c.getInt(0) : 0;   
+		try {
+			return c.moveToFirst() ? c.getInt(0) : 0;   
+		} finally {
+			c.close();
+		}
 	}
 	
 	
@@ -83,6 +88,7 @@ public class PasskitDAO extends GenericDatabase {
 		SQLiteQueryBuilder sqlBuilder = new SQLiteQueryBuilder();
 
 		List<PasskitBean> retorno = new ArrayList<PasskitBean>();
+		Cursor c = null;
 
 		try {
 
@@ -93,7 +99,7 @@ public class PasskitDAO extends GenericDatabase {
 
 			// executando o select
 			
-			Cursor c = sqlBuilder.query(db, sqlSelect, null, null, null, null,
+			c = sqlBuilder.query(db, sqlSelect, null, null, null, null,
 					null);
 
 			while (c.moveToNext()) {
@@ -120,7 +126,10 @@ public class PasskitDAO extends GenericDatabase {
 			db.close();
 
 		} catch (Exception e) {
-
+			Log.e("PasskitDAO", "Erro ao consultar passkits", e);
+			if (c != null)
+				c.close();
+			db.close();
 		}
 
 		return retorno;
