@@ -23,6 +23,9 @@ import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.viewpagerindicator.PageIndicator;
 
+import android.util.Log;
+
+import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -53,16 +56,33 @@ public class CartaoEmbarqueFragment extends TrackedFragment implements View.OnCl
 	}
 	
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (urls == null && savedInstanceState != null) {
+			urls = savedInstanceState.getStringArrayList("urls");
+		}
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (urls != null) {
+			outState.putStringArrayList("urls", new ArrayList<String>(urls));
+		}
+	}
+	
+	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = container;
+        View view = null;
+        fragmentActivityPai = super.getActivity();
         try {
             mainView = inflater.inflate(R.layout.fragment_cartao_embarque, container, false);
-            fragmentActivityPai = super.getActivity();
             initComponents();
             view = mainView;
 
         } catch (Exception e) {
+            Log.e("CartaoEmbarqueFragment", "Erro ao criar a view", e);
 
             fragmentActivityPai.finish();
             Intent intent = new Intent(fragmentActivityPai, SplashActivity.class);
