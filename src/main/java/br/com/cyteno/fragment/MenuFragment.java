@@ -194,9 +194,10 @@ public class MenuFragment extends TrackedFragment implements View.OnClickListene
       }
 
     } catch (Exception e) {
-      // Any exception while building the home makes the container be returned in place of the
-      // inflated layout.
-      return container;
+      // Any exception while building the home is logged and whatever layout was inflated is
+      // returned.
+      Log.e("MenuFragment", "Error building home", e);
+      return mainView;
     }
 
     return mainView;
@@ -523,6 +524,9 @@ public class MenuFragment extends TrackedFragment implements View.OnClickListene
    * skipped.
    */
   private void setPoints() {
+    if (GetEliteTiersResponse.getInstance().getEliteTiers() == null) {
+      return;
+    }
     for (EliteTierBean elite : GetEliteTiersResponse.getInstance().getEliteTiers()) {
       if (elite.getCode().equals("TA+")) {
         mountViewPoints(pgbTopazio, pgbBgTopazio, elite, tvTopazio);
@@ -680,26 +684,27 @@ public class MenuFragment extends TrackedFragment implements View.OnClickListene
           }
         });
 
-        // Snap rules use raw pixel scrollY. When open: below 140 snaps back to the top; 140 to 419
-        // closes. When closed: below 280 opens; 280 to 420 snaps back to the closed offset.
-        // Positions beyond 420 are left alone.
+        // Snap thresholds are pixel values at density 2.0, scaled to the device density. When
+        // open: below 140 snaps back to the top; 140 to 419 closes. When closed: below 280 opens;
+        // 280 to 420 snaps back to the closed offset. Positions beyond 420 are left alone.
         svMaster.setOnScrollStoppedListener(new MyScrollView.OnScrollStoppedListener() {
           @Override
           public void onScrollStopped() {
             Log.i("ScrollView", "Stopped");
+            float scale = mainView.getResources().getDisplayMetrics().density / 2f;
 
             if (isViewPointsOpen) {
-              if (svMaster.getScrollY() < 140) {
+              if (svMaster.getScrollY() < 140 * scale) {
                 updateScrollviewer();
-              } else if (svMaster.getScrollY() < 420) {
+              } else if (svMaster.getScrollY() < 420 * scale) {
                 isViewPointsOpen = false;
                 updateScrollviewer();
               }
             } else {
-              if (svMaster.getScrollY() < 280) {
+              if (svMaster.getScrollY() < 280 * scale) {
                 isViewPointsOpen = true;
                 updateScrollviewer();
-              } else if (svMaster.getScrollY() <= 420) {
+              } else if (svMaster.getScrollY() <= 420 * scale) {
                 updateScrollviewer();
               }
             }
@@ -797,10 +802,9 @@ public class MenuFragment extends TrackedFragment implements View.OnClickListene
     vl_banner = (ViewFlipper) view_banner.findViewById(R.id.layout_interactive_banner_vl);
 
     bannerEnable = Boolean.parseBoolean(CacheData.getConfigurationValue(ConfiguracaoEnum.INTERACTIVE_BANNER_ENABLE.toString()));
-    bannerChangeTime =
-        Integer.valueOf(CacheData.getConfigurationValue(ConfiguracaoEnum.INTERACTIVE_BANNER_CHANGE_TIME_SECONDS.toString()));
-
     if (bannerEnable) {
+      bannerChangeTime =
+          Integer.valueOf(CacheData.getConfigurationValue(ConfiguracaoEnum.INTERACTIVE_BANNER_CHANGE_TIME_SECONDS.toString()));
       // The cache is read first so its modified date goes with the update request.
       getBannerCache();
       menuController.actionUpdateBanner(modifiedDateString, new CallBack<Boolean>() {
