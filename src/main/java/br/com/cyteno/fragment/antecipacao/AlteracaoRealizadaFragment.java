@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.text.Html;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +73,8 @@ public class AlteracaoRealizadaFragment extends TrackedFragment implements View.
             new AppRater(fragmentActivityPai).init();
             view = mainView;
         } catch (Exception e) {
-
+            Log.e("AlteracaoRealizada", "Falha ao montar a tela", e);
+            view = mainView;
         }
         return view;
     }
@@ -98,7 +100,7 @@ public class AlteracaoRealizadaFragment extends TrackedFragment implements View.
         SegmentBean primeiroSeg, ultimoSeg;
 
         // newJourney must be set and hold at least one segment before the view is created, or
-        // get(0) throws and onCreateView returns the container. Origin, departure time and date
+        // get(0) throws and onCreateView logs it and returns the inflated layout. Origin, departure time and date
         // come from the first segment; destination and arrival time come from the last.
         primeiroSeg = (SegmentBean) newJourney.getSegments().get(0);
         ultimoSeg = (SegmentBean) newJourney.getSegments().get(newJourney.getSegments().size() - 1);
@@ -170,8 +172,8 @@ public class AlteracaoRealizadaFragment extends TrackedFragment implements View.
 
         // Both config values are minutes before departure, converted to milliseconds: 60 →
         // 3,600,000. A missing or non-numeric value makes parseLong throw and leaves both buttons
-        // hidden. When called from onCreateView, that exception ends in its catch, which returns
-        // the container.
+        // hidden. When called from onCreateView, that exception ends in its catch, which logs it and
+        // returns the inflated layout.
         long inicioReservas =
                 Long.parseLong(CacheData.getConfigurationValue(ConfiguracaoEnum.INTERVALO_CHECKIN_MINUTOS_MIN
                         .toString())) * 60 * 1000;
@@ -196,8 +198,8 @@ public class AlteracaoRealizadaFragment extends TrackedFragment implements View.
         // shows the check-in button. With MIN 60 and MAX 2880, a departure 50 h away counts down,
         // 30 min away is unavailable, and 10 h away is open.
         if ((hrAtual + fimReservas) < hrDepartureTimeMiliseconds) {
-            // The countdown measures time until departure, not until check-in opens.
-            diferenca = hrDepartureTimeMiliseconds - hrAtual;
+            // The countdown measures time until check-in opens.
+            diferenca = hrDepartureTimeMiliseconds - fimReservas - hrAtual;
 
             // This splits the gap into whole days, hours 0–23 and minutes 0–59, dropping the
             // seconds. For example, 90,061,000 ms gives 1 day, 1 hour and 1 minute, shown as
