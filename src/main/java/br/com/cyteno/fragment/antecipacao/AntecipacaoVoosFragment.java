@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,7 +118,7 @@ public class AntecipacaoVoosFragment extends TrackedFragment implements View.OnC
 	
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = container;
+        View view = null;
 
         try {
 
@@ -133,6 +134,7 @@ public class AntecipacaoVoosFragment extends TrackedFragment implements View.OnC
             view = mainView;
 
         } catch (Exception e) {
+            Log.e("AntecipacaoVoosFragment", "Erro ao criar a view", e);
         }
 
         return view;
