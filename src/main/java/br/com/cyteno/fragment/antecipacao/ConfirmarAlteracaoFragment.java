@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
 import android.util.TypedValue;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -76,9 +77,10 @@ public class ConfirmarAlteracaoFragment extends TrackedFragment implements OnCli
 
             return mainView;
         } catch(Exception ex) {
+            Log.e("ConfirmarAlteracao", "Falha ao montar a tela", ex);
         }
 
-        return container;
+        return null;
     }
 
     @Override
