@@ -251,7 +251,7 @@ public class PurchaseTest extends PurchaseTestBase {
 		fecharDialogo();
 		JsonObject alerta = servidor.getDados().lista("alertasTarifa").get(0).getAsJsonObject();
 		assertEquals("REC", alerta.get("ArrivalStation1").getAsString());
-		assertEquals(450.0, alerta.get("MaximumPrice").getAsDouble(), 0.001);
+		assertEquals(460.0, alerta.get("MaximumPrice").getAsDouble(), 0.001);
 
 		ListView opcoes = menu.findViewById(R.id.fragment_cacador_tarifas_listview);
 		opcoes.performItemClick(null, 0, 0);

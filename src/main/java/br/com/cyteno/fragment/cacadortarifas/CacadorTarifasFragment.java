@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,7 +132,7 @@ public class CacadorTarifasFragment extends TrackedFragment implements View.OnCl
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-		View view = container;
+		View view = null;
 
 		try {
 
@@ -191,7 +192,8 @@ public class CacadorTarifasFragment extends TrackedFragment implements View.OnCl
 		} catch (Exception e) {
 
 			// Any failure while building the screen closes the activity and restarts at the splash
-			// screen in a fresh task. The container is returned in place of the inflated view.
+			// screen in a fresh task. No view is returned in place of the inflated view.
+			Log.e(CacadorTarifasFragment.class.getSimpleName(), "Failed to build the screen", e);
 			fragmentActivityPai.finish();
 
 			Intent intent = new Intent(fragmentActivityPai, SplashActivity.class);
@@ -443,7 +445,7 @@ public class CacadorTarifasFragment extends TrackedFragment implements View.OnCl
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 		// Snaps the progress to a multiple of seekBarStep
-		int k = Math.round(progress / this.seekBarStep) * this.seekBarStep;
+		int k = Math.round(progress / (float) this.seekBarStep) * this.seekBarStep;
 		seekBar.setProgress(k);
 		if(rb_money.isChecked()){
 			valueMoney = (double) k;
@@ -574,6 +576,7 @@ public class CacadorTarifasFragment extends TrackedFragment implements View.OnCl
 		this.valuePoints = 0.0;
 		this.valueMoney = 0.0;
 		rb_money.setChecked(true);
+		setSeekBar(0, 0);
 	}
 
 	/**
