@@ -119,7 +119,7 @@ public class TarifasCadastradasFragment extends TrackedFragment implements View.
 				} else {
 					llApagar.setVisibility(View.VISIBLE);
 					// Ao clicar no icone de excluir a tarifa: abrir a dialog de confirmacao
-					final int position = i;
+					final int position = lvTarifas.getFirstVisiblePosition() + i;
 					llApagar.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
@@ -135,6 +135,7 @@ public class TarifasCadastradasFragment extends TrackedFragment implements View.
 								    // Only the search id and an inactive flag are sent.
 								    cancelSearchMinimumPriceRequest.setIdSearchMinimumPrice(listMinimumPrice.get(positionToRemove).getIdSearchMinimumPrice());
 								    cancelSearchMinimumPriceRequest.setSearchPriceActive(false);
+								    final MinimumPrice fareToRemove = listMinimumPrice.get(positionToRemove);
 				                                      
 				                    // Kept in a field so the callback can dismiss it when the
 				                    // response arrives.
@@ -161,21 +162,21 @@ public class TarifasCadastradasFragment extends TrackedFragment implements View.
 	                                                                        R.string.erro_titulo,
 	                                                                        R.string.fragment_cacador_tarifas_mensagem_erro_buscar);
 	                                                    }
+	                                                } else {
+	                                                    lisAdapter.remove(fareToRemove);
+	                                                    // When the last fare is removed, the screen closes by popping
+	                                                    // the back stack instead of showing an empty list.
+	                                                    if (listMinimumPrice.size() < 1) {
+	                                                        fragmentActivityPai.getSupportFragmentManager().popBackStack();
+	                                                    } else {
+	                                                        lisAdapter.notifyDataSetChanged();
+	                                                    }
 	                                                }
 	                                            }
 	                                        });
 								    
-								    // This runs as soon as the request is started, not from the
-								    // callback, so the row leaves the list whatever the server
-								    // answers.
-								    lisAdapter.remove(listMinimumPrice.get(positionToRemove));
-									// When the last fare is removed, the screen closes by popping
-									// the back stack instead of showing an empty list.
-									if (listMinimumPrice.size() < 1) {
-										fragmentActivityPai.getSupportFragmentManager().popBackStack();
-									}else{
-									    lisAdapter.notifyDataSetChanged();
-									}
+								    // The row leaves the list from the callback, only once the
+								    // server confirms the cancel.
 								}
 							});
 							adb.show();
