@@ -87,7 +87,7 @@ public class CartaoEmbarqueFragment extends TrackedFragment implements View.OnCl
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		View view = container;
+		View view = null;
 		
 		try {
 			mainView = inflater.inflate(R.layout.fragment_cartao_tudo_azul_passbook, container, false);
@@ -190,10 +190,10 @@ public class CartaoEmbarqueFragment extends TrackedFragment implements View.OnCl
 					Gson gson = new Gson();
 					LogonResponse resultadoResponse = gson.fromJson(response, LogonResponse.class);
 
-					// The session clock restarts on any parsed reply, before success is checked.
-					sessionTimeMillis = System.currentTimeMillis();
+					// The session clock restarts only on a successful logon reply.
 					
 					if (resultadoResponse.getResultado().getSucesso()) {
+						sessionTimeMillis = System.currentTimeMillis();
 						AzulApplication.setSessionId(resultadoResponse.getSessionID());
 						// After a successful logon the gate request follows, and it now sees a
 						// valid session.
