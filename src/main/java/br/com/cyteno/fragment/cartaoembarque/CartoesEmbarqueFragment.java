@@ -43,9 +43,9 @@ public class CartoesEmbarqueFragment extends TrackedFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// If any step below throws, the container is returned instead, the activity is finished
+		// If any step below throws, no view is returned, the activity is finished
 		// and the splash screen is started in a new task.
-		View view = container;
+		View view = null;
 		try { 
 			mainView = inflater.inflate(R.layout.fragment_cartoes_embarque,
 					container, false);
