@@ -31,9 +31,9 @@ public class CartaoTudoAzulPassbookFragment extends TrackedFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// On failure the container is returned, and the app restarts at the splash screen in a new
+		// On failure no view is returned, and the app restarts at the splash screen in a new
 		// task.
-		View view = container;
+		View view = null;
 		try {
 			mainView = inflater.inflate(
 					R.layout.fragment_cartao_tudo_azul_passbook, container,
