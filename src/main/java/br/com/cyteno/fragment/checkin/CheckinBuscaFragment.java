@@ -263,7 +263,7 @@ public class CheckinBuscaFragment extends TrackedFragment implements View.OnClic
 								 TextView textTypeFight, TextView textTypeFlightName) {
 		textTypeFight.setText(typeFlight.getIATA());
 		textTypeFight.setTextColor(getResources().getColor(R.color.azul_escuro));
-		if (typeFlight.getName() != "") {
+		if (!"".equals(typeFlight.getName())) {
 			textTypeFlightName.setText(typeFlight.getName());
 		}
 		textTypeFlightName.setTextColor(getResources().getColor(R.color.azul_escuro));
@@ -415,13 +415,19 @@ public class CheckinBuscaFragment extends TrackedFragment implements View.OnClic
 			} else if (key.equals(lastNameKeyCache)) {
 				edtSobrenome.setText(map.get(key).toString());
 			} else if (key.equals(departureKeyCache)) {
-				origem = getStation(map.get(key).toString());
-				setAirportField(origem, txtOrigem, txtOrigemNome);
-				selectStationController.setOrigem(origem);
+				StationBean cachedOrigem = getStation(map.get(key).toString());
+				if (cachedOrigem != null) {
+					origem = cachedOrigem;
+					setAirportField(origem, txtOrigem, txtOrigemNome);
+					selectStationController.setOrigem(origem);
+				}
 			} else if (key.equals(arrivalKeyCache)) {
-				destino = getStation(map.get(key).toString());
-				setAirportField(destino, txtDestino, txtDestinoNome);
-				selectStationController.setDestino(destino);
+				StationBean cachedDestino = getStation(map.get(key).toString());
+				if (cachedDestino != null) {
+					destino = cachedDestino;
+					setAirportField(destino, txtDestino, txtDestinoNome);
+					selectStationController.setDestino(destino);
+				}
 			}
 		}
 	}
