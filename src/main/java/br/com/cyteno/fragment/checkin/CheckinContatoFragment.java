@@ -65,10 +65,10 @@ public class CheckinContatoFragment extends TrackedFragment implements View.OnCl
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// Any failure while building the screen finishes the host activity and restarts at the
-		// splash screen with the task cleared. The container is returned in place of the layout.
+		// splash screen with the task cleared. No view is returned in that case.
 		try {
-			mainView = inflater.inflate(R.layout.fragment_checkin_contato, container, false);
 			fragmentActivityPai = super.getActivity();
+			mainView = inflater.inflate(R.layout.fragment_checkin_contato, container, false);
 			checkinContatoController = new CheckinContatoController(this);
 			initComponents();
 		}
@@ -79,7 +79,7 @@ public class CheckinContatoFragment extends TrackedFragment implements View.OnCl
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
-			return container;
+			return null;
 		}
 		return mainView;
 	}
@@ -178,17 +178,22 @@ public class CheckinContatoFragment extends TrackedFragment implements View.OnCl
 	}
 
 	/**
-	 * Compares the fields with the profile contact, so getAgentBean() and its contact phone must
-	 * not be null. Name and relationship must match exactly. The phone is compared with spaces and
+	 * Compares the fields with the profile contact. A null getAgentBean() counts as not updated and
+	 * a null profile phone as updated. Name and relationship must match exactly. The phone is compared with spaces and
 	 * hyphens removed, so "11 9999-8888" equals "1199998888".
 	 */
 	private Boolean contatoAtualizado() {
 
 		Boolean resultado = false;
 
+		if (user.getAgentBean() == null)
+			return resultado;
+
 		if(!edtTextContato.getText().toString().equals(user.getAgentBean().getEmergencyContact().getName()))
 			resultado = true;
 		else if(!edtTextParentesco.getText().toString().equals(user.getAgentBean().getEmergencyContact().getRelationship()))
+			resultado = true;
+		else if(user.getAgentBean().getEmergencyContact().getPhoneNumber() == null)
 			resultado = true;
 		else if(!edtTextTelefone.getText().toString().trim().replace(" ", "").replace("-", "").equals(user.getAgentBean().getEmergencyContact().getPhoneNumber().trim().replace(" ", "").replace("-", "")))
 			resultado = true;
