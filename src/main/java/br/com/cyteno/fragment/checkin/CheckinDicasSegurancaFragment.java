@@ -32,8 +32,8 @@ public class CheckinDicasSegurancaFragment extends TrackedFragment implements Vi
 		// Any failure while building the screen finishes the host activity and restarts at the
 		// splash screen with the task cleared.
 		try {
-			mainView = inflater.inflate(R.layout.fragment_checkin_dicas_seguranca, container, false);
 			fragmentActivityPai = super.getActivity();
+			mainView = inflater.inflate(R.layout.fragment_checkin_dicas_seguranca, container, false);
 			initComponents();
 		}
 		catch (Exception e) {
@@ -43,7 +43,7 @@ public class CheckinDicasSegurancaFragment extends TrackedFragment implements Vi
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
-			return container;
+			return null;
 		}
 		return mainView;
 	}
