@@ -76,7 +76,7 @@ public class CheckinFinalizadoFragment extends TrackedFragment implements View.O
 	private List<String> urlsPasskit = new ArrayList<String>();
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = container;
+		View view = null;
 		try {
 			mainView = inflater.inflate(R.layout.fragment_checkin_finalizado, container, false);
 			fragmentActivityPai = super.getActivity();
