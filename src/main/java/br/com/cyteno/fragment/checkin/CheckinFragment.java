@@ -79,8 +79,8 @@ public class CheckinFragment extends TrackedFragment implements View.OnClickList
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
-		// If setup fails, the container itself is returned in place of the inflated layout.
-		View view = container;
+		// If setup fails, no view is returned in place of the inflated layout.
+		View view = null;
 		try {
 			mainView = inflater.inflate(R.layout.fragment_checkin, container,
 					false);
