@@ -114,9 +114,8 @@ public class CheckinIdentificacaoFragment extends TrackedFragment implements Vie
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		}
-		// Reached only after the restart has been started; the container is returned so the method
-		// still yields a view.
-		return container;
+		// Reached only after the restart has been started; no view is returned.
+		return null;
     }
 	
 	public View getMainView(){
@@ -289,6 +288,8 @@ public class CheckinIdentificacaoFragment extends TrackedFragment implements Vie
 					});
 					
 					childView.setTag(viewHolder);
+					// Rows share view ids, so their subtree state is not saved or restored by the parent.
+					childView.setSaveFromParentEnabled(false);
 					llPassageiros.addView(childView);
 					// Stop at the first match so each passengersMap key adds at most one row.
 					break;
