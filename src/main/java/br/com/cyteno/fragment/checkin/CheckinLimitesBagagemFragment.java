@@ -37,9 +37,9 @@ public class CheckinLimitesBagagemFragment extends TrackedFragment implements Vi
 		// Any failure while building the view ends this activity and restarts the app from the
 		// splash screen.
 		try {
-			mainView=(View)inflater.inflate(R.layout.fragment_checkin_limites_bagagem, container, false);
 			//Pegar Activity pai
 			fragmentActivityPai = super.getActivity();
+			mainView=(View)inflater.inflate(R.layout.fragment_checkin_limites_bagagem, container, false);
 			initComponents();
 			return mainView;			
 		}catch (Exception e){
@@ -49,7 +49,7 @@ public class CheckinLimitesBagagemFragment extends TrackedFragment implements Vi
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		}
-		return container;
+		return null;
     }
 	
 	private void initComponents() {
