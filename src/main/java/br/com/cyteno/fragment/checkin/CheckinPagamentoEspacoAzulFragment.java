@@ -175,12 +175,12 @@ public class CheckinPagamentoEspacoAzulFragment extends TrackedFragment implemen
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container,
                              @Nullable final Bundle savedInstanceState) {
-        // Stays as the container if inflation or setup throws before being replaced below.
-        View view = container;
+        // Stays null if inflation or setup throws before being replaced below.
+        View view = null;
         try {
+            fragmentActivityPai = super.getActivity();
             this.mainView = inflater.inflate(R.layout.fragment_checkin_pagamento_espaco_azul, container, false);
 
-            fragmentActivityPai = super.getActivity();
             checkinPagamentoEspacoAzulController = CheckinPagamentoEspacoAzulController.getInstance();
             // A fresh fingerprint id on every view creation. The same id is handed to the
             // CyberSource profile call below, so they must stay paired.
@@ -374,7 +374,7 @@ public class CheckinPagamentoEspacoAzulFragment extends TrackedFragment implemen
 
         };
         edtNomeProprietario.setFilters(new InputFilter[] { filter });
-        edtNomeProprietario.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        edtNomeProprietario.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         // Iniciar spinners
         popularBandeiras();
