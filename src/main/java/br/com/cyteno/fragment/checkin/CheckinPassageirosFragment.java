@@ -56,9 +56,9 @@ public class CheckinPassageirosFragment extends TrackedFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		// Starts as the container so there is something to return if setup throws. In that case
+		// Stays null if setup throws, so no view is attached. In that case
 		// the activity is finished and the app restarts at SplashActivity.
-		View view = container;
+		View view = null;
 
 		try {
 
