@@ -279,12 +279,15 @@ public class CheckinPreInformacoesFragment extends TrackedFragment implements Vi
 				// States load asynchronously, and the state label can only be resolved once
 				// provinceStates is filled, so it is set in the callback. The false argument keeps
 				// the empty-list alert quiet while a passenger is only being reloaded.
+				final int requestItem = currentItem;
 				actionGetProvinceStates(savePassengerAddressRequest.getAddress().getCountryCode(), new CallBack() {
 				
 					@Override
 					public void executeTask(Object arg) {
 					
-						// Reads currentItem when the reply arrives, not when the request was sent.
+						// A reply for a passenger no longer shown is ignored.
+						if(requestItem != currentItem)
+							return;
 						btnEstado.setText(getProvinceStateByCode(
 							listSavePassengerAddressRequest.get(currentItem).getAddress().getProvinceState()));
 						btnEstado.setTag(
@@ -461,7 +464,7 @@ public class CheckinPreInformacoesFragment extends TrackedFragment implements Vi
 	/**
 	 * Copies the form into both request lists at position currentItem, so the lists must already
 	 * hold an entry for every position. If the expiration text is empty or not dd/MM/yyyy, parse
-	 * throws and the empty catch swallows it. Type, org and issuing country then stay unset, yet
+	 * throws and the empty catch swallows it. Only the expiration date then stays unset, and
 	 * the partly filled document is still stored.
 	 */
 	public void shelveDocuments(int passengerIndex, int currentItem){
@@ -469,10 +472,10 @@ public class CheckinPreInformacoesFragment extends TrackedFragment implements Vi
 		DocumentBean documentBean = new DocumentBean();
 		try{
 			documentBean.setDocumentNumber(txtNumeroDocumento.getText().toString());
-			documentBean.setDocumentExpirationDate(dateFormat.parse(btnDataExpiracao.getText().toString()));
 			documentBean.setDocumentType("P");
 			documentBean.setDocumentOrg("");
 			documentBean.setDocumentIssuedByCode((btnPaisEmissor.getTag() != null)? btnPaisEmissor.getTag().toString() : null);
+			documentBean.setDocumentExpirationDate(dateFormat.parse(btnDataExpiracao.getText().toString()));
 		} 
 		catch(Exception e){ } 
 
