@@ -49,7 +49,7 @@ public class CheckinProximosPassosFragment extends TrackedFragment implements
 			@Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
 
-		View view = container;
+		View view = null;
 
 		try {
 
