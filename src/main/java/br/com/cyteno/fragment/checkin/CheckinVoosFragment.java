@@ -50,13 +50,13 @@ public class CheckinVoosFragment extends TrackedFragment implements View.OnClick
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		// If inflation or setup throws, the container is returned in place of the layout.
-		View view = container;
+		// If inflation or setup throws, no view is returned.
+		View view = null;
 
 		try {
-			this.mainView = inflater.inflate(R.layout.fragment_checkin_voos, container, false);
-
 			fragmentActivityPai = super.getActivity();
+
+			this.mainView = inflater.inflate(R.layout.fragment_checkin_voos, container, false);
 
 			checkinController = new CheckinVoosController(this);
 			initComponents();
