@@ -48,7 +48,7 @@ public class SelectDateFragment extends TrackedFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = container;
+        View view = null;
         try {
             mainView = inflater.inflate(R.layout.fragment_select_date, container, false);
             fragmentActivityPai = super.getActivity();
@@ -179,7 +179,7 @@ public class SelectDateFragment extends TrackedFragment implements View.OnClickL
         // the next year after December.
         for (int i = 0; i < resultMonth; i++) {
             int year;
-            if (month < 11) {
+            if (month + countMonths <= 11) {
                 month += countMonths;
                 year = yearCurrent + countYears;
                 countMonths = 1;
