@@ -395,6 +395,9 @@ public class SelectStationFragment extends TrackedFragment implements View.OnCli
     }
 
     public void searchWatcher() {
+        if (textWatcher != null) {
+            edtSearch.removeTextChangedListener(textWatcher);
+        }
         textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
