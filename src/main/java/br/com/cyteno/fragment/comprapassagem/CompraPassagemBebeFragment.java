@@ -320,6 +320,11 @@ public class CompraPassagemBebeFragment extends TrackedFragment implements View.
 		((BWSPassengerInfantBean) compraPassagemController.getPassengerInfants().get(currentInfant)).setGender(BWSGenderEnum.values()[spnSexo.getSelectedItemPosition() - 1]);
 		((BWSPassengerInfantBean) compraPassagemController.getPassengerInfants().get(currentInfant)).setDOB(dataNascimento);
 
+		for (BWSBookingPassengerBean bookingPassenger : compraPassagemController.getBookingRequest().getBookingPassengers()) {
+			if (bookingPassenger.getPassengerInfant() == compraPassagemController.getPassengerInfants().get(currentInfant))
+				bookingPassenger.setPassengerInfant(null);
+		}
+
 		// The iterator starts at the selected adult's passenger number and stops after one
 		// element. It attaches the infant to that passenger and repoints this infant's SSR request
 		// to it.
