@@ -110,7 +110,7 @@ public class CompraPassagemContatoFragment extends TrackedFragment
 			startActivity(intent);
 		}
 
-		return container;
+		return null;
 	}
 
 	public void initComponents() {
