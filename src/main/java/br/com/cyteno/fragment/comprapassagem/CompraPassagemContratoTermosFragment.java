@@ -46,12 +46,13 @@ public class CompraPassagemContratoTermosFragment extends TrackedFragment implem
 			return mainView;
 
 		} catch (Exception e) {
+			fragmentActivityPai = super.getActivity();
 			fragmentActivityPai.finish();
 			Intent intent = new Intent(fragmentActivityPai, SplashActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
-			return container;
+			return null;
 		}
 	}
 
@@ -71,10 +72,9 @@ public class CompraPassagemContratoTermosFragment extends TrackedFragment implem
 			txtText.setVisibility(View.GONE);
 			html.setVisibility(View.VISIBLE);
 
-			// From API 14 the HTML is loaded directly. Older versions load it with a null base URL
-			// through loadDataWithBaseURL.
+			// All versions load the HTML with a null base URL through loadDataWithBaseURL.
 			if (Build.VERSION.SDK_INT >= 14) {
-				html.loadData(this.getText(), "text/html", "UTF-8");
+				html.loadDataWithBaseURL(null, this.getText(), "text/html", "UTF-8", null);
 			} else {
 				html.loadDataWithBaseURL(null, this.getText(), "text/html", "UTF-8", null);
 			}
