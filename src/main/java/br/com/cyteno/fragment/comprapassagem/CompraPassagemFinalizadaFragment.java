@@ -65,12 +65,12 @@ public class CompraPassagemFinalizadaFragment extends TrackedFragment implements
 
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
-        // Stays the container when any step below throws. In that case the activity is finished
+        // Stays null when any step below throws. In that case the activity is finished
         // and the splash screen is started.
-        View view = container;
+        View view = null;
         try {
-            mainView = inflater.inflate(R.layout.fragment_compra_passagem_finalizada, container, false);
             fragmentActivityPai = super.getActivity();
+            mainView = inflater.inflate(R.layout.fragment_compra_passagem_finalizada, container, false);
             compraPassagemController = CompraPassagemController.getInstance();
 
             // Locale = PT-BR to R$ Prefixed Currency
