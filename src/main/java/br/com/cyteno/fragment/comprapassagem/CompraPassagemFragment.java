@@ -153,12 +153,12 @@ public class CompraPassagemFragment extends TrackedFragment implements View.OnCl
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
-		// Falls back to the container when building fails. In that case the activity is finished
+		// Returns no view when building fails. In that case the activity is finished
 		// and the app restarts from the splash screen as a new task.
-		View view = container;
+		View view = null;
+		fragmentActivityPai = super.getActivity();
 		try{
 			mainView = inflater.inflate(R.layout.fragment_compra_passagem, container, false);
-			fragmentActivityPai = super.getActivity();
 			updateController = new UpdateController(this);
 			compraPassagemController = CompraPassagemController.getInstance();
 			selectStationController = SelectStationController.getInstance();
@@ -300,6 +300,7 @@ public class CompraPassagemFragment extends TrackedFragment implements View.OnCl
 				// Descarta o cache vencido ou com data de partida ja passada
 				if ((dttNow.after(dataCache) || dttNow.after(dataPartida)))					
 						StorageUtil.deleteFileInternalStorage(fragmentActivityPai, CACHE_COMPRA_PASSAGEM);
+				else {
 				
 				if (Boolean.parseBoolean(response[10].toString())){
 					setTipoCompraPassagem(TipoCompraPassagem.SOMENTE_IDA);
@@ -327,6 +328,7 @@ public class CompraPassagemFragment extends TrackedFragment implements View.OnCl
                             break;
                     }
                 }
+				}
 				getCache = false;
 			}
 				
@@ -491,6 +493,7 @@ public class CompraPassagemFragment extends TrackedFragment implements View.OnCl
 			compraPassagemController.setByFareHunter(true);
 			compraPassagemController.setFormaPagamentoReais();
 			setTipoCompraPassagem(TipoCompraPassagem.SOMENTE_IDA);
+			somenteIda = true;
 			setFormaPagamento();
 			if (getParams().containsKey("DepartureStation1")) {
 				for(StationBean station: SelectStationController.getInstance().getStations()){
@@ -538,6 +541,7 @@ public class CompraPassagemFragment extends TrackedFragment implements View.OnCl
 				// The presence of the key alone switches to round-trip, even if its value fails to
 				// parse.
 				setTipoCompraPassagem(TipoCompraPassagem.IDA_E_VOLTA);
+				somenteIda = false;
 				try {
 					Date departureDate1 =  new SimpleDateFormat("yyyy/MM/dd HH:mm").parse((String) getParams().get("DepartureDate2"));
 					txtDataRetorno.setText(dateFormat.format(departureDate1));				
