@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class CompraPassagemInclusaoPassageirosFragment extends TrackedFragment i
 
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
-        View view = container;
+        View view = null;
         try {
             mainView = inflater.inflate(R.layout.fragment_compra_passagem_inclusao_passageiros, container, false);
             fragmentActivityPai = super.getActivity();
@@ -79,6 +80,8 @@ public class CompraPassagemInclusaoPassageirosFragment extends TrackedFragment i
             initComponents();
             view = mainView;
         } catch (Exception ex) {
+            Log.e("CompraPassagemInclusao", "Error creating the passenger view", ex);
+            fragmentActivityPai = super.getActivity();
             fragmentActivityPai.finish();
             final Intent intent = new Intent(fragmentActivityPai, SplashActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
