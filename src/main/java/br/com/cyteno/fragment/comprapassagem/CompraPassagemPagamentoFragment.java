@@ -233,20 +233,22 @@ public class CompraPassagemPagamentoFragment extends TrackedFragment implements 
 				}
 			}
 		});
-		// The break leaves only the inner loop, so setLayoutEspacoAzul() can run once per segment
-		// that has a paid seat. It clears its container first, so the rows are rebuilt rather than
-		// stacked.
+		// The break leaves both loops, so setLayoutEspacoAzul() runs once when any segment has a
+		// paid seat. It clears its container first, so the rows are rebuilt rather than stacked.
 		if (compraPassagemController.getListSegmentsAssignSeatTudoAzulPayment() != null && compraPassagemController.getListSegmentsAssignSeatTudoAzulPayment().size() > 0) {
+			segmentos:
 			for (java.util.Map.Entry<String, HashMap<Integer, SeatType>> map : compraPassagemController.getListSegmentsAssignSeatTudoAzulPayment().entrySet()) {
 				for (SeatType seatType : map.getValue().values()) {
 					if (seatType.getValue() > 0) {
 						setLayoutEspacoAzul();
-						break;
+						break segmentos;
 					}
 				}
 			}
 		}
 
+
+		setNumeroDocumento(tipoDocumento);
 
 		popularBandeiras();
 		
@@ -288,8 +290,6 @@ public class CompraPassagemPagamentoFragment extends TrackedFragment implements 
 
 		// The "##/####" mask produces MM/yyyy, which isValid() prefixes with "01/" before parsing.
 		et_validity.addTextChangedListener(MaskUtil.insert("##/####", et_validity));
-
-		setNumeroDocumento(tipoDocumento);
 	}
 
 	/**
@@ -856,6 +856,9 @@ public class CompraPassagemPagamentoFragment extends TrackedFragment implements 
 			} else if (key.equals(typeDocumentKeyCache)) {
 				// Any stored value other than "CPF", ignoring case, selects CNPJ.
 				setNumeroDocumento(map.get(key).toString().equalsIgnoreCase("CPF") ? TipoDocumento.CPF : TipoDocumento.CNPJ);
+				if (map.containsKey(documentKeyCache)) {
+					et_document_number.setText(map.get(documentKeyCache).toString());
+				}
 			} else if (key.equals(documentKeyCache)) {
 				et_document_number.setText(map.get(key).toString());
 			}
