@@ -160,6 +160,7 @@ public class CompraPassagemPassageiroFragment extends TrackedFragment implements
         
         today = Calendar.getInstance();
         today.clear(Calendar.HOUR_OF_DAY);
+        today.clear(Calendar.HOUR);
         today.clear(Calendar.AM_PM);
         today.clear(Calendar.MINUTE);
         today.clear(Calendar.SECOND);
