@@ -45,9 +45,9 @@ public class CompraPassagemPontualidadeFragment extends TrackedFragment implemen
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		// Starts as the container so that, if setup throws, the container is returned instead of
+		// Starts as null so that, if setup throws, no view is returned instead of
 		// the inflated layout.
-		View view = container;
+		View view = null;
 		try {
 	    	mainView = inflater.inflate(R.layout.fragment_compra_passagem_pontualidade, container, false);
 	    	fragmentActivityPai = super.getActivity();
