@@ -154,10 +154,12 @@ public class CompraPassagemResumoFooter implements CompraPassagemItem {
 
         txtTaxa.setText(currencyFormatter.format(((JourneyDTO) schedule.getJourneys().get(0)).getAmountTravelFee()));
 
-        // This code only makes the seat row visible; it never hides it.
+        // The seat row is shown only when there is a seat value, and hidden otherwise.
         if (valueSeat > 0) {
             tvAssentos.setText(String.format("R$ %1$s", currencyFormatter.format(valueSeat)));
             llAssentos.setVisibility(View.VISIBLE);
+        } else {
+            llAssentos.setVisibility(View.GONE);
         }
 
         // new BigDecimal(float) keeps the float's exact binary value, so 10.1f adds
