@@ -68,8 +68,8 @@ public class CompraPassagemResumoFragment extends TrackedFragment implements Vie
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		// Starts as the container, so the container is what gets returned if setup throws.
-		View view = container;
+		// Starts as null, so no view is returned if setup throws.
+		View view = null;
 
 		// On any failure during setup the activity is finished and the app restarts from
 		// SplashActivity with CLEAR_TOP and NEW_TASK.
