@@ -56,10 +56,10 @@ public class CompraPassagemResumoListItem implements CompraPassagemItem {
 		txtOrigem = (TextView) view.findViewById(R.id.row_compra_passagem_txtview_origem);
 		txtDestino = (TextView) view.findViewById(R.id.row_compra_passagem_txtview_destino);
 
-		// The format pattern is whatever text the view holds when the row is bound.
-		txtNumero.setText(String.format(txtNumero.getText().toString(), schedule.getJourneys().get(0).getFlightNumbers()));
+		// The format pattern is whatever text the view holds when it is first bound.
+		txtNumero.setText(String.format(pattern(txtNumero), schedule.getJourneys().get(0).getFlightNumbers()));
 		txtData.setText(dateFormat.format(schedule.getJourneys().get(0).getSTD()));
-		txtHorario.setText(String.format(txtHorario.getText().toString(), timeFormat.format(schedule.getJourneys().get(0).getSTD()) , timeFormat.format(schedule.getJourneys().get(0).getSTA())));
+		txtHorario.setText(String.format(pattern(txtHorario), timeFormat.format(schedule.getJourneys().get(0).getSTD()) , timeFormat.format(schedule.getJourneys().get(0).getSTA())));
 		txtTempo.setText(schedule.getJourneys().get(0).getDuration());
 		txtConexao.setText(schedule.getJourneys().get(0).getLegsDescriptionDetailed());
 		// Shown as "Name (CODE)".
@@ -67,5 +67,14 @@ public class CompraPassagemResumoListItem implements CompraPassagemItem {
 		txtDestino.setText(String.format("%s (%s)", schedule.getArrivalStationName(), schedule.getArrivalStation()));
 
 		return view;
+	}
+
+	private static String pattern(TextView view) {
+		Object tag = view.getTag(view.getId());
+		if (tag == null) {
+			tag = view.getText().toString();
+			view.setTag(view.getId(), tag);
+		}
+		return (String) tag;
 	}
 }
