@@ -71,9 +71,8 @@ public class CompraPassagemVooFragment extends TrackedFragment implements View.O
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
-        // Only reached after the restart above; the parent container is returned instead of an
-        // inflated view.
-        return container;
+        // Only reached after the restart above; no view is returned.
+        return null;
     }
 
     /**
@@ -155,8 +154,8 @@ public class CompraPassagemVooFragment extends TrackedFragment implements View.O
 
             JourneyDTO journey = compraPassagemController.getAvailability().getSchedules().get(groupPosition).getJourneys().get(childPosition);
 
-            // Only a return-leg tap (group above 0) made after the outbound leg is chosen is
-            // checked. It must not depart before the outbound leg departs or before it arrives.
+            // A leg tap made after the other leg is chosen is checked. The return leg must not
+            // depart before the outbound leg departs or before it arrives.
             if (compraPassagemController.getAvailability().isRoundTrip() && groupPosition > 0 && ida != null) {
                 // compara Horario de saida da passagem de Volta com Horario de saida da passagem de Ida
                 if (journey.getSTD().compareTo(ida.getSTD()) < 0) {
@@ -169,6 +168,16 @@ public class CompraPassagemVooFragment extends TrackedFragment implements View.O
                             R.string.fragment_compra_passagem_voo_msg_volta_iniciando_antes_chegada_ida);
                     return false;
 
+                }
+            } else if (compraPassagemController.getAvailability().isRoundTrip() && groupPosition == 0 && volta != null) {
+                if (volta.getSTD().compareTo(journey.getSTD()) < 0) {
+                    DialogUtil.showAlertDialog(fragmentActivityPai, R.string.fragment_compra_passagem_error_msg_titulo,
+                            R.string.fragment_compra_passagem_voo_msg_volta_menor_ida);
+                    return false;
+                } else if (volta.getSTD().compareTo(journey.getSTA()) < 0) {
+                    DialogUtil.showAlertDialog(fragmentActivityPai, R.string.fragment_compra_passagem_error_msg_titulo,
+                            R.string.fragment_compra_passagem_voo_msg_volta_iniciando_antes_chegada_ida);
+                    return false;
                 }
             }
 
