@@ -84,7 +84,7 @@ public class ConfiguracoesFragment extends TrackedFragment implements View.OnCli
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		}
-		return container;
+		return null;
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class ConfiguracoesFragment extends TrackedFragment implements View.OnCli
 
         // Each item tap sends a change request for that item's notificationId. Only a failed
         // result is reported; success changes nothing on screen here.
-        recyclerView.addOnItemTouchListener(new MenuActivity.RecyclerTouchListener(getActivity().getApplicationContext(),
+        recyclerView.addOnItemTouchListener(new MenuActivity.RecyclerTouchListener(fragmentActivityPai.getApplicationContext(),
                 recyclerView, new MenuActivity.ClickListener() {
             @Override
             public void onClick(View view, int position) {
