@@ -50,13 +50,13 @@ public class ExperienciaAzulFragment extends TrackedFragment implements View.OnC
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// If building the screen throws, the activity is finished and the splash is started. In
 		// that case this first value is what gets returned.
-		View view = container;
+		View view = null;
 
 		try {
-			mainView = inflater.inflate(R.layout.fragment_experiencia_azul, container, false);
 			// Needs to be set before initComponents, because the adapter is built with this
 			// activity.
 			this.fragmentActivityPai = super.getActivity();
+			mainView = inflater.inflate(R.layout.fragment_experiencia_azul, container, false);
 
 			// chama metodo initComponents()
 			this.initComponents();
