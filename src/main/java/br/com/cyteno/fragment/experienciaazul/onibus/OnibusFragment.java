@@ -53,9 +53,9 @@ public class OnibusFragment extends TrackedFragment implements View.OnClickListe
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// If any setup step throws, the container is returned instead of the inflated layout. The
+		// If any setup step throws, no view is returned instead of the inflated layout. The
 		// parent activity is then finished and the splash screen is started on a cleared task.
-		View view = container;
+		View view = null;
 		try{			
 			mainView = inflater.inflate(R.layout.fragment_onibus, container, false);			
 			fragmentActivityPai = super.getActivity(); //pega a activity pai
