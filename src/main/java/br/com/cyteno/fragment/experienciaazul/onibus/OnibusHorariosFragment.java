@@ -61,7 +61,7 @@ public class OnibusHorariosFragment extends TrackedFragment implements View.OnCl
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = container;
+		View view = null;
 		try{			
 			mainView = inflater.inflate(R.layout.fragment_onibus_horarios, container, false);			
 			fragmentActivityPai = super.getActivity(); //pega a activity pai
