@@ -91,7 +91,7 @@ public class OnibusListaOrigemDestinoFragment extends TrackedFragment implements
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		}
-		return container;
+		return null;
 	}
 
 	private void initComponents() {
