@@ -55,10 +55,10 @@ public class StoresCitiesFragment extends TrackedFragment implements View.OnClic
    	public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
    		// Fallback returned only when inflating or wiring the view throws; in that case the
    		// activity is finished and the app restarts at SplashActivity as a new task.
-   		View view = container;
+   		View view = null;
    		try {
-   			mainView = inflater.inflate(R.layout.fragment_stores_cities, container, false);
    			fragmentActivityPai = super.getActivity();
+   			mainView = inflater.inflate(R.layout.fragment_stores_cities, container, false);
    			
    			initComponents();
    			view = mainView;
