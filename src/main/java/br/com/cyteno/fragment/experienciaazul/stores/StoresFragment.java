@@ -216,6 +216,12 @@ public class StoresFragment extends TrackedFragment implements View.OnClickListe
 			FragmentTransaction fragmentTransaction = this.getFragmentManager().beginTransaction();
 			StoresCitiesFragment aeroportoClienteCidadeFragment = new StoresCitiesFragment();
 			aeroportoClienteCidadeFragment.setListaCidades(listaLojas);
+			for (ProvinceStateBean iProvinceState : provinceStates) {
+				if (iProvinceState.getCode().equals(codeState)) {
+					provinceState = iProvinceState;
+					break;
+				}
+			}
 			aeroportoClienteCidadeFragment.setEstado(provinceState);
 			fragmentTransaction.replace(R.id.activity_menu_meio_fragment, aeroportoClienteCidadeFragment);
 			fragmentTransaction.addToBackStack(this.getTag());
