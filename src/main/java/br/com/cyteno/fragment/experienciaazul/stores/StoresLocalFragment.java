@@ -55,9 +55,9 @@ public class StoresLocalFragment extends TrackedFragment implements OnClickListe
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Starts as the container so something is still returned when setup throws and the catch
+		// Starts as null so no view is returned when setup throws and the catch
 		// block runs instead.
-		View view = container;
+		View view = null;
 		try {
 			mainView = inflater.inflate(R.layout.fragment_stores_local, container, false);
 			fragmentActivityPai = super.getActivity();
