@@ -114,7 +114,7 @@ public class TvAoVivoDetalhesFragment extends TrackedFragment implements OnClick
 		
 		fragments = getFragments();
 		viewPager = (ViewPager) mainView.findViewById(R.id.pagerCanais);
-		viewPager.setAdapter(new TvAoVivoPagerAdapter(getActivity().getSupportFragmentManager(), fragments));
+		viewPager.setAdapter(new TvAoVivoPagerAdapter(getChildFragmentManager(), fragments));
 		circlePageIndicator = (CirclePageIndicator)mainView.findViewById(R.id.indicatorCanais);
 		circlePageIndicator.setViewPager(viewPager);			
 	}
