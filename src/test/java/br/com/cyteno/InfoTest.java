@@ -155,7 +155,8 @@ public class InfoTest extends AppTestBase {
 	}
 
 	private Fragment filho(int container) {
-		return menu.getSupportFragmentManager().findFragmentById(container);
+		Fragment filho = atual().getChildFragmentManager().findFragmentById(container);
+		return filho != null ? filho : menu.getSupportFragmentManager().findFragmentById(container);
 	}
 
 	/** The message of the last alert shown (progress dialogs left out). */

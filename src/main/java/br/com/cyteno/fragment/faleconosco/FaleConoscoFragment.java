@@ -97,7 +97,7 @@ public class FaleConoscoFragment extends TrackedFragment implements View.OnClick
 	public void onClick(View v) {
 		// A transaction is opened on every click but committed only in the two segment cases; the
 		// menu and home taps leave it uncommitted.
-		FragmentManager fm = getFragmentManager();
+		FragmentManager fm = getChildFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
 		
 		switch(v.getId()){
