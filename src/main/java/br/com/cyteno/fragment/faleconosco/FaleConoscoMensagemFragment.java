@@ -65,7 +65,7 @@ public class FaleConoscoMensagemFragment extends TrackedFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = container;
+		View view = null;
 		try{
 			mainView = inflater.inflate(R.layout.fragment_fale_conosco_mensagem,
 					container, false);
