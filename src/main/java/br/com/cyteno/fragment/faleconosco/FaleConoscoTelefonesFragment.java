@@ -1,5 +1,6 @@
 package br.com.cyteno.fragment.faleconosco;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -81,6 +82,7 @@ public class FaleConoscoTelefonesFragment extends TrackedFragment implements Vie
 
 		// Each case sets its own number before starting the dialer. An unmatched id starts nothing
 		// but still reaches the keyboard hiding below.
+		try{
 		switch(v.getId()){
 			
 		case R.id.fragment_fale_conosco_capitais_regioes_tel:
@@ -121,6 +123,9 @@ public class FaleConoscoTelefonesFragment extends TrackedFragment implements Vie
 			callIntent.setData(Uri.parse("tel:5550108"));
 			fragmentActivityPai.startActivity(callIntent);
 			break;
+		}
+		} catch(ActivityNotFoundException e){
+			// No dialer application on this device; there is nothing to open.
 		}
 		// Runs after every tap, so the soft keyboard closes whenever a view holds focus.
 		InputMethodManager imm = (InputMethodManager)fragmentActivityPai.getSystemService(
