@@ -60,6 +60,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -490,8 +491,8 @@ public class CadastroFragment extends TrackedFragment implements
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
                 // monthOfYear is zero-based. Picking 15 October 1990 gives monthOfYear 9 and the
-                // text "15/10/1990". Day and month are not zero-padded.
-                String dataFormatada = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
+                // text "15/10/1990". Day and month are zero-padded to two digits.
+                String dataFormatada = String.format(Locale.US, "%02d/%02d/%d", dayOfMonth, monthOfYear + 1, year);
                 btn_dob.setText(dataFormatada);
                 btn_dob.setTextColor(fragmentActivityPai.getResources().getColor(R.color.black));
             }
@@ -663,7 +664,7 @@ public class CadastroFragment extends TrackedFragment implements
             // Choosing a real gender moves focus on to the phone field.
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Change Spinner Hint Color
-                if (spn_gender.getSelectedItem().equals(getResources().getString(R.string.fragment_register_txt_select))) {
+                if (spn_gender.getSelectedItem().equals(getResources().getString(R.string.fragment_fale_conosco_mensagem_txtview_assunto_hint))) {
                     ((TextView) spn_gender.getSelectedView()).setTextColor(getResources().getColor(R.color.gray));
                 } else {
                     edt_phone.requestFocus();
@@ -716,7 +717,7 @@ public class CadastroFragment extends TrackedFragment implements
         AddressBean addressBean = new AddressBean();
         addressBean.setAddressLine1(received_data.get(fields.ADDRESS));
         addressBean.setAddressLine2(received_data.get(fields.NUMBER_COMPL));
-        addressBean.setAddressLine3(received_data.get(fields.STATE));
+        addressBean.setAddressLine3(received_data.get(fields.NEIGHBORHOOD));
         addressBean.setAddressType("H");
         addressBean.setCity(received_data.get(fields.CITY));
         addressBean.setCountry("BRA");
