@@ -73,9 +73,9 @@ public class LoginFragment extends TrackedFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The container is returned if inflation fails; the catch then restarts from
+        // No view is returned if inflation fails; the catch then restarts from
         // SplashActivity in a cleared task.
-        View view = container;
+        View view = null;
         try {
             mainView = inflater.inflate(R.layout.fragment_login, container, false);
             fragmentActivityPai = super.getActivity();
@@ -87,6 +87,7 @@ public class LoginFragment extends TrackedFragment implements View.OnClickListen
             initComponents();
             view = mainView;
         } catch (Exception e) {
+            fragmentActivityPai = super.getActivity();
             fragmentActivityPai.finish();
             Intent intent = new Intent (fragmentActivityPai, SplashActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
