@@ -88,8 +88,8 @@ public class MinhaContaAlterarCadastro extends TrackedFragment implements
 			initComponents();
 			return mainView;
 		} catch (Exception e) {
-			fragmentActivityPai.finish();
-			return container;
+			super.getActivity().finish();
+			return null;
 		}
 
 	}
