@@ -41,7 +41,7 @@ public class MinhaContaAlterarSenha extends TrackedFragment implements View.OnCl
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = container;
+		View view = null;
 		try {
 			this.inflater = inflater;
 			mainView = inflater.inflate(R.layout.fragment_minhaconta_alterarsenha, container, false);
@@ -50,7 +50,9 @@ public class MinhaContaAlterarSenha extends TrackedFragment implements View.OnCl
 			initComponents();
 			view = mainView;
 		} catch (Exception ex) {
-			fragmentActivityPai.finish();
+			if (getActivity() != null) {
+				getActivity().finish();
+			}
 		}
 		return view;
 	}
