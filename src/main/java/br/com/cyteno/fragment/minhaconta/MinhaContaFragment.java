@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public class MinhaContaFragment extends TrackedFragment implements View.OnClickL
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = container;
+		View view = null;
 		try {
 			this.inflater = inflater;
 			mainView = inflater.inflate(R.layout.fragment_minhaconta, container, false);
@@ -61,7 +62,11 @@ public class MinhaContaFragment extends TrackedFragment implements View.OnClickL
 			initComponents();
 			view = mainView;
 		} catch (Exception ex) {
-			fragmentActivityPai.finish();
+			Log.e("MinhaContaFragment", "Erro ao criar a tela Minha Conta", ex);
+			FragmentActivity activity = super.getActivity();
+			if (activity != null) {
+				activity.finish();
+			}
 		}
 		return view;
 	}
