@@ -68,8 +68,7 @@ public class MinhaContaPreferencias extends TrackedFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-        // If building the view fails, the host activity is finished and the container is returned
-        // instead of a layout.
+        // If building the view fails, the host activity is finished and no view is returned.
         try{
             this.inflater = inflater;
             //Criando a view (inflando o layout)
@@ -86,8 +85,11 @@ public class MinhaContaPreferencias extends TrackedFragment implements View.OnCl
 
             return mainView;
     	}catch(Exception e){
-    		fragmentActivityPai.finish();
-    		return container;
+    		e.printStackTrace();
+    		if (getActivity() != null){
+    			getActivity().finish();
+    		}
+    		return null;
     	}
     }
 
