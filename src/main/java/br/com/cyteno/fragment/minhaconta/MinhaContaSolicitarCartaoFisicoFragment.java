@@ -69,7 +69,7 @@ public class MinhaContaSolicitarCartaoFisicoFragment extends TrackedFragment imp
     		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     		startActivity(intent);
-    		return container;
+    		return null;
 		}
 	}
 
