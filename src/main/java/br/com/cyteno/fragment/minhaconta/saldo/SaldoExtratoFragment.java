@@ -81,9 +81,9 @@ public class SaldoExtratoFragment extends TrackedFragment implements View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
-        // If any setup step throws, the host activity is finished and the container is returned
+        // If any setup step throws, the host activity is finished and no view is returned
         // instead of the inflated layout.
-        View view = group;
+        View view = null;
         try{
             mainView = inflater.inflate(R.layout.fragment_saldo_extrato, group, false);
             fragmentActivityPai = super.getActivity();
@@ -101,7 +101,7 @@ public class SaldoExtratoFragment extends TrackedFragment implements View.OnClic
             selecionarTelaExtrato(false);
             view = mainView;
         }catch (Exception e){
-            fragmentActivityPai.finish();
+            super.getActivity().finish();
         }
 
         return view;
