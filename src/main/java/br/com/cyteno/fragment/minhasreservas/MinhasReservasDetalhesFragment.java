@@ -151,8 +151,8 @@ public class MinhasReservasDetalhesFragment extends TrackedFragment implements V
                 fragmentActivityPai.getSupportFragmentManager().popBackStack();
                 break;
             case R.id.fragment_header_btn_updateStatus:
-                showProgressDialog();
                 if (enableMyBookings) {
+                    showProgressDialog();
                     ConsultaStatusFlights();
                 }
                 break;
@@ -467,10 +467,11 @@ public class MinhasReservasDetalhesFragment extends TrackedFragment implements V
         // Vindo de push, esconde os botoes se o usuario logado nao for o dono da reserva (customerNumber diferente)
         if (NotificationDrawerController.FROM_PUSH) {
             // getLogin() must be non-null. An empty login, a null customer number or a different
-            // customer number hides both buttons.
+            // customer number hides the buttons.
             if (UsuarioTudoAzul.getInstance().getLogin().isEmpty() || UsuarioTudoAzul.getInstance().getCustomerNumber() == null ||
                     !UsuarioTudoAzul.getInstance().getCustomerNumber().equals(NotificationDrawerController.PUSH_CUSTOMER_NUMBER)) {
                 this.fragment_minhas_reservas_detalhes_btn_checkin_indisponivel.setVisibility(View.GONE);
+                this.fragment_minhas_reservas_detalhes_btn_realizar_checkin.setVisibility(View.GONE);
                 this.fragment_minhas_reservas_detalhes_btn_cartao_embarque.setVisibility(View.GONE);
             }
 
