@@ -75,13 +75,14 @@ public class MinhasReservasFragment extends TrackedFragment implements
 		} catch (Exception e) {
 			// If building the view fails, the app is restarted at the splash screen. CLEAR_TOP and
 			// NEW_TASK are set so the stack is rebuilt from there.
+			fragmentActivityPai = super.getActivity();
 			fragmentActivityPai.finish();
 			Intent it = new Intent(fragmentActivityPai, SplashActivity.class);
 			it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(it);
 		}
-		return container;
+		return null;
 	}
 
 	@Override
