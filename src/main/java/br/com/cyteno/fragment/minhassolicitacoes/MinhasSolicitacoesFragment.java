@@ -46,7 +46,7 @@ public class MinhasSolicitacoesFragment extends TrackedFragment implements View.
 
 	/**
 	 * On any exception while building the view, the host activity is finished and SplashActivity
-	 * is started with CLEAR_TOP and NEW_TASK. The container is returned in place of the inflated
+	 * is started with CLEAR_TOP and NEW_TASK. No view is returned in place of the inflated
 	 * layout.
 	 */
 	@Override
@@ -66,7 +66,7 @@ public class MinhasSolicitacoesFragment extends TrackedFragment implements View.
 			it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(it);
-			return container;
+			return null;
 		}
 	}
 
