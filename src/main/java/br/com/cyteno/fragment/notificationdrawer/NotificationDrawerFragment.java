@@ -63,13 +63,13 @@ public class NotificationDrawerFragment extends TrackedFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // If inflation or setup throws, the container is returned instead of a new view, the
+        // If inflation or setup throws, no view is returned, the
         // activity is finished and the splash screen is started.
-        View view = container;
+        View view = null;
+        fragmentActivityPai = super.getActivity();
         try {
 
             mainView = inflater.inflate(R.layout.fragment_notification_drawer, container, false);
-            fragmentActivityPai = super.getActivity();
             fragment = this;
 
             initComponents();
@@ -190,6 +190,7 @@ public class NotificationDrawerFragment extends TrackedFragment implements View.
                 }
             } catch (ParseException ex) {
                 ex.printStackTrace();
+                strDate = notificationDrawer.getCreateDate();
             }
 
             // This overwrites the timestamp in the row object with display text, so the row's
