@@ -1,6 +1,7 @@
 package br.com.cyteno.fragment.passbook;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,8 +48,14 @@ public class PassBookFragment extends TrackedFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_INDEX, index);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = container;
+        View view = null;
         try {
             mainView = inflater.inflate(R.layout.fragment_passbook, container, false);
             fragmentActivityPai = super.getActivity();
@@ -62,7 +69,10 @@ public class PassBookFragment extends TrackedFragment {
             view = mainView;
 
         } catch (Exception ex) {
-            fragmentActivityPai.finish();
+            Log.e("PassBookFragment", "Failed to create passbook view", ex);
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
         }
         return view;
     }
