@@ -84,8 +84,8 @@ public class ContatoTudoAzulFragment extends TrackedFragment implements View.OnC
 	
 	/**
 	 * With an empty login the first tier in the list is used. Otherwise the fields come from the
-	 * tier whose code matches the user's elite tier. If no tier matches, the fields are left
-	 * unchanged.
+	 * tier whose code matches the user's elite tier. If no tier matches, the first tier in the
+	 * list is used as well.
 	 */
 	public void getTelephone(){		
 		UsuarioTudoAzulDAO userDAO = new UsuarioTudoAzulDAO(fragmentActivityPai);
@@ -109,7 +109,8 @@ public class ContatoTudoAzulFragment extends TrackedFragment implements View.OnC
 					continuar = false;
 				}
 			}
-		}else{
+		}
+		if(continuar){
 			nameCategory = ((EliteTierBean) getEliteTiersResponse.getEliteTiers().get(0)).getName();
 			servicePhone = ((EliteTierBean) getEliteTiersResponse.getEliteTiers().get(0)).getCustomerServicePhone();
 			serviceOtherPhone = ((EliteTierBean) getEliteTiersResponse.getEliteTiers().get(0)).getCustomerServiceOtherPhone();			
