@@ -60,7 +60,7 @@ public class ConhecaTudoAzulCategoriasFragment extends TrackedFragment {
         List<Fragment> fragments = getFragments();
 
         viewPager = (ViewPager) mainView.findViewById(R.id.pagerCategorias);
-        viewPager.setAdapter(new ConhecaTudoAzulAdapter(((FragmentActivity) getActivity()).getSupportFragmentManager(), fragments));
+        viewPager.setAdapter(new ConhecaTudoAzulAdapter(getChildFragmentManager(), fragments));
 
         CirclePageIndicator circlePageIndicator = (CirclePageIndicator) mainView.findViewById(R.id.indicatorCategorias);
 
