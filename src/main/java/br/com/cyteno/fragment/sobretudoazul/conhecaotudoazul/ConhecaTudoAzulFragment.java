@@ -42,7 +42,7 @@ public class ConhecaTudoAzulFragment extends TrackedFragment implements View.OnC
     private TextView txtParceiros;
 
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View view = container;
+        View view = null;
         try {
             mainView = inflater.inflate(R.layout.fragment_conheca_tudo_azul, container, false);
 
@@ -245,6 +245,8 @@ public class ConhecaTudoAzulFragment extends TrackedFragment implements View.OnC
         super.onDetach();
         // Sliding is restored here because leaving while Categorias or Parceiros is shown would
         // otherwise keep the menu's swipe off on other screens.
-        mSlidingMenu.setSlidingEnabled(true);
+        if (mSlidingMenu != null) {
+            mSlidingMenu.setSlidingEnabled(true);
+        }
     }
 }
