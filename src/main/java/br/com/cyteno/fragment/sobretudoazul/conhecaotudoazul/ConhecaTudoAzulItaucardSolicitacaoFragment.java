@@ -226,12 +226,14 @@ public class ConhecaTudoAzulItaucardSolicitacaoFragment extends TrackedFragment 
 						}
 					}
 				} catch (Exception e) {
+					DialogUtil.showAlertDialog(fragmentActivityPai, R.string.erro_titulo, R.string.fragment_sobre_tudo_azul_itaucard_solicitacao_txtview_mensagem_erro);
 					
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable error, String response) {
+				DialogUtil.showAlertDialog(fragmentActivityPai, R.string.erro_titulo, R.string.fragment_sobre_tudo_azul_itaucard_solicitacao_txtview_mensagem_erro);
 
 			}
 		};
