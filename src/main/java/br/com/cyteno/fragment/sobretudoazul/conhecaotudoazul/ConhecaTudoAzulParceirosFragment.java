@@ -60,9 +60,9 @@ public class ConhecaTudoAzulParceirosFragment extends TrackedFragment{
     
     @Override
     public View onCreateView( final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        // Starts as the container, so that if setup fails the container is returned instead of the
+        // Starts as null, so that if setup fails no view is returned instead of the
         // inflated layout.
-        View view = container;
+        View view = null;
         try {
             mainView = inflater.inflate(R.layout.fragment_conheca_tudo_azul_parceiros, container, false);
             fragmentActivityPai = super.getActivity();
