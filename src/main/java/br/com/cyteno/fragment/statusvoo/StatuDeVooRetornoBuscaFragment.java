@@ -295,12 +295,13 @@ public class StatuDeVooRetornoBuscaFragment extends TrackedFragment implements V
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					DialogUtil.showAlertDialog(fragmentActivityPai, "Azul", fragmentActivityPai.getResources().getString(R.string.erro_generico));
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable error, String content) {
-
+				DialogUtil.showAlertDialog(fragmentActivityPai, "Azul", fragmentActivityPai.getResources().getString(R.string.erro_generico));
 			}
 
 			@Override
