@@ -17,6 +17,7 @@ import br.com.cyteno.util.analytics.TrackedFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 /**
  * Shows one leg of a connecting flight, picked by position in the connection list that
@@ -57,7 +58,7 @@ public class StatusDeVooDetalheConexaoFragment extends TrackedFragment {
 	@Override
 	public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container,
 			@Nullable final Bundle savedInstanceState) {
-		View view = container;
+		View view = null;
 		// Any exception while building the view finishes the host activity and restarts at the
 		// splash screen. This includes a bad index, a port string without "(" or a null bean.
 		try {
@@ -87,6 +88,12 @@ public class StatusDeVooDetalheConexaoFragment extends TrackedFragment {
 		outState.putInt(KEY_INDEX, index);
 	}
 	
+	private static void setTextData(TextView textView, SimpleDateFormat sdf, Date data) {
+		if (data != null) {
+			textView.setText(sdf.format(data));
+		}
+	}
+	
 	private void initComponents(){
 		// index must be within 0..size-1 of the connection list, or get() throws into the catch in
 		// onCreateView.
@@ -114,17 +121,17 @@ public class StatusDeVooDetalheConexaoFragment extends TrackedFragment {
 		TextView txtViewDtDecolagemProgramado = (TextView) mainView.findViewById(R.id.fragment_status_de_voo_detalhe_conexao_txtview_dt_decolagem_programado);
 		txtViewDtDecolagemProgramado.setText(sdfData.format(flightStatusBean.getScheduledDeparture()));
 		TextView txtViewDtDecolagemEstimado = (TextView) mainView.findViewById(R.id.fragment_status_de_voo_detalhe_conexao_txtview_dt_decolagem_estimado);
-		txtViewDtDecolagemEstimado.setText(sdfData.format(flightStatusBean.getEstimatedDeparture()));
+		setTextData(txtViewDtDecolagemEstimado, sdfData, flightStatusBean.getEstimatedDeparture());
 		TextView txtViewDtDecolagemAtualizado = (TextView) mainView.findViewById(R.id.fragment_status_de_voo_detalhe_conexao_txtview_dt_decolagem_atualizado);
-		txtViewDtDecolagemAtualizado.setText(sdfData.format(flightStatusBean.getActualDeparture()));
+		setTextData(txtViewDtDecolagemAtualizado, sdfData, flightStatusBean.getActualDeparture());
 		
 		SimpleDateFormat sdfHora = new SimpleDateFormat("HH:mm");
 		TextView txtViewHrDecolagemProgramado = (TextView) mainView.findViewById(R.id.fragment_status_de_voo_detalhe_conexao_txtview_hr_decolagem_programado);
 		txtViewHrDecolagemProgramado.setText(sdfHora.format(flightStatusBean.getScheduledDeparture()));
 		TextView txtViewHrDecolagemEstimado = (TextView) mainView.findViewById(R.id.fragment_status_de_voo_detalhe_conexao_txtview_hr_decolagem_estimado);
-		txtViewHrDecolagemEstimado.setText(sdfHora.format(flightStatusBean.getEstimatedDeparture()));
+		setTextData(txtViewHrDecolagemEstimado, sdfHora, flightStatusBean.getEstimatedDeparture());
 		TextView txtViewHrDecolagemAtualizado = (TextView) mainView.findViewById(R.id.fragment_status_de_voo_detalhe_conexao_txtview_hr_decolagem_atualizado);
-		txtViewHrDecolagemAtualizado.setText(sdfHora.format(flightStatusBean.getActualDeparture()));
+		setTextData(txtViewHrDecolagemAtualizado, sdfHora, flightStatusBean.getActualDeparture());
 		
 		// Same "ABC(Name)" split as the origin, for the destination.
 		String destino = flightStatusBean.getPortTo().split("\\(")[1].split("\\)")[0];;
@@ -136,16 +143,16 @@ public class StatusDeVooDetalheConexaoFragment extends TrackedFragment {
 		TextView txtViewDtPousoProgramado = (TextView) mainView.findViewById(R.id.fragment_status_de_voo_detalhe_conexao_txtview_dt_pouso_programado);
 		txtViewDtPousoProgramado.setText(sdfData.format(flightStatusBean.getScheduledArrival()));
 		TextView txtViewDtPousoEstimado = (TextView) mainView.findViewById(R.id.fragment_status_de_voo_detalhe_conexao_txtview_dt_pouso_estimado);
-		txtViewDtPousoEstimado.setText(sdfData.format(flightStatusBean.getEstimatedArrival()));
+		setTextData(txtViewDtPousoEstimado, sdfData, flightStatusBean.getEstimatedArrival());
 		TextView txtViewDtPousoAtualizado = (TextView) mainView.findViewById(R.id.fragment_status_de_voo_detalhe_conexao_txtview_dt_pouso_atualizado);
-		txtViewDtPousoAtualizado.setText(sdfData.format(flightStatusBean.getActualArrival()));
+		setTextData(txtViewDtPousoAtualizado, sdfData, flightStatusBean.getActualArrival());
 		
 		TextView txtViewHrPousoProgramado = (TextView) mainView.findViewById(R.id.fragment_status_de_voo_detalhe_conexao_txtview_hr_pouso_programado);
 		txtViewHrPousoProgramado.setText(sdfHora.format(flightStatusBean.getScheduledArrival()));
 		TextView txtViewHrPousoEstimado = (TextView) mainView.findViewById(R.id.fragment_status_de_voo_detalhe_conexao_txtview_hr_pouso_estimado);
-		txtViewHrPousoEstimado.setText(sdfHora.format(flightStatusBean.getEstimatedArrival()));
+		setTextData(txtViewHrPousoEstimado, sdfHora, flightStatusBean.getEstimatedArrival());
 		TextView txtViewHrPousoAtualizado = (TextView) mainView.findViewById(R.id.fragment_status_de_voo_detalhe_conexao_txtview_hr_pouso_atualizado);
-		txtViewHrPousoAtualizado.setText(sdfHora.format(flightStatusBean.getActualArrival()));
+		setTextData(txtViewHrPousoAtualizado, sdfHora, flightStatusBean.getActualArrival());
 		
 		/***ATRASOS***/
 		
