@@ -167,7 +167,7 @@ public class StatusDeVooFragment extends TrackedFragment implements OnClickListe
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		}
-		return container;
+		return null;
 	}
 
 	/**
@@ -433,7 +433,7 @@ public class StatusDeVooFragment extends TrackedFragment implements OnClickListe
 				
 			}else if(key.equals(departureKeyCache)){
 				// An empty string means no station was saved for this side.
-				if(!mapCache.get(key).toString().equals("") ){
+				if(!mapCache.get(key).toString().equals("") && getStation(mapCache.get(key).toString()) != null){
 					this.origem= getStation(mapCache.get(key).toString());
 					setAirportField(this.origem, txtOrigem, txtOrigemNome);
 					
@@ -441,7 +441,7 @@ public class StatusDeVooFragment extends TrackedFragment implements OnClickListe
 					selectStationController.setOrigem(this.origem);
 				}
 			}else if(key.equals(arrivalKeyCache)){
-				if(!mapCache.get(key).toString().equals("") ){
+				if(!mapCache.get(key).toString().equals("") && getStation(mapCache.get(key).toString()) != null){
 					this.destino= getStation(mapCache.get(key).toString());
 					setAirportField(this.destino, txtDestino, txtDestinoNome);
 					
