@@ -66,9 +66,9 @@ public class TudoAzulClubHomeFragment extends TrackedFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Defaults to the container so something is returned when setup throws. In that case the
+        // Defaults to null so no view is returned when setup throws. In that case the
         // activity is finished and the app restarts at SplashActivity.
-        View view = container;
+        View view = null;
         try {
             mainView = inflater.inflate(R.layout.fragment_tudo_azul_club_home, container, false);
             fragmentActivityPai = super.getActivity();
