@@ -63,9 +63,9 @@ public class TudoAzulClubPresentationFragment extends TrackedFragment implements
 
 	@Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		// Defaults to the container so something is returned when setup throws. That path finishes
+		// Defaults to no view when setup throws. That path finishes
 		// the activity and restarts at SplashActivity.
-		View view = container;
+		View view = null;
 		try{
         	mainView = inflater.inflate(R.layout.fragment_tudo_azul_club_presentation, container, false);
         	fragmentActivityPai = super.getActivity();
@@ -218,7 +218,7 @@ public class TudoAzulClubPresentationFragment extends TrackedFragment implements
             public void executeTask(Boolean aBoolean) {
                 if (aBoolean) {
                     if (tudoAzulClubController.getCustomer() == null || tudoAzulClubController.getCustomer().getCustomerInformation() == null || tudoAzulClubController.getCustomer().getCustomerInformation().getPackageID() == 0) {
-                        callFragment(new TudoAzulClubSignUpFragment(), getClass().getSimpleName());
+                        callFragment(new TudoAzulClubSignUpFragment(), TudoAzulClubPresentationFragment.this.getClass().getSimpleName());
                     } else {
                         callFragment(new TudoAzulClubHomeFragment(), null);
                     }
