@@ -76,9 +76,9 @@ public class TudoAzulClubSignUpFragment extends TrackedFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // If setup fails, the container is returned instead of an inflated layout, and the app
+        // If setup fails, no view is returned instead of an inflated layout, and the app
         // restarts at the splash screen.
-        View view = container;
+        View view = null;
         try {
             mainView = inflater.inflate(R.layout.fragment_tudo_azul_club_sign_up, container, false);
             fragmentActivityPai = super.getActivity();
