@@ -89,10 +89,10 @@ public class ReprintBoardingPassBean {
     public BoardingPassDTO parseToBoardingPassDTO(){
     	BoardingPassDTO bpDTO = new BoardingPassDTO();
     	bpDTO.setAssento(this.seat);
-    	bpDTO.setChegadaCod(segment.getDepartureAirportCode());
-    	bpDTO.setChegadaNome(segment.getDepartureAirportName());
-    	bpDTO.setOrigemCod(segment.getArrivalAirportCode());
-    	bpDTO.setOrigemNome(segment.getArrivalAirportName());
+    	bpDTO.setChegadaCod(segment.getArrivalAirportCode());
+    	bpDTO.setChegadaNome(segment.getArrivalAirportName());
+    	bpDTO.setOrigemCod(segment.getDepartureAirportCode());
+    	bpDTO.setOrigemNome(segment.getDepartureAirportName());
     	bpDTO.setId(UUID.randomUUID().toString());
     	bpDTO.setSeq(this.sequential);
     	bpDTO.setImgQrcode(getImageQrCodeURL());
