@@ -89,19 +89,18 @@ public class SeatTd implements  Comparable<SeatTd> {
 	}
 
 	/**
-	 * Returns 0 only when both x and y are equal. Returns 1 when neither coordinate is smaller.
-	 * Returns -1 in every other case. For example, (2,3) against (1,3) gives 1, and (1,3) against
+	 * Returns 0 only when both x and y are equal. Otherwise orders by y first, then by x,
+	 * returning 1 or -1. For example, (2,3) against (1,3) gives 1, and (1,3) against
 	 * (2,3) gives -1.
 	 */
 	@Override
 	public int compareTo(SeatTd another) {
-		if (this.x >= another.x && this.y >= another.y) {
-			if(this.x <= another.x && this.y <= another.y) {
-				return 0;
-			}
-			return 1;
-		} else {
-			return -1;
+		if (this.y != another.y) {
+			return this.y < another.y ? -1 : 1;
 		}
+		if (this.x != another.x) {
+			return this.x < another.x ? -1 : 1;
+		}
+		return 0;
 	}
 }
