@@ -147,7 +147,10 @@ public class BoardingPassDTO implements Comparable<BoardingPassDTO> {
 		if (this.getDateOrdenavel() != null && another.getDateOrdenavel() != null) {
 			return another.getDateOrdenavel().compareTo(this.getDateOrdenavel());
 		}
-		return 0;
+		if (this.getDateOrdenavel() == another.getDateOrdenavel()) {
+			return 0;
+		}
+		return this.getDateOrdenavel() == null ? 1 : -1;
 	}
 
 	public String getJourneyIndex() {
