@@ -148,6 +148,8 @@ public class AzulApplication extends Application {
 
         // mMyLocation must be assigned before getLocation starts, because the callback reads its
         // listeners to unregister them.
+        mLm = (LocationManager) pContext.getSystemService(Context.LOCATION_SERVICE);
+        mLmNetwork = mLm;
         mMyLocation = new MyLocation(mLm, mLmNetwork);
         mMyLocation.getLocation(pContext, mLocationResult);
     }
