@@ -6,6 +6,7 @@ import android.text.Spanned;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -122,11 +123,11 @@ public class MaskUtil {
 
 	private abstract static class MascaraWatcher implements TextWatcher {
 
-		private final EditText editText;
+		private final WeakReference<EditText> editText;
 		private boolean isUpdating;
 
 		MascaraWatcher(EditText editText) {
-			this.editText = editText;
+			this.editText = new WeakReference<EditText>(editText);
 		}
 
 		abstract String getMascara(String digitos);
@@ -141,15 +142,16 @@ public class MaskUtil {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			if (isUpdating) {
+			EditText campo = editText.get();
+			if (isUpdating || campo == null) {
 				return;
 			}
 			String digitos = s.toString().replaceAll("[^0-9]", "");
 			String formatado = formatar(getMascara(digitos), digitos);
 			if (!formatado.equals(s.toString())) {
 				isUpdating = true;
-				editText.setText(formatado);
-				editText.setSelection(formatado.length());
+				campo.setText(formatado);
+				campo.setSelection(formatado.length());
 				isUpdating = false;
 			}
 		}
