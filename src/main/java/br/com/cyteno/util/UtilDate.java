@@ -132,10 +132,9 @@ public class UtilDate {
 		try {
 			formatDate = df.parse(dateString);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Invalid date, expected dd/MM/yyyy: " + dateString, e);
 		}
-		// If parsing failed, the exception is only logged and formatDate is still null, so this
-		// throws NullPointerException.
+		// A parse failure has already thrown above, so formatDate is set here.
 		String millisecondsString = String.valueOf(formatDate.getTime());
 		
 		String result = "/Date(" + millisecondsString + "-0300)/";
