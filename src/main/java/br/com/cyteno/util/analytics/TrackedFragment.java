@@ -28,7 +28,7 @@ public class TrackedFragment extends Fragment {
 			new PiwikAnalytics(getActivity()).sendScreen(getClass().getSimpleName());
 			new GoogleAnalytics(getActivity()).sendScreens(getClass().getSimpleName());
 		}catch(Exception e){
-			Log.e(getClass().getSimpleName(), e.getMessage());
+			Log.e(getClass().getSimpleName(), String.valueOf(e.getMessage()), e);
 		}
 	}
 
