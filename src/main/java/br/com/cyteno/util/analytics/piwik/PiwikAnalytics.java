@@ -92,7 +92,8 @@ public class PiwikAnalytics {
     	trackMe.set(QueryParams.GOAL_ID, 0);
     	trackMe.set(QueryParams.REVENUE, total);
     	trackMe.set(QueryParams.ECOMMERCE_ITEMS, items.toJson());
-        mTracker.track(trackMe);
+        if (mTracker != null)
+        	mTracker.track(trackMe);
     }
     
     /**
@@ -111,7 +112,8 @@ public class PiwikAnalytics {
     	trackMe.set(QueryParams.ECOMMERCE_ITEMS, items.toJson());
     	trackMe.set(QueryParams.SUBTOTAL, subTotal);
     	trackMe.set(QueryParams.TAX, tax);
-        mTracker.track(trackMe);
+        if (mTracker != null)
+        	mTracker.track(trackMe);
     }
 
 	/**
