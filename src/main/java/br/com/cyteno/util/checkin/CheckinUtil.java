@@ -34,8 +34,7 @@ public class CheckinUtil {
 	/**
 	 * Returns, for each journey, copies of every passenger with checkinItemStatus set from that
 	 * journey's status. Each passenger's journeyDatas must line up with getJourneys() by position.
-	 * The map is keyed by journey navitaire index but filled with get(i), so each journey's index
-	 * must equal its position i or get(i) returns null.
+	 * The map is keyed by journey navitaire index.
 	 */
 	public static Map<Integer, List<PassengerBean>> setLogicaSobreBooking(BookingBean bookingBean, FragmentActivity fragmentActivityPai){
 		//Array com os passageiros em cada posição
@@ -97,7 +96,7 @@ public class CheckinUtil {
 				}
 				// The status is written to the booking's own passenger before copying. That
 				// passenger ends up holding the status from the last journey processed.
-				myarray.get(i).add(new PassengerBean(passenger));
+				myarray.get(journey.getJourneyNavitaireIndex()).add(new PassengerBean(passenger));
 			}
 		}
 		return myarray;
