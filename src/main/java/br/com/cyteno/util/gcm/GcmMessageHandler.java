@@ -67,6 +67,9 @@ public class GcmMessageHandler extends IntentService {
         // Only pushes carrying an "aps" payload produce a notification; any other intent goes
         // straight to completion.
         if (extras.getString("aps") != null) {
+            customerNumber = "";
+            type = "";
+            json = "";
             GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
 
             String messageType = gcm.getMessageType(intent);
