@@ -80,6 +80,7 @@ public class MyLocation {
 
 		// if there are both values use the latest one
 		if (gps_loc != null && net_loc != null) {
+			stopUpdates();
 			if (gps_loc.getTime() > net_loc.getTime())
 				locationResult.gotLocation(gps_loc);
 			else
@@ -88,10 +89,13 @@ public class MyLocation {
 		}
 
 		if (gps_loc != null) {
+			stopUpdates();
 			locationResult.gotLocation(gps_loc);
 			return true;
 		}
 		// net_loc may be null here; the callback then receives null
+		if (net_loc != null)
+			stopUpdates();
 		locationResult.gotLocation(net_loc);
 		return true;
 	}
@@ -125,6 +129,11 @@ public class MyLocation {
 			}
 			locationResult.gotLocation(null);
 		}
+	}
+
+	private void stopUpdates() {
+		lmGPS.removeUpdates(locationListenerGps);
+		lmNetwork.removeUpdates(locationListenerGps);
 	}
 
 	public LocationListener getLocationListenerGps() {
