@@ -19,7 +19,8 @@ public class WebService {
 
     private static AsyncHttpClient client = new AsyncHttpClient();
 
-    private static int timeOut = 60000000;
+    // Ten seconds, as AsyncHttpClient itself waits by default.
+    private static int timeOut = 10 * 1000;
 
     static {
         client.setTimeout(timeOut);
