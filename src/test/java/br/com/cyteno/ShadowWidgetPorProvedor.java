@@ -9,8 +9,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
- * Robolectric's widget manager leaves out the update by provider that the widget uses: here it
- * reaches every widget of that provider, as the launcher would show it.
+ * Robolectric's widget manager leaves out the update by provider and the partial update that the
+ * widget uses: here the first reaches every widget of that provider, as the launcher would show it.
  */
 @Implements(AppWidgetManager.class)
 public class ShadowWidgetPorProvedor extends ShadowAppWidgetManager {
@@ -18,5 +18,11 @@ public class ShadowWidgetPorProvedor extends ShadowAppWidgetManager {
 	@Implementation
 	protected void updateAppWidget(ComponentName provider, RemoteViews views) {
 		updateAppWidget(getAppWidgetIds(provider), views);
+	}
+
+	/** Robolectric's update already applies new views onto those shown, as a partial update does. */
+	@Implementation
+	protected void partiallyUpdateAppWidget(int[] appWidgetIds, RemoteViews views) {
+		updateAppWidget(appWidgetIds, views);
 	}
 }

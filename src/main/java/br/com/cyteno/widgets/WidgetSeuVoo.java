@@ -60,8 +60,8 @@ public class WidgetSeuVoo extends AppWidgetProvider {
 		// The whole widget opens the app, while the inner layout only triggers a refresh.
 		remoteViews.setOnClickPendingIntent(R.id.fragment_widget_seu_voo, getPendingSelfIntent(context, SYNC_OPEN));
 		remoteViews.setOnClickPendingIntent(R.id.fragment_widget_seu_voo_relative_layout, getPendingSelfIntent(context, SYNC_REFRESH));
-		// Updating by ComponentName applies these views to every instance of this widget.
-		appWidgetManager.updateAppWidget(watchWidget, remoteViews); 
+		// Partially updating every id applies these views while keeping the texts set by carregarVoo.
+		appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, remoteViews); 
 	}
 
 	protected PendingIntent getPendingSelfIntent(Context context, String action) {
@@ -211,7 +211,7 @@ public class WidgetSeuVoo extends AppWidgetProvider {
 				remoteViews.setTextViewText(R.id.fragment_widget_seu_voo_status_voo, "");
 				remoteViews.setTextViewText(R.id.fragment_widget_seu_voo_status_voo1, "");
 			}
-			appWidgetManager.updateAppWidget(watchWidget, remoteViews);
+			appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(watchWidget), remoteViews);
 		} catch (Exception e) {
 		}
 	}
@@ -235,7 +235,7 @@ public class WidgetSeuVoo extends AppWidgetProvider {
 		remoteViews.setViewVisibility(R.id.fragment_widget_seu_voo_img_refresg, View.VISIBLE);
 		remoteViews.setViewVisibility(R.id.fragment_widget_seu_voo_progress_bar, View.GONE);
 		remoteViews.setOnClickPendingIntent(R.id.fragment_widget_seu_voo_relative_layout, getPendingSelfIntent(contextFrame, SYNC_REFRESH));
-		appWidgetManager.updateAppWidget(watchWidget, remoteViews); 
+		appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(watchWidget), remoteViews); 
 	}
 
 	public void getStatusByNumber(Date dataDep, String numVoo, Context context){
@@ -292,7 +292,7 @@ public class WidgetSeuVoo extends AppWidgetProvider {
 					// back.
 					SystemClock.sleep(800);
 					returnRefresh();	
-					appWidgetManager.updateAppWidget(watchWidget, remoteViews);
+					appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(watchWidget), remoteViews);
 				} catch (Exception e) {
 					returnRefresh();
 				}        	
