@@ -68,7 +68,7 @@ public class RequestCallback<T> implements Callback<T> {
                 // Looks for a nested TAM/ACS response field and fills its result with the error
                 for (Field field : response.getClass().getDeclaredFields()) {
                     for(Class<?> responeClass = field.getType(); responeClass != null; responeClass = responeClass.getSuperclass()) {
-                        if (responeClass.isAssignableFrom(TAMResponse.class) || responeClass.isAssignableFrom(ACSResponse.class)) {
+                        if (TAMResponse.class.isAssignableFrom(responeClass) || ACSResponse.class.isAssignableFrom(responeClass)) {
                             Object _response = field.getType().newInstance();
                             // Walks up the hierarchy, so a result field inherited by the nested
                             // response is also found.
