@@ -181,9 +181,10 @@ public class CommonUtils {
   }
 
   public static Bitmap getBitmap(String urlStr) {
+    HttpURLConnection connection = null;
     try {
       URL url = new URL(urlStr);
-      HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+      connection = (HttpURLConnection) url.openConnection();
       connection.setDoInput(true);
       // Connect timeout of 5 s. Bad URLs and I/O errors return null, and BitmapFactory also
       // returns null for undecodable data.
@@ -191,11 +192,16 @@ public class CommonUtils {
       connection.connect();
       InputStream in = connection.getInputStream();
       Bitmap bitmap = BitmapFactory.decodeStream(in);
+      in.close();
       return bitmap;
     } catch (MalformedURLException e) {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (connection != null) {
+        connection.disconnect();
+      }
     }
     return null;
   }
