@@ -28,7 +28,7 @@ public class BrowserFragment extends TrackedFragment implements View.OnClickList
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = container;
+		View view = null;
 		try {
 			mainView = inflater.inflate(R.layout.fragment_browser, container, false);
 			fragmentActivityPai = super.getActivity();

@@ -34,9 +34,9 @@ public class PoliticaPrivacidadeFragment extends TrackedFragment implements View
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
-        // If inflating or wiring fails, this stays the container, so the method returns the
-        // container instead of a new view, and the catch restarts the app at the splash screen.
-        View view = container;
+        // If inflating or wiring fails, this stays null, so the method returns no view, and the
+        // catch restarts the app at the splash screen.
+        View view = null;
         try {
 
             // attachToRoot is false because the fragment manager adds the returned view to the

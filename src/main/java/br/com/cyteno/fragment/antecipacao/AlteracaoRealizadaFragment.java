@@ -53,7 +53,7 @@ public class AlteracaoRealizadaFragment extends TrackedFragment implements View.
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
              @Nullable Bundle savedInstanceState) {
-        View view = container;
+        View view = null;
 
         try {
 

@@ -154,7 +154,7 @@ public class AssignSeatFragment extends TrackedFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = container;
+        View view = null;
         try {
             this.inflater = inflater;
             mainView = inflater.inflate(R.layout.fragment_assign_seat, container, false);
@@ -186,8 +186,8 @@ public class AssignSeatFragment extends TrackedFragment implements View.OnClickL
             initComponents();
             view = mainView;
         } catch (Exception ex) {
-            // Any setup failure finishes the host activity and restarts at the splash screen. The
-            // container is then returned as the view.
+            // Any setup failure finishes the host activity and restarts at the splash screen. No
+            // view is then returned.
             this.fragmentActivityPai.finish();
             Intent intent = new Intent(this.fragmentActivityPai, SplashActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

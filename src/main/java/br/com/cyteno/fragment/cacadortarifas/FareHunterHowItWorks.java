@@ -28,8 +28,8 @@ public class FareHunterHowItWorks extends TrackedFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        // If inflation or setup throws, the container is returned instead of this layout.
-        View view = container;
+        // If inflation or setup throws, no view is returned instead of this layout.
+        View view = null;
 
         try {
 

@@ -63,7 +63,7 @@ public class TarifasCadastradasFragment extends TrackedFragment implements View.
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		
-		View view = container;
+		View view = null;
 		
 		try {
 			mainView = inflater.inflate(R.layout.fragment_tarifas_cadastradas, container, false);

@@ -94,14 +94,14 @@ public class CheckinAssentosFragment extends TrackedFragment implements View.OnC
 
     /**
      * Any exception while building the screen finishes the host activity and restarts at
-     * SplashActivity in a cleared task, and the container is returned instead of the inflated
+     * SplashActivity in a cleared task, and no view is returned instead of the inflated
      * layout. The availability maps are computed before initComponents because the button
      * visibility checks read them.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Default return value, used only when the try block fails.
-        View view = container;
+        View view = null;
         try {
             this.mainView = inflater.inflate(R.layout.fragment_checkin_assentos, container, false);
             this.fragmentActivityPai = super.getActivity();

@@ -72,7 +72,7 @@ public class CheckinBuscaAeroportoFragment extends TrackedFragment implements Ad
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = container;
+		View view = null;
 		try {
 			mainView = inflater.inflate(R.layout.fragment_checkin_busca_aeroporto, container, false);
 			fragmentActivityPai = CheckinBuscaAeroportoFragment.super.getActivity();			

@@ -96,7 +96,7 @@ public class CheckinBuscaFragment extends TrackedFragment implements View.OnClic
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View view = container;
+		View view = null;
 		try {
 			mainView = inflater.inflate(R.layout.fragment_checkin_busca, container, false);
 			fragmentActivityPai = super.getActivity();

@@ -117,7 +117,7 @@ public class CheckinPreInformacoesFragment extends TrackedFragment implements Vi
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-		View view = container;
+		View view = null;
 		try{
 			mainView = inflater.inflate(R.layout.fragment_checkin_precheckin_informacoes, container , false);
 

@@ -71,7 +71,7 @@ public class CheckinReservaDetalheFragment extends TrackedFragment {
 			@Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
 
-		View view = container;
+		View view = null;
 
 		try {
 

@@ -46,7 +46,7 @@ public class CheckinReservaFragment extends TrackedFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = container;
+		View view = null;
 
 		try {
 

@@ -48,9 +48,9 @@ public class CheckinSelecaoVooFragment extends TrackedFragment implements View.O
 							 @Nullable
 	Bundle savedInstanceState) {
 
-		// If inflation or setup throws, the container is returned in place of the layout, after
+		// If inflation or setup throws, no view is returned in place of the layout, after
 		// the splash screen has been started.
-		View view = container;
+		View view = null;
 
 		try{
 			this.mainView = inflater.inflate(R.layout.fragment_checkin_selecao_voo, container, false);

@@ -61,8 +61,8 @@ public class CheckinTermoDeCompromissoFragment extends TrackedFragment implement
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		// If inflation or setup throws, the container is returned in place of the layout.
-		View view = container;
+		// If inflation or setup throws, no view is returned in place of the layout.
+		View view = null;
 
 		try{
 			this.mainView = inflater.inflate(R.layout.fragment_checkin_termo_compromisso, container, false);

@@ -146,9 +146,9 @@ public class SelectCountryProvinceStateFragment extends TrackedFragment implemen
     */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Starts as the container, so if initialisation fails, the container is returned instead
-        // of the inflated layout.
-        View view = container;
+        // Starts as null, so if initialisation fails, no view is returned instead of the
+        // inflated layout.
+        View view = null;
         try {
             this.mainView = inflater.inflate(R.layout.fragment_country_province_states, container, false);
             fragmentActivityPai = super.getActivity();

@@ -70,7 +70,7 @@ public class SelectStationFragment extends TrackedFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = container;
+        View view = null;
         try {
             mainView = inflater.inflate(R.layout.fragment_station, container, false);
             fragmentActivityPai = super.getActivity();
@@ -80,7 +80,7 @@ public class SelectStationFragment extends TrackedFragment implements View.OnCli
             view = mainView;
         } catch (Exception e) {
             // On any failure while building the screen, the activity is closed and the app
-            // restarts from the splash screen. The container is returned in place of the layout.
+            // restarts from the splash screen. No view is returned in place of the layout.
             fragmentActivityPai.finish();
             Intent intent = new Intent(fragmentActivityPai, SplashActivity.class);
             // CLEAR_TOP together with NEW_TASK starts the splash screen on top of a cleared task.

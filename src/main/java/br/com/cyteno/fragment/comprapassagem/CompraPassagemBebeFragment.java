@@ -112,14 +112,14 @@ public class CompraPassagemBebeFragment extends TrackedFragment implements View.
 			return mainView;
 
 		} catch (Exception e) {
-			// On any failure the flow restarts from the splash screen and the container is
+			// On any failure the flow restarts from the splash screen and no view is
 			// returned in place of the inflated view.
 			fragmentActivityPai.finish();
 			Intent intent = new Intent(fragmentActivityPai, SplashActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
-			return container;
+			return null;
 		}
 	}
 

@@ -139,7 +139,7 @@ public class CompraPassagemPagamentoFragment extends TrackedFragment implements 
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = container;
+		View view = null;
 		try {
 			mainView = inflater.inflate(R.layout.layout_payment, container, false);
 			fragmentActivityPai = super.getActivity();

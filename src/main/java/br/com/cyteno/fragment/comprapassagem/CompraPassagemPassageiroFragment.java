@@ -104,7 +104,7 @@ public class CompraPassagemPassageiroFragment extends TrackedFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = container;
+        View view = null;
         try {
 
             mainView = inflater.inflate(R.layout.fragment_compra_passagem_passageiro, container, false);

@@ -41,8 +41,8 @@ public class FaleConoscoFragment extends TrackedFragment implements View.OnClick
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// If inflating or setup throws, the host activity is finished and the splash screen is
-		// started on a cleared task. The container is then returned in place of an inflated view.
-		View view = container;
+		// started on a cleared task. No view is then returned in place of an inflated view.
+		View view = null;
 		try{
 			mainView = inflater.inflate(R.layout.fragment_fale_conosco,
 					container, false);

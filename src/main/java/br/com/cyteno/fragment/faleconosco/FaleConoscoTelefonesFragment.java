@@ -34,7 +34,7 @@ public class FaleConoscoTelefonesFragment extends TrackedFragment implements Vie
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = container;
+		View view = null;
 		try{
 			mainView = inflater.inflate(R.layout.fragment_fale_conosco_telefones,
 					container, false);

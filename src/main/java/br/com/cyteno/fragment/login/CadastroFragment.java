@@ -138,8 +138,8 @@ public class CadastroFragment extends TrackedFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // If any setup step throws, the activity is finished and the app restarts from
-        // SplashActivity. The method then returns the container instead of the inflated layout.
-        View view = container;
+        // SplashActivity. The method then returns no view instead of the inflated layout.
+        View view = null;
         try {
             this.inflater = inflater;
             mainView = inflater.inflate(R.layout.fragment_cadastro, container, false);

@@ -29,9 +29,9 @@ public class RecuperarSenhaFragment extends TrackedFragment implements View.OnCl
     private RecuperarSenhaController recuperarSenhaController;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The container is returned if inflation fails; the catch then restarts from
+        // No view is returned if inflation fails; the catch then restarts from
         // SplashActivity in a cleared task.
-        View view = container;
+        View view = null;
         try {
             mainView = inflater.inflate(R.layout.fragment_recuperar_senha, container, false);
             fragmentActivityPai = super.getActivity();

@@ -47,9 +47,9 @@ public class MinhaContaAeroportos extends TrackedFragment implements View.OnClic
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// If inflating or setup fails, the container is returned instead of the inflated layout,
+		// If inflating or setup fails, no view is returned instead of the inflated layout,
 		// and the splash screen is started on a cleared task.
-		View view = container;
+		View view = null;
 		try {
 			mainView = inflater.inflate(R.layout.fragment_status_voo_lista_aeroportos, container, false);
 			fragmentActivityPai = super.getActivity();

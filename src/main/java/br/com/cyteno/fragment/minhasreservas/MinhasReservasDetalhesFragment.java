@@ -117,9 +117,9 @@ public class MinhasReservasDetalhesFragment extends TrackedFragment implements V
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The container is returned if setup fails. In that case the activity is finished and
+        // No view is returned if setup fails. In that case the activity is finished and
         // SplashActivity is started with CLEAR_TOP and NEW_TASK.
-        View view = container;
+        View view = null;
         try {
             mainView = inflater.inflate(R.layout.fragment_minhas_reservas_detalhes, container, false);
             fragmentActivityPai = super.getActivity();

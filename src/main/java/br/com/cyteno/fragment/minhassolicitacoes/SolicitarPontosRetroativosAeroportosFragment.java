@@ -66,7 +66,7 @@ public class SolicitarPontosRetroativosAeroportosFragment extends TrackedFragmen
 			it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(it);
-			return container;
+			return null;
 		}
 	}
 

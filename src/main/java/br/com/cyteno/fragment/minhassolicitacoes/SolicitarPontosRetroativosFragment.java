@@ -72,7 +72,7 @@ public class SolicitarPontosRetroativosFragment extends TrackedFragment implemen
 			it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(it);
-			return container;
+			return null;
 		}
 	}
 

@@ -125,7 +125,7 @@ public class ServicosFragment extends TrackedFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = container;
+        View view = null;
         try {
             mainView = inflater.inflate(R.layout.fragment_servicos, container, false);
             fragmentActivityPai = super.getActivity();

@@ -25,8 +25,8 @@ public class SobreAzulAzulCargoFragment extends TrackedFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup  container, Bundle savedInstanceState) {
-		// Starts as the container so that something is still returned when inflation throws.
-		View view = container;
+		// Starts as null, so no view is returned when inflation throws.
+		View view = null;
 		try{
 			mainView = inflater.inflate(R.layout.fragment_sobre_azul_detalhes_azul_cargo, container, false);	
 			fragmentActivityPai = super.getActivity();

@@ -25,7 +25,7 @@ public class SobreAzulAzulViagensFragment extends TrackedFragment implements Vie
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = container;
+		View view = null;
 		try{
 			mainView = inflater.inflate(R.layout.fragment_sobre_azul_detalhes_azul_viagens, container, false);	
 			fragmentActivityPai = super.getActivity();

@@ -22,8 +22,8 @@ public class SobreAzulEspacoAzulFragment extends TrackedFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Starts as the container so that something is still returned when inflation throws.
-		View view = container;
+		// Starts as null, so no view is returned when inflation throws.
+		View view = null;
 		try{
 			mainView = inflater.inflate(R.layout.fragment_sobre_azul_detalhes_espaco_azul, container, false);	
 			fragmentActivityPai = super.getActivity();

@@ -43,7 +43,7 @@ public class SobreAzulFragment extends TrackedFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-	View view = container;
+	View view = null;
 	try{
 	    mainView = inflater.inflate(R.layout.fragment_sobre_azul, container, false);
 	    fragmentActivityPai = super.getActivity();

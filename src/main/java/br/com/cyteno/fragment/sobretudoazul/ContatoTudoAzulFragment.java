@@ -36,7 +36,7 @@ public class ContatoTudoAzulFragment extends TrackedFragment implements View.OnC
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {		
-		View view = container;
+		View view = null;
 		// Any exception while inflating or wiring the view finishes the host activity and restarts
 		// from SplashActivity, with CLEAR_TOP and NEW_TASK set.
 		try{			

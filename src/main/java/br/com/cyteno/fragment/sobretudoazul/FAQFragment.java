@@ -124,7 +124,7 @@ public class FAQFragment extends TrackedFragment implements View.OnClickListener
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = container;
+		View view = null;
 		// Any exception while inflating or wiring the view finishes the host activity and restarts
 		// from SplashActivity.
 		try{

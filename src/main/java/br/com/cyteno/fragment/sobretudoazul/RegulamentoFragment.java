@@ -23,7 +23,7 @@ public class RegulamentoFragment extends TrackedFragment implements View.OnClick
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = container;
+		View view = null;
 		// On any exception the host activity is finished and the app restarts from SplashActivity.
 		try{
 			mainView = inflater.inflate(R.layout.fragment_regulamento, container, false);

@@ -50,7 +50,7 @@ public class SobreTudoAzulFragment extends TrackedFragment implements View.OnCli
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = container;
+		View view = null;
 		// On any exception the host activity is finished and the app restarts from SplashActivity.
 		try{
 			mainView = inflater.inflate(R.layout.fragment_sobre_tudo_azul, container, false);

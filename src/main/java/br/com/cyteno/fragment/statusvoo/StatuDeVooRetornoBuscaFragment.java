@@ -59,7 +59,7 @@ public class StatuDeVooRetornoBuscaFragment extends TrackedFragment implements V
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Returned as the view only if inflating or initComponents throws.
-		View view = container;
+		View view = null;
 
 		try {
 			mainView = inflater.inflate(R.layout.fragment_status_voo_retorno_busca, container, false);

@@ -39,7 +39,7 @@ public class StatusDeVooDetalheFragment extends TrackedFragment implements View.
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = container;
+		View view = null;
 		try {
 			mainView = inflater.inflate(R.layout.fragment_status_de_voo_detalhe, container, false);
 			

@@ -29,7 +29,7 @@ public class TudoAzulClubSummaryFragment extends TrackedFragment implements View
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = container;
+        View view = null;
         try {
             mainView = inflater.inflate(R.layout.fragment_tudo_azul_club_summary, container, false);
             fragmentActivityPai = super.getActivity();

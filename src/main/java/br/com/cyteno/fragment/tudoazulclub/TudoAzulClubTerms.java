@@ -36,7 +36,7 @@ public class TudoAzulClubTerms extends TrackedFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = container;
+        View view = null;
         try {
             mainView = inflater.inflate(R.layout.fragment_tudo_azul_club_terms, container, false);
             fragmentActivityPai = super.getActivity();

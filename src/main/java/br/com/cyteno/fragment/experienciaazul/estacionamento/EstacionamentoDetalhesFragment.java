@@ -56,7 +56,7 @@ public class EstacionamentoDetalhesFragment extends TrackedFragment implements V
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = container;
+		View view = null;
 
 		try {
 			mainView = inflater.inflate(R.layout.fragment_estacionamento_detalhes, container, false);

@@ -59,7 +59,7 @@ public class EstacionamentoFragment extends TrackedFragment implements View.OnCl
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = container;
+		View view = null;
 
 		try {
 			mainView = inflater.inflate(R.layout.fragment_estacionamento, container, false);

@@ -61,7 +61,7 @@ public class StoresFragment extends TrackedFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	// Fallback returned only when setup throws; the activity is then finished and the app
     	// restarts at SplashActivity.
-    	View view = container;
+    	View view = null;
     	try {
     		mainView = inflater.inflate(R.layout.fragment_stores, container, false);
     		fragmentActivityPai = super.getActivity();

@@ -48,7 +48,7 @@ public class TvAoVivoDetalhesFragment extends TrackedFragment implements OnClick
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = container;
+		View view = null;
 		try {
 			mainView = inflater.inflate(R.layout.fragment_tv_ao_vivo_detalhes, container, false);
 			fragmentActivityPai = super.getActivity();

@@ -33,7 +33,7 @@ public class TvAoVivoFragment extends TrackedFragment implements OnClickListener
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = container;
+		View view = null;
 		try {
 			mainView = inflater.inflate(R.layout.fragment_tv_ao_vivo, container, false);
 			fragmentActivityPai = super.getActivity();

@@ -62,7 +62,7 @@ public class TvAoVivoPagerFragment extends TrackedFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = container;
+		View view = null;
 		try {
 			mainView = inflater.inflate(R.layout.fragment_tv_ao_vivo_pager, container, false);
 			fragmentActivityPai = super.getActivity();

@@ -34,7 +34,7 @@ public class ConhecaTudoAzulCategoriasFragment extends TrackedFragment {
     private static GetEliteTiersResponse getEliteTiersResponse;
 
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View view = container;
+        View view = null;
         // Any exception while building the view finishes the activity and restarts the app at
         // SplashActivity.
         try {

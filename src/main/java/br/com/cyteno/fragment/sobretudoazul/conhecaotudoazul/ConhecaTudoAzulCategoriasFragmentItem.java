@@ -67,7 +67,7 @@ public class ConhecaTudoAzulCategoriasFragmentItem extends TrackedFragment {
     }
 
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View view = container;
+        View view = null;
         try {
             mainView = inflater.inflate(R.layout.fragment_conheca_tudo_azul_categorias_item, container, false);
 

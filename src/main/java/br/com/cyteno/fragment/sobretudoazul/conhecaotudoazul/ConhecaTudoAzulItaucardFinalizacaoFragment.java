@@ -31,7 +31,7 @@ public class ConhecaTudoAzulItaucardFinalizacaoFragment extends TrackedFragment 
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container,
                              @Nullable final Bundle savedInstanceState) {
-        View view = container;
+        View view = null;
         try {
             mainView = inflater.inflate(R.layout.fragment_conheca_tudo_azul_itaucard_finalizacao,
                     container, false);

@@ -36,9 +36,9 @@ public class ConhecaTudoAzulItaucardFragment extends TrackedFragment implements 
 	@Nullable
 	@Override
 	public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
-		// Starts as the container so that, if inflation or setup throws, the method still returns
-		// something instead of the layout.
-		View view = container;
+		// Starts as null, so if inflation or setup throws, the method returns no view instead of
+		// the layout.
+		View view = null;
 		try {
 			mainView = inflater.inflate(R.layout.fragment_conheca_tudo_azul_itaucard, container, false);
 			fragmentActivityPai = super.getActivity();

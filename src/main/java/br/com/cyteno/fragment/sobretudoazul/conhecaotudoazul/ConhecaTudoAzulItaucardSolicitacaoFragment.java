@@ -67,7 +67,7 @@ public class ConhecaTudoAzulItaucardSolicitacaoFragment extends TrackedFragment 
 	@Nullable
 	@Override
 	public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
-		View view = container;
+		View view = null;
 		try {
 			mainView = inflater.inflate(R.layout.fragment_conheca_tudo_azul_itaucard_solicitacao, container, false);
 			fragmentActivityPai = super.getActivity();

@@ -88,7 +88,7 @@ public class ConhecaTudoAzulParceirosFragmentPager extends TrackedFragment{
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	View view = container;
+    	View view = null;
     	try {
             mainView = inflater.inflate(R.layout.fragment_conheca_tudo_azul_parceiros_custom, container, false);
             fragmentActivityPai = super.getActivity();

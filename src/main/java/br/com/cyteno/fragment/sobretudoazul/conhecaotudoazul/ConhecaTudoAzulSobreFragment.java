@@ -30,7 +30,7 @@ public class ConhecaTudoAzulSobreFragment extends TrackedFragment{
     
     @Override
     public View onCreateView( final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View view = container;
+        View view = null;
         try {
             mainView = inflater.inflate(R.layout.fragment_conheca_tudo_azul_sobre, container, false);
             fragmentActivityPai = super.getActivity();
