@@ -29,9 +29,9 @@ public class BrowserFragment extends TrackedFragment implements View.OnClickList
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = null;
+		fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_browser, container, false);
-			fragmentActivityPai = super.getActivity();
 			initComponents();
 			view = mainView;
 		}catch (Exception e) {	

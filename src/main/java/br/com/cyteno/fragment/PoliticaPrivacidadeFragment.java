@@ -37,12 +37,12 @@ public class PoliticaPrivacidadeFragment extends TrackedFragment implements View
         // If inflating or wiring fails, this stays null, so the method returns no view, and the
         // catch restarts the app at the splash screen.
         View view = null;
+        fragmentActivityPai = super.getActivity();
         try {
 
             // attachToRoot is false because the fragment manager adds the returned view to the
             // container itself.
             mainView = inflater.inflate(R.layout.fragment_politica_privacidade, container, false);
-            fragmentActivityPai = super.getActivity();
 
             this.initComponents();
 

@@ -60,11 +60,11 @@ public class ConfirmarAlteracaoFragment extends TrackedFragment implements OnCli
     private ConfirmarAlteracaoController confirmarAlteracaoController;
 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The activity is kept for building the dialog and for popping the back stack in
+        // onClick.
+        this.fragmentActivityPai = super.getActivity();
         try {
             mainView = inflater.inflate(R.layout.fragment_confirmar_alteracao, container, false);
-            // The activity is kept for building the dialog and for popping the back stack in
-            // onClick.
-            this.fragmentActivityPai = super.getActivity();
 
             // Both formatters use the device's default time zone, so the times shown depend on the
             // phone's zone setting.

@@ -155,10 +155,10 @@ public class AssignSeatFragment extends TrackedFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = null;
+        fragmentActivityPai = super.getActivity();
         try {
             this.inflater = inflater;
             mainView = inflater.inflate(R.layout.fragment_assign_seat, container, false);
-            fragmentActivityPai = super.getActivity();
             this.savedInstanceState = savedInstanceState;
 
             assignSeatController = new AssignSeatController(this);

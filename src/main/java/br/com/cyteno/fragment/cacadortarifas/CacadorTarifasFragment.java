@@ -134,11 +134,11 @@ public class CacadorTarifasFragment extends TrackedFragment implements View.OnCl
 
 		View view = null;
 
+		fragmentActivityPai = super.getActivity();
 		try {
 
 			mainView = inflater.inflate(R.layout.fragment_cacador_tarifas, container, false);
 
-			fragmentActivityPai = super.getActivity();
 
 			selectStationController = SelectStationController.getInstance();
 			selectDateController = SelectDateController.getInstance();

@@ -31,11 +31,11 @@ public class FareHunterHowItWorks extends TrackedFragment implements View.OnClic
         // If inflation or setup throws, no view is returned instead of this layout.
         View view = null;
 
+        fragmentActivityPai = super.getActivity();
         try {
 
             mainView = inflater.inflate(R.layout.fragment_fare_hunter_how_it_works, container, false);
 
-            fragmentActivityPai = super.getActivity();
 
             initComponents();
 

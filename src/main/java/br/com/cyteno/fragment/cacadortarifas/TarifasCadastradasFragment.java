@@ -65,9 +65,9 @@ public class TarifasCadastradasFragment extends TrackedFragment implements View.
 		
 		View view = null;
 		
+		fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_tarifas_cadastradas, container, false);
-			fragmentActivityPai = super.getActivity();
 			cacadorTarifasController = CacadorTarifasController.getInstance();
 			initComponents();
 			view = mainView;

@@ -89,9 +89,9 @@ public class CartaoEmbarqueFragment extends TrackedFragment implements View.OnCl
 		
 		View view = null;
 		
+		fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_cartao_tudo_azul_passbook, container, false);
-			fragmentActivityPai = super.getActivity();
 			initComponents();
 			carregarCartaoEmbarque();
 			view = mainView;

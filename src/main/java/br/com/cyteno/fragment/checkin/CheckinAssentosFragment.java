@@ -102,9 +102,9 @@ public class CheckinAssentosFragment extends TrackedFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Default return value, used only when the try block fails.
         View view = null;
+        this.fragmentActivityPai = super.getActivity();
         try {
             this.mainView = inflater.inflate(R.layout.fragment_checkin_assentos, container, false);
-            this.fragmentActivityPai = super.getActivity();
             checkinAssentoController = new CheckinAssentoController(this);
             this.checkedIn = CheckinUtil.isCheckedIn(this.booking);
             this.journeyAvailable = getJourneysAvailable();

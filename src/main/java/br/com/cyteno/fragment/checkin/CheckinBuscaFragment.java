@@ -97,9 +97,9 @@ public class CheckinBuscaFragment extends TrackedFragment implements View.OnClic
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view = null;
+		fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_checkin_busca, container, false);
-			fragmentActivityPai = super.getActivity();
 			checkinBuscaController = new CheckinBuscaController(this);
 
 			// The static flag is reset only here, so a fresh SelectStationController is created

@@ -77,9 +77,9 @@ public class CheckinFinalizadoFragment extends TrackedFragment implements View.O
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = null;
+		fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_checkin_finalizado, container, false);
-			fragmentActivityPai = super.getActivity();
 			checkinFinalizadoController = new CheckinFinalizadoController(this);
 
 			initComponents();

@@ -81,11 +81,11 @@ public class CheckinFragment extends TrackedFragment implements View.OnClickList
 			final ViewGroup container, final Bundle savedInstanceState) {
 		// If setup fails, no view is returned in place of the inflated layout.
 		View view = null;
+		fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_checkin, container,
 					false);
 
-			fragmentActivityPai = super.getActivity();
 			user = UsuarioTudoAzul.getInstance();
 			checkinController = new CheckinController(this);
 			GcmUtil.gcmRegister(fragmentActivityPai);

@@ -99,10 +99,10 @@ public class CheckinIdentificacaoFragment extends TrackedFragment implements Vie
     	
 		// Any failure while building the view ends this activity and restarts the app from the
 		// splash screen. This includes a booking or passengers map that was never set.
+		//Pegar Activity pai
+		fragmentActivityPai = super.getActivity();
 		try {
 			mainView=(View)inflater.inflate(R.layout.fragment_checkin_identificacao, container, false);
-			//Pegar Activity pai
-			fragmentActivityPai = super.getActivity();
 			initComponents(container);
 			checkinIdentificacaoController = new CheckinIdentificacaoController(this);
 			return mainView;

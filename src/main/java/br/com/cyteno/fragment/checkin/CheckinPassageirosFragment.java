@@ -60,11 +60,11 @@ public class CheckinPassageirosFragment extends TrackedFragment implements
 		// the activity is finished and the app restarts at SplashActivity.
 		View view = null;
 
+		this.fragmentActivityPai = super.getActivity();
 		try {
 
 			this.mainView = inflater.inflate(
 					R.layout.fragment_checkin_passageiros, container, false);
-			this.fragmentActivityPai = super.getActivity();
 
 			// Placeholder only. Every path that leaves this screen replaces it with
 			// adapter.getPassengerColors().

@@ -118,10 +118,10 @@ public class CheckinPreInformacoesFragment extends TrackedFragment implements Vi
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
 		View view = null;
+		fragmentActivityPai = super.getActivity();
 		try{
 			mainView = inflater.inflate(R.layout.fragment_checkin_precheckin_informacoes, container , false);
 
-			fragmentActivityPai = super.getActivity();
 			checkinPreInformacoesController = new CheckinPreInformacoesController(this);
 
 			super.onCreate(savedInstanceState);

@@ -51,11 +51,11 @@ public class CheckinProximosPassosFragment extends TrackedFragment implements
 
 		View view = null;
 
+		this.fragmentActivityPai = super.getActivity();
 		try {
 
 			this.mainView = inflater.inflate(
 					R.layout.fragment_checkin_proximos_passos, container, false);
-			this.fragmentActivityPai = super.getActivity();
 
 			// ico, title and text are read by the same group index, so all three must keep the
 			// same length and order. Each text entry holds one string, so each group has exactly

@@ -73,11 +73,11 @@ public class CheckinReservaDetalheFragment extends TrackedFragment {
 
 		View view = null;
 
+		this.fragmentActivityPai = super.getActivity();
 		try {
 
 			this.mainView = inflater.inflate(
 					R.layout.fragment_checkin_reserva_detalhes, container, false);
-			this.fragmentActivityPai = super.getActivity();
 
 			initComponents();
 

@@ -48,11 +48,11 @@ public class CheckinReservaFragment extends TrackedFragment implements
 
 		View view = null;
 
+		this.fragmentActivityPai = super.getActivity();
 		try {
 
 			this.mainView = inflater.inflate(R.layout.fragment_checkin_reserva,
 					container, false);
-			this.fragmentActivityPai = super.getActivity();
 
 			initComponents();
 

@@ -52,10 +52,10 @@ public class CheckinSelecaoVooFragment extends TrackedFragment implements View.O
 		// the splash screen has been started.
 		View view = null;
 
+		fragmentActivityPai = super.getActivity();
 		try{
 			this.mainView = inflater.inflate(R.layout.fragment_checkin_selecao_voo, container, false);
 
-			fragmentActivityPai = super.getActivity();
 
 			initComponents();
 

@@ -64,10 +64,10 @@ public class CheckinTermoDeCompromissoFragment extends TrackedFragment implement
 		// If inflation or setup throws, no view is returned in place of the layout.
 		View view = null;
 
+		fragmentActivityPai = super.getActivity();
 		try{
 			this.mainView = inflater.inflate(R.layout.fragment_checkin_termo_compromisso, container, false);
 
-			fragmentActivityPai = super.getActivity();
 
 			checkinTermosController = new CheckinTermosController(this);
 			initComponents();

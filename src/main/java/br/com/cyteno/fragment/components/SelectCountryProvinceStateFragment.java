@@ -149,9 +149,9 @@ public class SelectCountryProvinceStateFragment extends TrackedFragment implemen
         // Starts as null, so if initialisation fails, no view is returned instead of the
         // inflated layout.
         View view = null;
+        fragmentActivityPai = super.getActivity();
         try {
             this.mainView = inflater.inflate(R.layout.fragment_country_province_states, container, false);
-            fragmentActivityPai = super.getActivity();
             countriesfiltedDTO = new ArrayList<CountryDTO>();
             provincesfiltedDTO = new ArrayList<ProvinceStateDTO>();
             initComponents();

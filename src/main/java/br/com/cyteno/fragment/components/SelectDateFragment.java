@@ -49,9 +49,9 @@ public class SelectDateFragment extends TrackedFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
+        fragmentActivityPai = super.getActivity();
         try {
             mainView = inflater.inflate(R.layout.fragment_select_date, container, false);
-            fragmentActivityPai = super.getActivity();
             selectDateController = SelectDateController.getInstance();
             // The locale-dependent pattern shows the weekday name in the device language.
             dateFormat = new SimpleDateFormat("EEE, dd/MM/yyyy", Locale.getDefault());

@@ -71,9 +71,9 @@ public class SelectStationFragment extends TrackedFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = null;
+        fragmentActivityPai = super.getActivity();
         try {
             mainView = inflater.inflate(R.layout.fragment_station, container, false);
-            fragmentActivityPai = super.getActivity();
             selectStationController = SelectStationController.getInstance();
 
             this.initComponents();

@@ -88,9 +88,9 @@ public class CompraPassagemBebeFragment extends TrackedFragment implements View.
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		fragmentActivityPai = super.getActivity();
 		try {
 			this.mainView = inflater.inflate(R.layout.fragment_compra_passagem_bebe, container, false);
-			fragmentActivityPai = super.getActivity();
 
 			compraPassagemController = CompraPassagemController.getInstance();
 			today = Calendar.getInstance();

@@ -91,9 +91,9 @@ public class CompraPassagemContatoFragment extends TrackedFragment
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		fragmentActivityPai = super.getActivity();
 		try{
 			mainView = inflater.inflate(R.layout.fragment_compra_passagem_contato, container, false);
-			fragmentActivityPai = super.getActivity();
 			compraPassagemController = CompraPassagemController.getInstance();
 			compraPassagemController.updateCartToEcommerce(fragmentActivityPai);
 			initComponents();

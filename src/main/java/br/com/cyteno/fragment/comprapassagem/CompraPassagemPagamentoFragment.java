@@ -140,9 +140,9 @@ public class CompraPassagemPagamentoFragment extends TrackedFragment implements 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = null;
+		fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.layout_payment, container, false);
-			fragmentActivityPai = super.getActivity();
 			compraPassagemController = CompraPassagemController.getInstance();
 			// A new fingerprint GUID is made each time the view is created. The same value is then
 			// passed to doProfile below.

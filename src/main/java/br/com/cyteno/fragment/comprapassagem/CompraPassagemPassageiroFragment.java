@@ -105,10 +105,10 @@ public class CompraPassagemPassageiroFragment extends TrackedFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = null;
+        this.fragmentActivityPai = super.getActivity();
         try {
 
             mainView = inflater.inflate(R.layout.fragment_compra_passagem_passageiro, container, false);
-            this.fragmentActivityPai = super.getActivity();
 
             compraPassagemController = CompraPassagemController.getInstance();
             compraPassagemController.updateCartToEcommerce(this.fragmentActivityPai);

@@ -48,9 +48,9 @@ public class CompraPassagemPontualidadeFragment extends TrackedFragment implemen
 		// Starts as null so that, if setup throws, no view is returned instead of
 		// the inflated layout.
 		View view = null;
+		fragmentActivityPai = super.getActivity();
 		try {
 	    	mainView = inflater.inflate(R.layout.fragment_compra_passagem_pontualidade, container, false);
-	    	fragmentActivityPai = super.getActivity();
 	    	
 	    	initComponents();
 	    	view = mainView;

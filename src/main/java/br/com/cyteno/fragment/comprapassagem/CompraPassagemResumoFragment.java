@@ -73,9 +73,9 @@ public class CompraPassagemResumoFragment extends TrackedFragment implements Vie
 
 		// On any failure during setup the activity is finished and the app restarts from
 		// SplashActivity with CLEAR_TOP and NEW_TASK.
+		fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_compra_passagem_resumo, container, false);
-			fragmentActivityPai = super.getActivity();
 			compraPassagemController = CompraPassagemController.getInstance();
 			
 			compraPassagemController.updateCartToEcommerce(fragmentActivityPai);

@@ -55,9 +55,9 @@ public class CompraPassagemVooFragment extends TrackedFragment implements View.O
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // On any exception while building the view, the host activity is finished and the app
         // restarts at SplashActivity, clearing the back stack above it.
+        fragmentActivityPai = super.getActivity();
         try {
             mainView = inflater.inflate(R.layout.fragment_compra_passagem_voo, container, false);
-            fragmentActivityPai = super.getActivity();
             compraPassagemController = CompraPassagemController.getInstance();
 
             // Função inicia Componentes

@@ -68,9 +68,9 @@ public class ConfiguracoesFragment extends TrackedFragment implements View.OnCli
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// On any exception while building the view, the host activity is finished and the app
 		// restarts at SplashActivity, clearing the back stack above it.
+		fragmentActivityPai = super.getActivity();
 		try{
 			mainView = inflater.inflate(R.layout.fragment_configuracoes, container, false);
-			fragmentActivityPai = super.getActivity();
 			configurationController = ConfigurationController.getInstance();
 
 			// Função inicia Componentes

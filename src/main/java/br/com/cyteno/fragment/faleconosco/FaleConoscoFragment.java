@@ -43,10 +43,10 @@ public class FaleConoscoFragment extends TrackedFragment implements View.OnClick
 		// If inflating or setup throws, the host activity is finished and the splash screen is
 		// started on a cleared task. No view is then returned in place of an inflated view.
 		View view = null;
+		fragmentActivityPai = super.getActivity();
 		try{
 			mainView = inflater.inflate(R.layout.fragment_fale_conosco,
 					container, false);
-			fragmentActivityPai = super.getActivity();
 			initComponents();
 			view = mainView;
 		} catch(Exception e){

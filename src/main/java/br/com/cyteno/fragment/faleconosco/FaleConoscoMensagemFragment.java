@@ -66,10 +66,10 @@ public class FaleConoscoMensagemFragment extends TrackedFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = null;
+		fragmentActivityPai = super.getActivity();
 		try{
 			mainView = inflater.inflate(R.layout.fragment_fale_conosco_mensagem,
 					container, false);
-			fragmentActivityPai = super.getActivity();
 			faleConoscoController = new FaleConoscoController(this);
 			initComponents();
 			view = mainView;

@@ -35,10 +35,10 @@ public class FaleConoscoTelefonesFragment extends TrackedFragment implements Vie
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = null;
+		fragmentActivityPai = super.getActivity();
 		try{
 			mainView = inflater.inflate(R.layout.fragment_fale_conosco_telefones,
 					container, false);
-			fragmentActivityPai = super.getActivity();
 			initComponents();
 			view = mainView;
 		} catch(Exception e){

@@ -140,10 +140,10 @@ public class CadastroFragment extends TrackedFragment implements
         // If any setup step throws, the activity is finished and the app restarts from
         // SplashActivity. The method then returns no view instead of the inflated layout.
         View view = null;
+        fragmentActivityPai = super.getActivity();
         try {
             this.inflater = inflater;
             mainView = inflater.inflate(R.layout.fragment_cadastro, container, false);
-            fragmentActivityPai = super.getActivity();
             cadastroController = new CadastroController(this);
             initComponents();
             view = mainView;

@@ -32,9 +32,9 @@ public class RecuperarSenhaFragment extends TrackedFragment implements View.OnCl
         // No view is returned if inflation fails; the catch then restarts from
         // SplashActivity in a cleared task.
         View view = null;
+        fragmentActivityPai = super.getActivity();
         try {
             mainView = inflater.inflate(R.layout.fragment_recuperar_senha, container, false);
-            fragmentActivityPai = super.getActivity();
             recuperarSenhaController = new RecuperarSenhaController(this);
             initComponents();
             view = mainView;

@@ -50,9 +50,9 @@ public class MinhaContaAeroportos extends TrackedFragment implements View.OnClic
 		// If inflating or setup fails, no view is returned instead of the inflated layout,
 		// and the splash screen is started on a cleared task.
 		View view = null;
+		fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_status_voo_lista_aeroportos, container, false);
-			fragmentActivityPai = super.getActivity();
 			initComponents();
 			view = mainView;
 		} catch (Exception e) {

@@ -48,12 +48,12 @@ public class MinhaContaSolicitarCartaoFisicoFragment extends TrackedFragment imp
 			Bundle savedInstanceState) {
 		// On any failure, the activity is finished and the splash screen is started with CLEAR_TOP
 		// and NEW_TASK, so the app restarts from the beginning.
+		// Atribui o fragmentActivity ao pai
+		this.fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_cartao_tudo_azul,
 					container, false);
 
-			// Atribui o fragmentActivity ao pai
-			this.fragmentActivityPai = super.getActivity();
 
 			// controller
 			minhaContaSolicitarCartaoFisicoController = new MinhaContaSolicitarCartaoFisicoController(

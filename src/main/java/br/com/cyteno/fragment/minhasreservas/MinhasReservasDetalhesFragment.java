@@ -120,9 +120,9 @@ public class MinhasReservasDetalhesFragment extends TrackedFragment implements V
         // No view is returned if setup fails. In that case the activity is finished and
         // SplashActivity is started with CLEAR_TOP and NEW_TASK.
         View view = null;
+        fragmentActivityPai = super.getActivity();
         try {
             mainView = inflater.inflate(R.layout.fragment_minhas_reservas_detalhes, container, false);
-            fragmentActivityPai = super.getActivity();
             // parseBoolean yields true only for "true", ignoring case. Any other value, including
             // null, disables the status lookup.
             enableMyBookings = Boolean.parseBoolean(CacheData.getConfigurationValue(ConfiguracaoEnum.FLIGHT_STATUS_ENABLE_MY_BOOKINGS.toString()));

@@ -51,11 +51,11 @@ public class MinhasSolicitacoesFragment extends TrackedFragment implements View.
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_minhas_solicitacoes, container, false);
 			// Kept because carregarLista inflates the status rows after onCreateView has returned.
 			this.inflater = inflater;
-			fragmentActivityPai = super.getActivity();
 			// Must exist before initComponents, which uses it to request the claim status.
 			solicitarPontosRetroativosController = new SolicitarPontosRetroativosController(this);
 			initComponents();

@@ -55,9 +55,9 @@ public class SolicitarPontosRetroativosAeroportosFragment extends TrackedFragmen
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_status_voo_lista_aeroportos, container, false);
-			fragmentActivityPai = super.getActivity();
 			initComponents();
 			return mainView;
 		} catch (Exception e) {

@@ -59,10 +59,10 @@ public class SolicitarPontosRetroativosFragment extends TrackedFragment implemen
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_minhas_solicitacoes_solicitar_pontos, container, false);
 			this.inflater = inflater;
-			fragmentActivityPai = super.getActivity();
 			solicitarPontosRetroativosController = new SolicitarPontosRetroativosController(this);
 			initComponents();
 			return mainView;

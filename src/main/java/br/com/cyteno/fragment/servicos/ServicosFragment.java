@@ -126,9 +126,9 @@ public class ServicosFragment extends TrackedFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
+        fragmentActivityPai = super.getActivity();
         try {
             mainView = inflater.inflate(R.layout.fragment_servicos, container, false);
-            fragmentActivityPai = super.getActivity();
 
             initComponents();
             view = mainView;

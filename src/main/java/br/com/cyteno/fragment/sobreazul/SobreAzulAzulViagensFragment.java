@@ -26,9 +26,9 @@ public class SobreAzulAzulViagensFragment extends TrackedFragment implements Vie
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = null;
+		fragmentActivityPai = super.getActivity();
 		try{
 			mainView = inflater.inflate(R.layout.fragment_sobre_azul_detalhes_azul_viagens, container, false);	
-			fragmentActivityPai = super.getActivity();
 			initComponents();
 			view = mainView;
 		}catch(Exception e){

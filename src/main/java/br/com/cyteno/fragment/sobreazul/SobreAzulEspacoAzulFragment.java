@@ -24,9 +24,9 @@ public class SobreAzulEspacoAzulFragment extends TrackedFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Starts as null, so no view is returned when inflation throws.
 		View view = null;
+		fragmentActivityPai = super.getActivity();
 		try{
 			mainView = inflater.inflate(R.layout.fragment_sobre_azul_detalhes_espaco_azul, container, false);	
-			fragmentActivityPai = super.getActivity();
 			view = mainView;
 		}catch(Exception e){
 			// On failure, the host activity is finished and the splash screen starts in a new

@@ -44,9 +44,9 @@ public class SobreAzulFragment extends TrackedFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	View view = null;
+	fragmentActivityPai = super.getActivity();
 	try{
 	    mainView = inflater.inflate(R.layout.fragment_sobre_azul, container, false);
-	    fragmentActivityPai = super.getActivity();
 	    initComponents();
 	    view = mainView;
 	}catch(Exception e){

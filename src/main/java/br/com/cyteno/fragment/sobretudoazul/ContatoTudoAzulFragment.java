@@ -39,9 +39,9 @@ public class ContatoTudoAzulFragment extends TrackedFragment implements View.OnC
 		View view = null;
 		// Any exception while inflating or wiring the view finishes the host activity and restarts
 		// from SplashActivity, with CLEAR_TOP and NEW_TASK set.
+		fragmentActivityPai = super.getActivity();
 		try{			
 			mainView = inflater.inflate(R.layout.fragment_contato_tudo_azul, container, false);
-			fragmentActivityPai = super.getActivity();
 			contatoTudoAzulController = new ContatoTudoAzulController(this);
 			initComponents();
 			view = mainView;

@@ -127,9 +127,9 @@ public class FAQFragment extends TrackedFragment implements View.OnClickListener
 		View view = null;
 		// Any exception while inflating or wiring the view finishes the host activity and restarts
 		// from SplashActivity.
+		fragmentActivityPai = super.getActivity();
 		try{
 			mainView = inflater.inflate(R.layout.fragment_faq, container, false);
-			fragmentActivityPai = super.getActivity();
 			initComponents();
 			view = mainView;
 		}catch(Exception e){

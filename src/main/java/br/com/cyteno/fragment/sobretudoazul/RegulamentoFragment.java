@@ -25,9 +25,9 @@ public class RegulamentoFragment extends TrackedFragment implements View.OnClick
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = null;
 		// On any exception the host activity is finished and the app restarts from SplashActivity.
+		fragmentActivityPai = super.getActivity();
 		try{
 			mainView = inflater.inflate(R.layout.fragment_regulamento, container, false);
-			fragmentActivityPai = super.getActivity();
 			initComponents();
 			view = mainView;
 		}catch(Exception e){

@@ -52,9 +52,9 @@ public class SobreTudoAzulFragment extends TrackedFragment implements View.OnCli
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = null;
 		// On any exception the host activity is finished and the app restarts from SplashActivity.
+		fragmentActivityPai = super.getActivity();
 		try{
 			mainView = inflater.inflate(R.layout.fragment_sobre_tudo_azul, container, false);
-			fragmentActivityPai = super.getActivity();
 			initComponents();
 			view = mainView;
 		}catch(Exception e){

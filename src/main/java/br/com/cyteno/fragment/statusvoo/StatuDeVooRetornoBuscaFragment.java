@@ -61,9 +61,9 @@ public class StatuDeVooRetornoBuscaFragment extends TrackedFragment implements V
 		// Returned as the view only if inflating or initComponents throws.
 		View view = null;
 
+		fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_status_voo_retorno_busca, container, false);
-			fragmentActivityPai = super.getActivity();
 			initComponents();
 			view = mainView;
 		} catch (Exception e) {

@@ -61,10 +61,10 @@ public class StatusDeVooDetalheConexaoFragment extends TrackedFragment {
 		View view = null;
 		// Any exception while building the view finishes the host activity and restarts at the
 		// splash screen. This includes a bad index, a port string without "(" or a null bean.
+		this.fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_status_de_voo_detalhe_conexao, container, false);
 			
-			this.fragmentActivityPai = super.getActivity();
 			initComponents();
 			view = mainView;
 		} catch (Exception e) {

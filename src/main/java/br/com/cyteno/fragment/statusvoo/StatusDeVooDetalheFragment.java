@@ -40,10 +40,10 @@ public class StatusDeVooDetalheFragment extends TrackedFragment implements View.
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = null;
+		this.fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_status_de_voo_detalhe, container, false);
 			
-			this.fragmentActivityPai = super.getActivity();
 			initComponents();
 			view = mainView;
 		} catch (Exception e) {

@@ -116,11 +116,11 @@ public class StatusDeVooFragment extends TrackedFragment implements OnClickListe
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+		fragmentActivityPai = super.getActivity();
 		try {
 			// Cria o layout
 			mainView = inflater.inflate(R.layout.fragment_status_de_voo, container, false);
 
-			fragmentActivityPai = super.getActivity();
 
 			statusVooController = new StatusVooController(this);
 			

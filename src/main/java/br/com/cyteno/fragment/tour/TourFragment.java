@@ -60,11 +60,11 @@ public class TourFragment extends TrackedFragment implements View.OnClickListene
 		// Falls back to the container when inflation or setup throws, after the host activity is
 		// finished.
 		View view = containerPai;
+		// Must be set before the two calls below, which cast it to MenuActivity and
+		// SlidingFragmentActivity.
+		fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.layout_tour, containerPai, false);
-			// Must be set before the two calls below, which cast it to MenuActivity and
-			// SlidingFragmentActivity.
-			fragmentActivityPai = super.getActivity();
 			onBackPressedCustom();
 			initComponents();
 			view = mainView;

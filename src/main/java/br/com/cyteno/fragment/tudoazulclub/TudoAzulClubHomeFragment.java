@@ -69,9 +69,9 @@ public class TudoAzulClubHomeFragment extends TrackedFragment implements View.On
         // Defaults to null so no view is returned when setup throws. In that case the
         // activity is finished and the app restarts at SplashActivity.
         View view = null;
+        fragmentActivityPai = super.getActivity();
         try {
             mainView = inflater.inflate(R.layout.fragment_tudo_azul_club_home, container, false);
-            fragmentActivityPai = super.getActivity();
 
             // The controller is a shared singleton, created lazily by whichever club fragment
             // needs it first.

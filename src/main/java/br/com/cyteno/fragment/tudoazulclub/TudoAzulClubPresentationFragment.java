@@ -66,9 +66,9 @@ public class TudoAzulClubPresentationFragment extends TrackedFragment implements
 		// Defaults to no view when setup throws. That path finishes
 		// the activity and restarts at SplashActivity.
 		View view = null;
+		fragmentActivityPai = super.getActivity();
 		try{
         	mainView = inflater.inflate(R.layout.fragment_tudo_azul_club_presentation, container, false);
-        	fragmentActivityPai = super.getActivity();
 
             // Shares the controller singleton with TudoAzulClubHomeFragment, creating it if this
             // fragment is reached first.

@@ -79,9 +79,9 @@ public class TudoAzulClubSignUpFragment extends TrackedFragment implements View.
         // If setup fails, no view is returned instead of an inflated layout, and the app
         // restarts at the splash screen.
         View view = null;
+        fragmentActivityPai = super.getActivity();
         try {
             mainView = inflater.inflate(R.layout.fragment_tudo_azul_club_sign_up, container, false);
-            fragmentActivityPai = super.getActivity();
             tudoAzulClubController = TudoAzulClubController.getInstance();
             // Compared in validarSolicitacao against the first day of the card's expiry month.
             today = Calendar.getInstance();

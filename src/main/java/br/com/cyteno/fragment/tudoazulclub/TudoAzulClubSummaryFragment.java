@@ -30,9 +30,9 @@ public class TudoAzulClubSummaryFragment extends TrackedFragment implements View
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = null;
+        fragmentActivityPai = super.getActivity();
         try {
             mainView = inflater.inflate(R.layout.fragment_tudo_azul_club_summary, container, false);
-            fragmentActivityPai = super.getActivity();
             initComponents();
             view = mainView;
         } catch (Exception e) {

@@ -37,9 +37,9 @@ public class TudoAzulClubTerms extends TrackedFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = null;
+        fragmentActivityPai = super.getActivity();
         try {
             mainView = inflater.inflate(R.layout.fragment_tudo_azul_club_terms, container, false);
-            fragmentActivityPai = super.getActivity();
             initComponents();
             view = mainView;
         } catch (Exception e) {

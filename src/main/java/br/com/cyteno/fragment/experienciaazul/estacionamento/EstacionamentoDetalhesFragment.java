@@ -58,9 +58,9 @@ public class EstacionamentoDetalhesFragment extends TrackedFragment implements V
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = null;
 
+		this.fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_estacionamento_detalhes, container, false);
-			this.fragmentActivityPai = super.getActivity();
 			this.inflater = inflater;
 
 			// This call also runs initComponents, so the screen is built whatever the Play

@@ -61,9 +61,9 @@ public class EstacionamentoFragment extends TrackedFragment implements View.OnCl
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = null;
 
+		this.fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_estacionamento, container, false);
-			this.fragmentActivityPai = super.getActivity();
 			// Created before initComponents, because verifyCacheParking may call getParkingLots
 			// right away.
 			estacionamentoController = new EstacionamentoController(this);

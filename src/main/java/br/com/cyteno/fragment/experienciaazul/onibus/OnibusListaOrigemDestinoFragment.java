@@ -67,11 +67,11 @@ public class OnibusListaOrigemDestinoFragment extends TrackedFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
+		fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(
 					R.layout.fragment_onibus_lista_origem_destino, container,
 					false);
-			fragmentActivityPai = super.getActivity();
 
 			arrivalStations = new ArrayList<ShuttleStationDTO>();
 			departureStations = new ArrayList<ShuttleStationDTO>();

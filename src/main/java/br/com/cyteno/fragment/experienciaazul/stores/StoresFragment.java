@@ -62,9 +62,9 @@ public class StoresFragment extends TrackedFragment implements View.OnClickListe
     	// Fallback returned only when setup throws; the activity is then finished and the app
     	// restarts at SplashActivity.
     	View view = null;
+    	fragmentActivityPai = super.getActivity();
     	try {
     		mainView = inflater.inflate(R.layout.fragment_stores, container, false);
-    		fragmentActivityPai = super.getActivity();
     		storesController = new StoresController(this);
     		initComponents();
     		view = mainView;

@@ -58,9 +58,9 @@ public class StoresLocalFragment extends TrackedFragment implements OnClickListe
 		// Starts as null so no view is returned when setup throws and the catch
 		// block runs instead.
 		View view = null;
+		fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_stores_local, container, false);
-			fragmentActivityPai = super.getActivity();
 			this.inflater = inflater;
 			checkGooglePlayServicesAvailability();
 			view = mainView;

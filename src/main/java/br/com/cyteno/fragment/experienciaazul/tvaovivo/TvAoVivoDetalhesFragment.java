@@ -49,9 +49,9 @@ public class TvAoVivoDetalhesFragment extends TrackedFragment implements OnClick
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = null;
+		fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_tv_ao_vivo_detalhes, container, false);
-			fragmentActivityPai = super.getActivity();
 			this.inflater = inflater;
 			initComponents();
 			view = mainView;

@@ -34,9 +34,9 @@ public class TvAoVivoFragment extends TrackedFragment implements OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = null;
+		fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_tv_ao_vivo, container, false);
-			fragmentActivityPai = super.getActivity();
 			initComponents();
 			view = mainView;
 		} catch(Exception e) {

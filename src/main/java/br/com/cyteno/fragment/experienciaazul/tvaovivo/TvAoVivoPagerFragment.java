@@ -63,9 +63,9 @@ public class TvAoVivoPagerFragment extends TrackedFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = null;
+		fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_tv_ao_vivo_pager, container, false);
-			fragmentActivityPai = super.getActivity();
 			this.inflater = inflater;
 			initComponents();
 			view = mainView;

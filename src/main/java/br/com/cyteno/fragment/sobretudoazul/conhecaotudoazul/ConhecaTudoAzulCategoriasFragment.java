@@ -37,10 +37,10 @@ public class ConhecaTudoAzulCategoriasFragment extends TrackedFragment {
         View view = null;
         // Any exception while building the view finishes the activity and restarts the app at
         // SplashActivity.
+        fragmentActivityPai = super.getActivity();
         try {
             mainView = inflater.inflate(R.layout.fragment_conheca_tudo_azul_categorias, container, false);
 
-            fragmentActivityPai = super.getActivity();
             this.inflater = inflater;
             initComponents();
             view = mainView;

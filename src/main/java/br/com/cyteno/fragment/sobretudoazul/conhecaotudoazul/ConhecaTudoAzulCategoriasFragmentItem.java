@@ -68,10 +68,10 @@ public class ConhecaTudoAzulCategoriasFragmentItem extends TrackedFragment {
 
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = null;
+        fragmentActivityPai = super.getActivity();
         try {
             mainView = inflater.inflate(R.layout.fragment_conheca_tudo_azul_categorias_item, container, false);
 
-            fragmentActivityPai = super.getActivity();
             this.inflater = inflater;
             initComponents();
             view = mainView;

@@ -43,10 +43,10 @@ public class ConhecaTudoAzulFragment extends TrackedFragment implements View.OnC
 
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = null;
+        fragmentActivityPai = super.getActivity();
         try {
             mainView = inflater.inflate(R.layout.fragment_conheca_tudo_azul, container, false);
 
-            fragmentActivityPai = super.getActivity();
             initComponents();
             view = mainView;
 

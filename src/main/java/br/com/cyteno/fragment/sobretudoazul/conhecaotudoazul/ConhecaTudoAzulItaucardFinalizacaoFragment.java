@@ -32,10 +32,10 @@ public class ConhecaTudoAzulItaucardFinalizacaoFragment extends TrackedFragment 
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container,
                              @Nullable final Bundle savedInstanceState) {
         View view = null;
+        fragmentActivityPai = super.getActivity();
         try {
             mainView = inflater.inflate(R.layout.fragment_conheca_tudo_azul_itaucard_finalizacao,
                     container, false);
-            fragmentActivityPai = super.getActivity();
 
             initComponents();
             view = mainView;

@@ -39,9 +39,9 @@ public class ConhecaTudoAzulItaucardFragment extends TrackedFragment implements 
 		// Starts as null, so if inflation or setup throws, the method returns no view instead of
 		// the layout.
 		View view = null;
+		fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_conheca_tudo_azul_itaucard, container, false);
-			fragmentActivityPai = super.getActivity();
 
 			initComponents();
 			view = mainView;

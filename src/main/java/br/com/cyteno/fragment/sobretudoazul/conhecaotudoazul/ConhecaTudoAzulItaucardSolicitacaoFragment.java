@@ -68,9 +68,9 @@ public class ConhecaTudoAzulItaucardSolicitacaoFragment extends TrackedFragment 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
 		View view = null;
+		fragmentActivityPai = super.getActivity();
 		try {
 			mainView = inflater.inflate(R.layout.fragment_conheca_tudo_azul_itaucard_solicitacao, container, false);
-			fragmentActivityPai = super.getActivity();
 
 			initComponents();
 			view = mainView;

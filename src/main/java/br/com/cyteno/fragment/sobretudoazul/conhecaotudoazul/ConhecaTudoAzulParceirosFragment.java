@@ -63,9 +63,9 @@ public class ConhecaTudoAzulParceirosFragment extends TrackedFragment{
         // Starts as null, so that if setup fails no view is returned instead of the
         // inflated layout.
         View view = null;
+        fragmentActivityPai = super.getActivity();
         try {
             mainView = inflater.inflate(R.layout.fragment_conheca_tudo_azul_parceiros, container, false);
-            fragmentActivityPai = super.getActivity();
             this.inflater = inflater;
 
             conhecaTudoAzulParceirosController = new ConhecaTudoAzulParceirosController(this);

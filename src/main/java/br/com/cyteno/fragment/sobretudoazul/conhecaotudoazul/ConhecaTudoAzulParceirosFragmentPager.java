@@ -89,9 +89,9 @@ public class ConhecaTudoAzulParceirosFragmentPager extends TrackedFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	View view = null;
+    	fragmentActivityPai = super.getActivity();
     	try {
             mainView = inflater.inflate(R.layout.fragment_conheca_tudo_azul_parceiros_custom, container, false);
-            fragmentActivityPai = super.getActivity();
             this.inflater = inflater;
             
             initComponents();

@@ -31,9 +31,9 @@ public class ConhecaTudoAzulSobreFragment extends TrackedFragment{
     @Override
     public View onCreateView( final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = null;
+        fragmentActivityPai = super.getActivity();
         try {
             mainView = inflater.inflate(R.layout.fragment_conheca_tudo_azul_sobre, container, false);
-            fragmentActivityPai = super.getActivity();
 
             initComponents();
             view = mainView;
