@@ -163,6 +163,7 @@ public class CheckinPreInformacoesFragment extends TrackedFragment implements Vi
 		// day rather than the current instant.
 		today = Calendar.getInstance();
 		today.clear(Calendar.HOUR_OF_DAY);
+		today.clear(Calendar.HOUR);
 		today.clear(Calendar.AM_PM);
 		today.clear(Calendar.MINUTE);
 		today.clear(Calendar.SECOND);

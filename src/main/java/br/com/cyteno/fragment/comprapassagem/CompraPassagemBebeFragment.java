@@ -97,6 +97,7 @@ public class CompraPassagemBebeFragment extends TrackedFragment implements View.
 			// Clears the time-of-day fields so today works as a date-only bound for the picker and
 			// as the base for picked dates.
 			today.clear(Calendar.HOUR_OF_DAY);
+			today.clear(Calendar.HOUR);
 			today.clear(Calendar.AM_PM);
 			today.clear(Calendar.MINUTE);
 			today.clear(Calendar.SECOND);

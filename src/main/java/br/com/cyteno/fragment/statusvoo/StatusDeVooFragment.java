@@ -237,6 +237,7 @@ public class StatusDeVooFragment extends TrackedFragment implements OnClickListe
 		// definindo start date (um dia antes de hoje)
 		minDate = Calendar.getInstance();
 		minDate.clear(Calendar.HOUR_OF_DAY);
+		minDate.clear(Calendar.HOUR);
 		minDate.clear(Calendar.AM_PM);
 		minDate.clear(Calendar.MINUTE);
 		minDate.clear(Calendar.SECOND);
@@ -248,6 +249,7 @@ public class StatusDeVooFragment extends TrackedFragment implements OnClickListe
 
 		this.maxDate = Calendar.getInstance();
 		maxDate.clear(Calendar.HOUR_OF_DAY);
+		maxDate.clear(Calendar.HOUR);
 		maxDate.clear(Calendar.AM_PM);
 		maxDate.clear(Calendar.MINUTE);
 		maxDate.clear(Calendar.SECOND);

@@ -369,6 +369,7 @@ public class SaldoExtratoFragment extends TrackedFragment implements View.OnClic
         // or formatted. Every user clones it, so it stays at the current date.
         today = Calendar.getInstance();
         today.clear(Calendar.HOUR_OF_DAY);
+        today.clear(Calendar.HOUR);
         today.clear(Calendar.AM_PM);
         today.clear(Calendar.MINUTE);
         today.clear(Calendar.SECOND);
