@@ -252,7 +252,7 @@ public class OnibusController {
 
 			// On any exception, such as a null list or a null departure station, the entries
 			// gathered so far are returned rather than an empty list.
-			Log.e("OnibusController - getShortShuttleAvailabilities()", e.getMessage());
+			Log.e("OnibusController - getShortShuttleAvailabilities()", String.valueOf(e.getMessage()), e);
 		}
 
 		return retorno;
@@ -285,7 +285,7 @@ public class OnibusController {
 		} catch(Exception e) {
 
 			// An exception stops the loop and the states already matched are returned.
-			Log.e("OnibusController - getAvailableProvinceStates()", e.getMessage());
+			Log.e("OnibusController - getAvailableProvinceStates()", String.valueOf(e.getMessage()), e);
 		}
 
 		return retorno;

@@ -27,7 +27,7 @@ public class GoogleAnalytics {
 			mTracker = ((AzulApplication) mContext.getApplicationContext())
 					.getTracker(TrackerName.APP_TRACKER);		
 		} catch (Exception e) {
-			Log.e("GoogleAnalytics", e.getMessage());
+			Log.e("GoogleAnalytics", String.valueOf(e.getMessage()), e);
 		}
 	}
 

@@ -184,7 +184,7 @@ public class OnibusFragment extends TrackedFragment implements View.OnClickListe
 			Helper.getListViewSize(listView);
 			
 		} catch (Exception ex) {
-			Log.e(OnibusFragment.class.getSimpleName() +" - initList()", ex.getMessage());
+			Log.e(OnibusFragment.class.getSimpleName() +" - initList()", String.valueOf(ex.getMessage()), ex);
 		}
 	}
 	

@@ -59,7 +59,7 @@ public class PiwikAnalytics {
 			mTracker = ((AzulApplication) mContext.getApplicationContext())
 					.getTrackerPiwik().setUserId(userId);		
 		} catch (Exception e) {
-			Log.e("PiwikAnalytics", e.getMessage());
+			Log.e("PiwikAnalytics", String.valueOf(e.getMessage()), e);
 		}
 	}	
 	
