@@ -612,7 +612,7 @@ public class CacadorTarifasFragment extends TrackedFragment implements View.OnCl
 
 							TarifasCadastradasFragment tarifasCadastradasFragment = new TarifasCadastradasFragment();
 							tarifasCadastradasFragment.setListMinimumPrice( param.getMinimumPrices());
-							callFragment(tarifasCadastradasFragment, getClass().getSimpleName());
+							callFragment(tarifasCadastradasFragment, CacadorTarifasFragment.this.getClass().getSimpleName());
 						}else if(param.getResult().getErrorMessage() != null) {
 							DialogUtil.showAlertDialog(fragmentActivityPai, R.string.erro_titulo, param.getResult().getErrorMessage());
 						}else{
