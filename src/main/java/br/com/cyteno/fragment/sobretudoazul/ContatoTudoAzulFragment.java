@@ -1,5 +1,6 @@
 package br.com.cyteno.fragment.sobretudoazul;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -141,6 +142,7 @@ public class ContatoTudoAzulFragment extends TrackedFragment implements View.OnC
 		// ACTION_DIAL only fills in the dialer and places no call, so no call permission is
 		// needed.
 		Intent callIntent = new Intent(Intent.ACTION_DIAL);
+		try{
 		switch (v.getId()) {			
 		case R.id.fragment_header_btn_home:
 			callHome();
@@ -164,6 +166,9 @@ public class ContatoTudoAzulFragment extends TrackedFragment implements View.OnC
 			callIntent.setData(Uri.parse(serviceOtherPhone));
 			fragmentActivityPai.startActivity(callIntent);
 			break;
+		}
+		} catch(ActivityNotFoundException e){
+			// No dialer application on this device; there is nothing to open.
 		}
 	}
 }
