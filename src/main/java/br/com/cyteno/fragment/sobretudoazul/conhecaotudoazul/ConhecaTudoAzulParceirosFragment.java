@@ -121,7 +121,7 @@ public class ConhecaTudoAzulParceirosFragment extends TrackedFragment{
     	//Configura PageConhecaTudoAzulParceiros
         fragments = getFragments();
         viewPager = (ViewPager) mainView.findViewById(R.id.pagerParceiros);
-        viewPager.setAdapter(new ConhecaTudoAzulAdapter(getActivity().getSupportFragmentManager(), fragments));
+        viewPager.setAdapter(new ConhecaTudoAzulAdapter(getChildFragmentManager(), fragments));
         circlePageIndicator = (CirclePageIndicator) mainView.findViewById(R.id.indicatorParceiros);
         circlePageIndicator.setViewPager(viewPager);
     }
