@@ -113,7 +113,9 @@ public class StatusVooRetornoBuscaAdapter extends BaseAdapter
             txtViewVoo.setText(Html.fromHtml("<b>" + infoBean.getFlightNumber() + "</b> | " + codigoOrigem + "/" + codigoDestino));
             // Default-locale format, e.g. "05/03 14:30". A new formatter is created for each leg.
             SimpleDateFormat dt = new SimpleDateFormat("dd/MM HH:mm", Locale.getDefault());
-            txtViewData.setText(dt.format(infoBean.getEstimatedDeparture()));
+            // A leg with no estimated departure leaves the date empty, as the leg's detail does.
+            if (infoBean.getEstimatedDeparture() != null)
+                txtViewData.setText(dt.format(infoBean.getEstimatedDeparture()));
 
             //Ocultar separador do layout
             if (i == (flightStatusInfoBean.getListConnection().size() - 1))
