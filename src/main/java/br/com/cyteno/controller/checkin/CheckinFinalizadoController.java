@@ -373,9 +373,11 @@ public class CheckinFinalizadoController extends SessionManager {
 			public void onFinish() {
 				// onFinish runs after either success or failure, so cancelling starts even if
 				// setJourneyToUse failed. hasNext at an index is the same as index < size. With no
-				// passengers the chain stops here and the progress dialog stays open.
+				// passengers the progress dialog is closed and the chain stops here.
 				if (CheckinFinalizadoController.this.cancelCheckinRequestList.listIterator(CheckinFinalizadoController.this.cancelCheckinRequestIndex).hasNext())
 					CheckinFinalizadoController.this.actionCancelCheckin((CancelCheckinRequest) CheckinFinalizadoController.this.cancelCheckinRequestList.get(CheckinFinalizadoController.this.cancelCheckinRequestIndex));
+				else
+					CheckinFinalizadoController.this.progDailog.dismiss();
 			}
 
 			public void onFailure(Throwable e, String response) {
