@@ -17,6 +17,7 @@ import br.com.cyteno.controller.comprapassagem.CompraPassagemController;
 import br.com.cyteno.fragment.comprapassagem.CompraPassagemFinalizadaFragment;
 import br.com.cyteno.fragment.comprapassagem.CompraPassagemPagamentoFragment;
 import br.com.cyteno.fragment.comprapassagem.CompraPassagemResumoFragment;
+import br.com.cyteno.fragment.comprapassagem.CompraPassagemVooFragment;
 import br.com.cyteno.model.bean.dto.AvailabilityDTO;
 import br.com.cyteno.model.bean.dto.JourneyDTO;
 
@@ -183,6 +184,21 @@ public class PurchaseRulesTest extends PurchaseTestBase {
 		((android.widget.SeekBar) menu.findViewById(R.id.fragment_cacador_seek_bar)).setProgress(300);
 		clicar(menu, R.id.fragment_cacador_tarifas_btn_cadastrar);
 		assertTrue(mensagemDialogo(), mensagemDialogo().contains("Tarifa cadastrada com sucesso"));
+		// The cleared form shows no price, as the next alert has none yet.
+		assertEquals(0, ((android.widget.SeekBar) menu.findViewById(R.id.fragment_cacador_seek_bar)).getProgress());
+	}
+
+	@Test
+	public void outboundChosenAfterTheReturnMustLeaveBeforeIt() {
+		abrirCompra();
+		escolherEstacoes("VCP", "SDU");
+		escolherDatas(daquiA(30), daquiA(30));
+		pesquisar();
+		escolherVoo(1, 1); // back at 13:50
+		escolherVoo(0, 2); // out at 17:40
+		assertTrue(mensagemDialogo(), mensagemDialogo().contains("A data da volta não pode ser anterior à data da ida"));
+		assertTrue(fragmentoAtual(menu) instanceof CompraPassagemVooFragment);
+		assertFalse(chamou("PriceItineraryByKeys"));
 	}
 
 	private void preencherAlerta(String origem, String destino, java.util.Calendar dia) {
