@@ -8,12 +8,17 @@ import android.widget.ListView;
 import org.junit.After;
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
+import br.com.cyteno.dao.MyBookingsDAO;
 import br.com.cyteno.fragment.checkin.CheckinPassageirosFragment;
 import br.com.cyteno.fragment.minhasreservas.MinhasReservasDetalhesFragment;
 import br.com.cyteno.fragment.minhasreservas.MinhasReservasFragment;
+import br.com.cyteno.model.sqlite.MyBookings;
 import br.com.cyteno.model.ws.tam.bws.FindBooking;
 import br.com.cyteno.util.UsuarioTudoAzul;
 import cyteno.server.Checkin;
@@ -45,8 +50,9 @@ public class MyBookingsTest extends CheckinTestBase {
 	}
 
 	/**
-	 * C10, guest: the bookings a check-in search loaded are kept on the device; one opened is
-	 * fetched by locator and shown with its gate and live status; "Realizar check-in" starts it.
+	 * C10, guest: the bookings a check-in search loaded are kept on the device, trips gone by
+	 * apart; one opened is fetched by locator and shown with its gate and live status;
+	 * "Realizar check-in" starts it.
 	 */
 	@Test
 	public void c10_guestBookingsAndDetailsWithFlightStatus() {
@@ -55,15 +61,25 @@ public class MyBookingsTest extends CheckinTestBase {
 		buscar(R.id.fragment_checkin_lr_codigo_reserva, R.id.fragment_checkin_busca_edt_reserva, "CKN4AB");
 		escolherJornada(0);
 		clicar(menu, R.id.fragment_header_btn_home);
+		// A trip kept from before its day passed, stored as the app stores its departures.
+		MyBookings feita = new MyBookings();
+		feita.setRecordLocator("RTV8QD");
+		feita.setDeparture("VCP");
+		feita.setArrival("SDU");
+		feita.setStd(new SimpleDateFormat("EEE, dd/MM/yyyy, HH'h'mm", new Locale("pt", "BR")).format(new Date(System.currentTimeMillis() - 3 * 24 * 3600000L)));
+		new MyBookingsDAO(menu).insert(feita);
 
 		abrirMenuDireita(menu, "Minhas reservas");
 		List<String> linhas = linhas();
 		assertEquals(linhas.toString(), 2, linhas.size());
-		// Ordered as the stored text, which starts with the weekday: either journey may come first.
-		int ida = linhas.get(0).contains("(CKN4AB) VCP SDU") ? 0 : 1;
-		assertTrue(linhas.toString(), linhas.get(ida).contains("(CKN4AB) VCP SDU") && linhas.get(1 - ida).contains("(CKN4AB) SDU VCP"));
+		// Earliest first.
+		assertTrue(linhas.toString(), linhas.get(0).contains("(CKN4AB) VCP SDU") && linhas.get(1).contains("(CKN4AB) SDU VCP"));
+		clicar(menu, R.id.fragment_minhas_reservas_toggle_viagens_feitas);
+		List<String> feitas = linhas();
+		assertTrue(feitas.toString(), feitas.size() == 1 && feitas.get(0).contains("(RTV8QD) VCP SDU"));
+		clicar(menu, R.id.fragment_minhas_reservas_toggle_viagens_futuras);
 
-		tocarLinha(ida);
+		tocarLinha(0);
 		esperarChamada("GetFlightStatusByBooking");
 		assentar();
 		naTela(MinhasReservasDetalhesFragment.class);

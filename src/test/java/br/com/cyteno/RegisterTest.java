@@ -75,6 +75,7 @@ public class RegisterTest extends AccountTestBase {
 		assertEquals("1990-10-15", conta.get("DOB").getAsString());
 		assertEquals("F", conta.get("Gender").getAsString());
 		assertEquals("13052000", conta.getAsJsonObject("Address").get("ZipCode").getAsString());
+		assertEquals("Jardim Aurora", conta.getAsJsonObject("Address").get("AddressLine3").getAsString()); // the neighbourhood
 
 		assertEquals(menu.getString(R.string.fragment_register_dialog_success_message), ultimoAlerta());
 		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
