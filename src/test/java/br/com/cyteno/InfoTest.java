@@ -200,6 +200,13 @@ public class InfoTest extends AppTestBase {
 		ViewPager parceiros = menu.findViewById(R.id.pagerParceiros);
 		assertEquals(2, parceiros.getAdapter().getCount()); // 8 partners, 6 a page
 		esperar(() -> servidor.chamadas.contains("imagens/parceiro"));
+
+		// Each tab shows its pages again on a later visit.
+		clicar(menu, R.id.fragment_conheca_tudo_azul_btn_categorias);
+		assertTrue(textos(menu.findViewById(R.id.pagerCategorias)).contains("Cyteno"));
+		clicar(menu, R.id.fragment_conheca_tudo_azul_btn_parceiros);
+		assentar();
+		assertTrue(((ViewPager) menu.findViewById(R.id.pagerParceiros)).getChildCount() > 0);
 	}
 
 	@Test
