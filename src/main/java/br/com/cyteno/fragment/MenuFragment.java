@@ -606,7 +606,7 @@ public class MenuFragment extends TrackedFragment implements View.OnClickListene
 
     if (!"".equals(user.getLogin())) {
       flPontos = (FrameLayout) mainView.findViewById(R.id.fragment_menu_logado_fl_container);
-      view_points = (View) mainView.findViewById(R.id.fragment_menu_logado_layout_points);
+      view_points = mainView.findViewById(R.id.fragment_menu_logado_layout_points);
       pgbTopazio = (ProgressBar) view_points.findViewById(R.id.layout_points_progress_bar_topazio);
       pgbSafira = (ProgressBar) view_points.findViewById(R.id.layout_points_progress_bar_safira);
       pgbDiamante = (ProgressBar) view_points.findViewById(R.id.layout_points_progress_bar_diamante);
@@ -624,29 +624,29 @@ public class MenuFragment extends TrackedFragment implements View.OnClickListene
     }
     setFieldsBanner();
 
-    View mCheckinImg = (View) mainView.findViewById(R.id.fragment_home_ico_checkin_img);
-    View mCheckinTxtView = (View) mainView.findViewById(R.id.fragment_home_ico_checkin_textview);
-    View mCheckinFrameLayout = (View) mainView.findViewById(R.id.fragment_home_ico_checkin_framelayout);
-    View mOnibusImg = (View) mainView.findViewById(R.id.fragment_home_ico_bus_img);
-    View mOnibusTxtView = (View) mainView.findViewById(R.id.fragment_home_ico_bus_txtview);
-    View mOnibusFrameLayout = (View) mainView.findViewById(R.id.fragment_home_ico_bus_framelayout);
+    View mCheckinImg = mainView.findViewById(R.id.fragment_home_ico_checkin_img);
+    View mCheckinTxtView = mainView.findViewById(R.id.fragment_home_ico_checkin_textview);
+    View mCheckinFrameLayout = mainView.findViewById(R.id.fragment_home_ico_checkin_framelayout);
+    View mOnibusImg = mainView.findViewById(R.id.fragment_home_ico_bus_img);
+    View mOnibusTxtView = mainView.findViewById(R.id.fragment_home_ico_bus_txtview);
+    View mOnibusFrameLayout = mainView.findViewById(R.id.fragment_home_ico_bus_framelayout);
 
     ImageView img_azul_play = (ImageView) mainView.findViewById(R.id.fragment_home_ico_azul_play_logo);
     ImageView img_flight_status = (ImageView) mainView.findViewById(R.id.fragment_home_ico_flight_status_img);
     TextView tv_flight_status = (TextView) mainView.findViewById(R.id.fragment_home_ico_flight_status_txtview);
     FrameLayout fl_flight_status = (FrameLayout) mainView.findViewById(R.id.fragment_home_ico_flight_status_framelayout);
 
-    View mPassagensImg = (View) mainView.findViewById(R.id.fragment_home_ico_aviao_img);
-    View mPassagensTxtView = (View) mainView.findViewById(R.id.fragment_home_ico_aviao_txtview);
-    View mPassagensLayout = (View) mainView.findViewById(R.id.fragment_home_ico_aviao_framelayout);
+    View mPassagensImg = mainView.findViewById(R.id.fragment_home_ico_aviao_img);
+    View mPassagensTxtView = mainView.findViewById(R.id.fragment_home_ico_aviao_txtview);
+    View mPassagensLayout = mainView.findViewById(R.id.fragment_home_ico_aviao_framelayout);
     ImageView mTudoAzulImg = (ImageView) mainView.findViewById(R.id.fragment_home_ico_tudo_azul_img);
     TextView mTudoAzulTxtView = (TextView) mainView.findViewById(R.id.fragment_home_ico_tudo_azul_txtview);
-    View mTudoAzulLayout = (View) mainView.findViewById(R.id.fragment_home_ico_tudo_azul_framelayout);
+    View mTudoAzulLayout = mainView.findViewById(R.id.fragment_home_ico_tudo_azul_framelayout);
 
 
-    View mAnteciparImg = (View) mainView.findViewById(R.id.fragment_home_ico_antecipar_img);
-    View mAnteciparTxtView = (View) mainView.findViewById(R.id.fragment_home_ico_antecipar_txtview);
-    View mAnteciparLayout = (View) mainView.findViewById(R.id.fragment_home_antecipar_framelayout);
+    View mAnteciparImg = mainView.findViewById(R.id.fragment_home_ico_antecipar_img);
+    View mAnteciparTxtView = mainView.findViewById(R.id.fragment_home_ico_antecipar_txtview);
+    View mAnteciparLayout = mainView.findViewById(R.id.fragment_home_antecipar_framelayout);
 
     user = UsuarioTudoAzul.getInstance();
 
@@ -747,7 +747,7 @@ public class MenuFragment extends TrackedFragment implements View.OnClickListene
       processarHomeLogada(user);
 
     } else {
-      View mLogin = (View) mainView.findViewById(R.id.fragment_home_btn_login);
+      View mLogin = mainView.findViewById(R.id.fragment_home_btn_login);
       mLogin.setOnClickListener(this);
 
       mTudoAzulImg.setImageResource(R.drawable.ico_numero_tudo_azul);
@@ -797,7 +797,7 @@ public class MenuFragment extends TrackedFragment implements View.OnClickListene
    */
   private void setFieldsBanner() {
 
-    view_banner = (View) mainView.findViewById(R.id.layout_interactive_banner);
+    view_banner = mainView.findViewById(R.id.layout_interactive_banner);
     rl_banner = (RelativeLayout) view_banner.findViewById(R.id.layout_interactive_banner_rl);
     vl_banner = (ViewFlipper) view_banner.findViewById(R.id.layout_interactive_banner_vl);
 

@@ -212,10 +212,10 @@ public class CompraPassagemVooAdapter extends BaseExpandableListAdapter {
 			groupViewHolder.llSegmented = (LinearLayout) convertView.findViewById(R.id.fragment_compra_passagem_selecionar_voo_frm);
 			groupViewHolder.dayPickerView = (Carrossel) convertView.findViewById(R.id.carrossel);
 
-			groupViewHolder.viewTypeFlightPromoOrEconomy = (View) convertView.findViewById(R.id.fragment_compra_passagem_selecionar_voo_frm_promo_ou_economico);
+			groupViewHolder.viewTypeFlightPromoOrEconomy = convertView.findViewById(R.id.fragment_compra_passagem_selecionar_voo_frm_promo_ou_economico);
 			groupViewHolder.txtTypeFlightPromoOrEconomy = (TextView) convertView.findViewById(R.id.fragment_compra_passagem_selecionar_voo_txtview_frm_promo_ou_economico);
 
-			groupViewHolder.viewTypeFlightFlexOrBusiness = (View) convertView.findViewById(R.id.fragment_compra_passagem_selecionar_voo_frm_flex_ou_executivo);
+			groupViewHolder.viewTypeFlightFlexOrBusiness = convertView.findViewById(R.id.fragment_compra_passagem_selecionar_voo_frm_flex_ou_executivo);
 			groupViewHolder.txtTypeFlightFlexOrBusiness = (TextView) convertView.findViewById(R.id.fragment_compra_passagem_selecionar_voo_txtview_frm_flex_ou_executivo);
 
 			convertView.setTag(groupViewHolder);

@@ -276,7 +276,7 @@ public class CheckinAssentoController extends SessionManager {
 		//Pega o jno que esta marcado
 		Integer journeyIndex = 0;
 		for(Iterator<Integer> i = checkinAssentosFragment.getJourneysMap().keySet().iterator(); i.hasNext(); ){
-			journeyIndex = (Integer) i.next();
+			journeyIndex = i.next();
 			if (checkinAssentosFragment.getJourneysMap().get(journeyIndex))
 				break;
 		}

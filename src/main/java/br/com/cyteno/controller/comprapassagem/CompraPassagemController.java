@@ -2065,7 +2065,7 @@ public class CompraPassagemController extends SessionManager {
 														// Pax types are matched case-insensitively against
 														// the configured adult type.
 														if (pxf.getPaxType().toUpperCase()
-																.equals(((String) CacheData
+																.equals((CacheData
 																		.getConfigurationValue(ConfiguracaoEnum.PAX_TYPE_ADULTO
 																				.toString())).toUpperCase())) {
 															lastValidFareADT = calcFare(pxf.getInternalServiceCharges());
@@ -2085,7 +2085,7 @@ public class CompraPassagemController extends SessionManager {
 														}
 
 														if (pxf.getPaxType().toUpperCase()
-																.equals(((String) CacheData
+																.equals((CacheData
 																		.getConfigurationValue(ConfiguracaoEnum.PAX_TYPE_CRIANCA
 																				.toString())).toUpperCase())) {
                                                             lastValidFareADT = calcFare(pxf.getInternalServiceCharges());
@@ -2146,7 +2146,7 @@ public class CompraPassagemController extends SessionManager {
 
 														horaLocal
 																.add(Calendar.MINUTE,
-																		Integer.valueOf((((String) CacheData
+																		Integer.valueOf(((CacheData
 																				.getConfigurationValue(ConfiguracaoEnum.TEMPO_ADICIONAL_PARA_GET_AVAILABILITY
 																						.toString())))));
 

@@ -283,7 +283,7 @@ public class AntecipacaoVoosFragment extends TrackedFragment implements View.OnC
     		btnBack = (ImageView) mainView.findViewById(R.id.fragment_header_btn_back);
     		btnBack.setOnClickListener(this);
     		
-    		actionBar = (View) mainView.findViewById(R.id.fragment_antecipacao_voo_bar);
+    		actionBar = mainView.findViewById(R.id.fragment_antecipacao_voo_bar);
 
     		btnOne = (Button) actionBar.findViewById(R.id.action_bar_checkin_btn_one);
     		btnTwo = (Button) actionBar.findViewById(R.id.action_bar_checkin_btn_two);

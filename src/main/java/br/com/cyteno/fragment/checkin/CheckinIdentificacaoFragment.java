@@ -102,7 +102,7 @@ public class CheckinIdentificacaoFragment extends TrackedFragment implements Vie
 		//Pegar Activity pai
 		fragmentActivityPai = super.getActivity();
 		try {
-			mainView=(View)inflater.inflate(R.layout.fragment_checkin_identificacao, container, false);
+			mainView=inflater.inflate(R.layout.fragment_checkin_identificacao, container, false);
 			initComponents(container);
 			checkinIdentificacaoController = new CheckinIdentificacaoController(this);
 			return mainView;

@@ -39,7 +39,7 @@ public class CheckinLimitesBagagemFragment extends TrackedFragment implements Vi
 		try {
 			//Pegar Activity pai
 			fragmentActivityPai = super.getActivity();
-			mainView=(View)inflater.inflate(R.layout.fragment_checkin_limites_bagagem, container, false);
+			mainView=inflater.inflate(R.layout.fragment_checkin_limites_bagagem, container, false);
 			initComponents();
 			return mainView;			
 		}catch (Exception e){

@@ -96,7 +96,7 @@ public class CheckinVoosFragment extends TrackedFragment implements View.OnClick
 		btnBack = (ImageView) mainView.findViewById(R.id.fragment_header_btn_back);
 		btnHome = (ImageView) mainView.findViewById(R.id.fragment_header_btn_home);
 		expandableListView = (ExpandableListView) mainView.findViewById(R.id.fragment_checkin_voos_listview);
-		actionBar = (View) mainView.findViewById(R.id.fragment_checkin_voos_bar);
+		actionBar = mainView.findViewById(R.id.fragment_checkin_voos_bar);
 
 		btnOne = (Button) actionBar.findViewById(R.id.action_bar_checkin_btn_one);
 		btnTwo = (Button) actionBar.findViewById(R.id.action_bar_checkin_btn_two);

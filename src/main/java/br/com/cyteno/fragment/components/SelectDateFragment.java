@@ -88,10 +88,10 @@ public class SelectDateFragment extends TrackedFragment implements View.OnClickL
         if (SelectDateController.somenteIda) {
             // With the return column hidden, a weight sum of 1 lets the departure column fill the
             // whole row.
-            llPartidaRetorno.setWeightSum((float) 1);
+            llPartidaRetorno.setWeightSum(1f);
             llRetorno.setVisibility(View.GONE);
         } else {
-            llPartidaRetorno.setWeightSum((float) 2);
+            llPartidaRetorno.setWeightSum(2f);
             llRetorno.setVisibility(View.VISIBLE);
         }
 

@@ -497,7 +497,7 @@ public class CompraPassagemFragment extends TrackedFragment implements View.OnCl
 			setFormaPagamento();
 			if (getParams().containsKey("DepartureStation1")) {
 				for(StationBean station: SelectStationController.getInstance().getStations()){
-					if (station.getIATA().equalsIgnoreCase((String)getParams().get("DepartureStation1"))) {
+					if (station.getIATA().equalsIgnoreCase(getParams().get("DepartureStation1"))) {
 						// Station codes are matched ignoring case. When no station matches, the
 						// fields keep their previous text, and that text is still stored as the
 						// origin.
@@ -512,7 +512,7 @@ public class CompraPassagemFragment extends TrackedFragment implements View.OnCl
 			
 			if (getParams().containsKey("ArrivalStation1")){
 				for(StationBean station: SelectStationController.getInstance().getStations()){
-					if (station.getIATA().equalsIgnoreCase((String)getParams().get("ArrivalStation1"))) {
+					if (station.getIATA().equalsIgnoreCase(getParams().get("ArrivalStation1"))) {
 						txtDestino.setText(station.getIATA());
 						txtDestinoNome.setText(station.getName());	
 						break;
@@ -527,7 +527,7 @@ public class CompraPassagemFragment extends TrackedFragment implements View.OnCl
 				try {
 					// Parameter dates use the "yyyy/MM/dd HH:mm" pattern with the default locale.
 					// A parse failure is reported and leaves the date unchanged.
-					Date departureDate1 =  new SimpleDateFormat("yyyy/MM/dd HH:mm").parse((String) getParams().get("DepartureDate1"));
+					Date departureDate1 =  new SimpleDateFormat("yyyy/MM/dd HH:mm").parse(getParams().get("DepartureDate1"));
 					txtDataPartida.setText(dateFormat.format(departureDate1));				
 					txtDataPartida.setTextColor(getResources().getColor(R.color.azul_escuro));
 					selectDateController.setDataPartida(departureDate1);
@@ -543,7 +543,7 @@ public class CompraPassagemFragment extends TrackedFragment implements View.OnCl
 				setTipoCompraPassagem(TipoCompraPassagem.IDA_E_VOLTA);
 				somenteIda = false;
 				try {
-					Date departureDate1 =  new SimpleDateFormat("yyyy/MM/dd HH:mm").parse((String) getParams().get("DepartureDate2"));
+					Date departureDate1 =  new SimpleDateFormat("yyyy/MM/dd HH:mm").parse(getParams().get("DepartureDate2"));
 					txtDataRetorno.setText(dateFormat.format(departureDate1));				
 					txtDataRetorno.setTextColor(getResources().getColor(R.color.azul_escuro));
 				    selectDateController.setDataRetorno(departureDate1);
@@ -554,7 +554,7 @@ public class CompraPassagemFragment extends TrackedFragment implements View.OnCl
 			}
 			
 			if (getParams().containsKey("PaymentOption")){
-				String paymentOption = (String)getParams().get("PaymentOption");
+				String paymentOption = getParams().get("PaymentOption");
 				// "1" is money, "2" money plus points, "3" points. Any other value leaves the
 				// money set at 435.
 				if (paymentOption.equals("1")){

@@ -41,7 +41,7 @@ public class CompraPassagemResumoListItem implements CompraPassagemItem {
 		View view;
 
 		if (convertView == null) {
-			view = (View) inflater.inflate(R.layout.row_compra_passagem, parent, false);
+			view = inflater.inflate(R.layout.row_compra_passagem, parent, false);
 		} else {
 			view = convertView;
 		}

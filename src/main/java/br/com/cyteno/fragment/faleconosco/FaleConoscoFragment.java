@@ -64,10 +64,10 @@ public class FaleConoscoFragment extends TrackedFragment implements View.OnClick
 		btnMenu = (ImageView) mainView.findViewById(R.id.fragment_header_btn_menu);
 		btnHome = (ImageView) mainView.findViewById(R.id.fragment_header_btn_home);
 		
-		btnMensagem = (View) mainView.findViewById(R.id.fragment_fale_conosco_btn_mensagem);
+		btnMensagem = mainView.findViewById(R.id.fragment_fale_conosco_btn_mensagem);
 		txtMensagem = (TextView) mainView.findViewById(R.id.fragment_fale_conosco_txtview_mensagem);
 		
-		btnTelefones = (View) mainView.findViewById(R.id.fragment_fale_conosco_btn_telefones);
+		btnTelefones = mainView.findViewById(R.id.fragment_fale_conosco_btn_telefones);
 		txtTelefones = (TextView) mainView.findViewById(R.id.fragment_fale_conosco_txtview_telefones);
 		
 		btnMenu.setOnClickListener(this);

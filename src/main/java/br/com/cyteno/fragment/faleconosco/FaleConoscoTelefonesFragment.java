@@ -55,14 +55,14 @@ public class FaleConoscoTelefonesFragment extends TrackedFragment implements Vie
 	private void initComponents() {
 		// Every id must exist in the layout. A missing one makes its setOnClickListener call below
 		// throw, and onCreateView answers that by restarting at the splash screen.
-		callAtendimentoClientes = (View)mainView.findViewById(R.id.fragment_fale_conosco_atendimento_clientes_tel);
-		callAzulCargo_AtendimentoCliente = (View)mainView.findViewById(R.id.fragment_fale_conosco_azul_cargo_atendimento_cliente_tel);
-		callCapitaisRegioesAv = (View)mainView.findViewById(R.id.fragment_fale_conosco_capitais_regioes_av_tel);
-		callCapitaisRegioes = (View)mainView.findViewById(R.id.fragment_fale_conosco_capitais_regioes_tel);
-		callDemaisLocalidadesAv = (View)mainView.findViewById(R.id.fragment_fale_conosco_demais_localidades_av_tel);
-		callDemaisLocalidades = (View)mainView.findViewById(R.id.fragment_fale_conosco_demais_localidades_tel);
-		callTudoAzulCapitaisRegioes = (View)mainView.findViewById(R.id.fragment_fale_conosco_tudo_azul_capitais_regioes);
-		callTudoAzulDemaisLocalidades = (View)mainView.findViewById(R.id.fragment_fale_conosco_tudo_azul_demais_localidades);
+		callAtendimentoClientes = mainView.findViewById(R.id.fragment_fale_conosco_atendimento_clientes_tel);
+		callAzulCargo_AtendimentoCliente = mainView.findViewById(R.id.fragment_fale_conosco_azul_cargo_atendimento_cliente_tel);
+		callCapitaisRegioesAv = mainView.findViewById(R.id.fragment_fale_conosco_capitais_regioes_av_tel);
+		callCapitaisRegioes = mainView.findViewById(R.id.fragment_fale_conosco_capitais_regioes_tel);
+		callDemaisLocalidadesAv = mainView.findViewById(R.id.fragment_fale_conosco_demais_localidades_av_tel);
+		callDemaisLocalidades = mainView.findViewById(R.id.fragment_fale_conosco_demais_localidades_tel);
+		callTudoAzulCapitaisRegioes = mainView.findViewById(R.id.fragment_fale_conosco_tudo_azul_capitais_regioes);
+		callTudoAzulDemaisLocalidades = mainView.findViewById(R.id.fragment_fale_conosco_tudo_azul_demais_localidades);
 		
 		callAtendimentoClientes.setOnClickListener(this);
 		callAzulCargo_AtendimentoCliente.setOnClickListener(this);

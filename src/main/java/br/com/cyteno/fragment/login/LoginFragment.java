@@ -136,7 +136,7 @@ public class LoginFragment extends TrackedFragment implements View.OnClickListen
 
         llLogo = (LinearLayout) mainView.findViewById(R.id.fragment_login_ll_logo);
         btnLogin = (Button) mainView.findViewById(R.id.fragment_login_btn_entrar);
-        btnForgetPassword = (View) mainView.findViewById(R.id.fragment_login_txtview_esqueci_minha_senha);
+        btnForgetPassword = mainView.findViewById(R.id.fragment_login_txtview_esqueci_minha_senha);
         llButtons = (LinearLayout) mainView.findViewById(R.id.fragment_login_ll_buttons);
         btnRegister = (Button) mainView.findViewById(R.id.fragment_login_btn_cadastrar);
         btnGuest = (Button) mainView.findViewById(R.id.fragment_login_btn_visitante);

@@ -46,7 +46,7 @@ public class SobreAzulAzulViagensFragment extends TrackedFragment implements Vie
 	private void initComponents() {
 		// The link view is the click target, so any View type works and no cast to a button is
 		// needed.
-		View btnSiteAzul = (View) mainView.findViewById(R.id.fragment_sobre_azul_detalhes_azul_viagens_link);
+		View btnSiteAzul = mainView.findViewById(R.id.fragment_sobre_azul_detalhes_azul_viagens_link);
 		btnSiteAzul.setOnClickListener(this);
 	}
 

@@ -57,16 +57,16 @@ public class ContatoTudoAzulFragment extends TrackedFragment implements View.OnC
 	}
 
 	private void initComponents() {
-		btnHome = (View) mainView.findViewById(R.id.fragment_header_btn_home);
-		btnBack = (View) mainView.findViewById(R.id.fragment_header_btn_back);
+		btnHome = mainView.findViewById(R.id.fragment_header_btn_home);
+		btnBack = mainView.findViewById(R.id.fragment_header_btn_back);
 
 		txtCategory = (TextView) mainView.findViewById(R.id.fragment_contato_tudo_azul_txtview_category);
 		
-		btnPhone = (View) mainView.findViewById(R.id.fragment_contato_tudo_azul_btn_phone);
+		btnPhone = mainView.findViewById(R.id.fragment_contato_tudo_azul_btn_phone);
 		txtPhone = (TextView) mainView.findViewById(R.id.fragment_contato_tudo_azul_txt_phone);
 		imgPhone = (ImageView) mainView.findViewById(R.id.fragment_contato_tudo_azul_img_phone);
 		
-		btnOtherPhone = (View) mainView.findViewById(R.id.fragment_contato_tudo_azul_btn_other_phone);
+		btnOtherPhone = mainView.findViewById(R.id.fragment_contato_tudo_azul_btn_other_phone);
 		txtOtherPhone = (TextView) mainView.findViewById(R.id.fragment_contato_tudo_azul_txt_other_phone);
 		imgOtherPhone = (ImageView) mainView.findViewById(R.id.fragment_contato_tudo_azul_img_other_phone);
 

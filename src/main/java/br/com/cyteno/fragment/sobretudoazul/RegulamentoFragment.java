@@ -42,8 +42,8 @@ public class RegulamentoFragment extends TrackedFragment implements View.OnClick
 
 	private void initComponents() {
 
-		btnHome = (View) mainView.findViewById(R.id.fragment_header_btn_home);
-		btnBack = (View) mainView.findViewById(R.id.fragment_header_btn_back);
+		btnHome = mainView.findViewById(R.id.fragment_header_btn_home);
+		btnBack = mainView.findViewById(R.id.fragment_header_btn_back);
 		btnHome.setOnClickListener(this);
 		btnBack.setOnClickListener(this);
 		

@@ -83,7 +83,7 @@ public class StoresFragment extends TrackedFragment implements View.OnClickListe
     	btnHome = (ImageView) mainView.findViewById(R.id.fragment_header_btn_home);
 		btnBack = (ImageView) mainView.findViewById(R.id.fragment_header_btn_back);
 		spnEstados = (Spinner) mainView.findViewById(R.id.fragment_stores_spn_estados);
-		btnBuscar = (View) mainView.findViewById(R.id.fragment_stores_btn_buscar);
+		btnBuscar = mainView.findViewById(R.id.fragment_stores_btn_buscar);
 		
 		btnHome.setOnClickListener(this);
 		btnBack.setOnClickListener(this);
