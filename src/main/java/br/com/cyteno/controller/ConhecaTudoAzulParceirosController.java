@@ -71,11 +71,9 @@ public class ConhecaTudoAzulParceirosController {
                 gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 final Gson gson = gsonBuilder.create();
 
-                String resultado = response;
-
                 try
                 {
-                    resultadoResponse = gson.fromJson( resultado, GetPartnersResponse.class );
+                    resultadoResponse = gson.fromJson( response, GetPartnersResponse.class );
 
                     if( resultadoResponse.getResultadoBean().getSucesso() )
                     {

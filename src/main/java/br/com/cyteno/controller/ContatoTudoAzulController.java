@@ -81,11 +81,9 @@ public class ContatoTudoAzulController {
 				gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 				final Gson gson = gsonBuilder.create();
 
-				String resultado = response;
-
 				try
 				{
-					resultadoResponse = gson.fromJson( resultado, GetAgentResponse.class );
+					resultadoResponse = gson.fromJson( response, GetAgentResponse.class );
 
 					// On a failed result the server message is shown. The back stack is then
 					// popped inclusively from its first entry, which removes every entry. With an

@@ -76,11 +76,9 @@ public class EstacionamentoController
 					gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 					final Gson gson = gsonBuilder.create();
 
-					String resultado = response;
-
 					try 
 					{
-						resultadoResponse = gson.fromJson( resultado, GetParkingLotsResponse.class );
+						resultadoResponse = gson.fromJson( response, GetParkingLotsResponse.class );
 
 						// A false success flag shows the server message. The list is not updated,
 						// and onFinish still closes the dialog.

@@ -63,11 +63,9 @@ public class ExtratoController {
 				gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 				final Gson gson = gsonBuilder.create();
 				
-				String resultado = response;
-				
 				try 
 				{
-					resultadoResponse = gson.fromJson( resultado, TransactionsResponse.class );
+					resultadoResponse = gson.fromJson( response, TransactionsResponse.class );
 					
 					// On a failed result the server message is shown and the fragment is not
 					// called.

@@ -77,11 +77,9 @@ public class FaleConoscoController
                 gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 final Gson gson = gsonBuilder.create();
 
-                String resultado = response;
-
                 try
                 {
-                    resultadoResponse = gson.fromJson( resultado, SendCustomerEmailResponse.class );
+                    resultadoResponse = gson.fromJson( response, SendCustomerEmailResponse.class );
 
                     if( resultadoResponse.getResultadoBean().getSucesso() )
                     {

@@ -89,9 +89,7 @@ public class UtilDate {
 	public static String getStringFromDate(Date date) throws Exception{
 		
 		DateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-		Date today = date;
-		String reportDate = df.format(today);
-		return reportDate;
+		return df.format(date);
 	}
 
 	/**
@@ -105,9 +103,7 @@ public class UtilDate {
 	public static String getStringFromDate(Date date, String format) throws Exception{
 		
 		DateFormat df = new SimpleDateFormat(format);
-		Date today = date;
-		String reportDate = df.format(today);
-		return reportDate;
+		return df.format(date);
 	}
 	
 	/**
@@ -120,9 +116,7 @@ public class UtilDate {
 	public static String getStringFromDateForQRCode(Date date) throws Exception{
 		
 		DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-		Date today = date;
-		String reportDate = df.format(today);
-		return reportDate;
+		return df.format(date);
 	}
 	
 	@SuppressLint("SimpleDateFormat")
@@ -137,9 +131,7 @@ public class UtilDate {
 		// A parse failure has already thrown above, so formatDate is set here.
 		String millisecondsString = String.valueOf(formatDate.getTime());
 		
-		String result = "/Date(" + millisecondsString + "-0300)/";
-		
-		return result;
+		return "/Date(" + millisecondsString + "-0300)/";
 	}
 	
 	/**

@@ -143,8 +143,7 @@ public class MinhasSolicitacoesFragment extends TrackedFragment implements View.
 	 */
 	private String dateFormatString(String textoData) {
 		String[] getData = textoData.substring(0, 10).split("/");
-		String dataFormatada = getData[2] + "/" + getData[1] + "/" + getData[0];
-		return dataFormatada;
+		return getData[2] + "/" + getData[1] + "/" + getData[0];
 	}
 
 	/**

@@ -53,8 +53,7 @@ public class PassengerConfigBean {
      * fixed-size, so add and remove throw. For example, "A,B,C" gives [A, B, C].
      */
     public static List<String> getStringToList(String string) {
-        List<String> list = Arrays.asList(string.split(","));
-        return list;
+        return Arrays.asList(string.split(","));
     }
 
     public List<String> getListInvalidCheckinSSRs() {

@@ -419,8 +419,7 @@ public class SaldoExtratoFragment extends TrackedFragment implements View.OnClic
      * Returns a copy, so callers may change it without affecting today.
      */
     private Calendar getDtInicial() {
-        Calendar dtInicial = (Calendar) today.clone();
-        return dtInicial;
+        return (Calendar) today.clone();
     }
 
     /**
