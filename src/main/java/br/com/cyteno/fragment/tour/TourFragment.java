@@ -211,7 +211,7 @@ public class TourFragment extends TrackedFragment implements View.OnClickListene
 		TextView tvProxViagens = (TextView) mainView.findViewById(R.id.tour_fragment_text_proximas_viagens);
 		// Screens up to 800 px tall scroll 40 px further. With the label bottom at 600 on an 800
 		// px screen, the target is 640.
-		if (getWindowSize() < 801) {
+		if (getWindowHeight() < 801) {
 			pos = tvProxViagens.getBottom() + 40;
 		} else {
 			pos = tvProxViagens.getBottom();
@@ -268,7 +268,7 @@ public class TourFragment extends TrackedFragment implements View.OnClickListene
 		headerCategoria.setVisibility(View.VISIBLE);
 		spacesTopLogin.setVisibility(View.VISIBLE);
 		/** Ajuste da posição do texto em telas de menor altura **/
-		int sizeH = getWindowSize();
+		int sizeH = getWindowHeight();
 		// Only heights of 800 px or less pass, since the 800 test implies the other two.
 		// setMargins takes raw pixels.
 		if (sizeH <= 1920 && sizeH <= 1280 && sizeH <= 800){
@@ -307,7 +307,7 @@ public class TourFragment extends TrackedFragment implements View.OnClickListene
 		tourBtnSobreTudoAzul.setAlpha(0.1f);
 		headerCategoria.setVisibility(View.GONE);
 		/** Posição dos campos origem e destino conforme a altura da tela **/
-		int sizeH = getWindowSize();
+		int sizeH = getWindowHeight();
 		if (sizeH > 2392) {
 			// Heights are tested from the tallest down and the first match wins. A 1920 px tall
 			// screen at 480 dpi gets pxToDp(450) = 150.
@@ -348,7 +348,7 @@ public class TourFragment extends TrackedFragment implements View.OnClickListene
 		tourFragmentViagemProxima.setVisibility(View.GONE);
 		spacesTopLogin.setVisibility(View.VISIBLE);
 		/** Posição da seção Flight Status, Tudo Azul **/
-		getWindowSize();
+		getWindowHeight();
 		layoutTour3.setY(pxToDp(2));
 	}
 
@@ -357,20 +357,17 @@ public class TourFragment extends TrackedFragment implements View.OnClickListene
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		// Divides by densityDpi/160 and rounds. At 480 dpi, 450 becomes round(450 / 3) = 150; at
 		// 160 dpi the value comes back unchanged.
-		int dp = Math.round(px / (metrics.densityDpi / 160f));
-		return dp;
+		return Math.round(px / (metrics.densityDpi / 160f));
 	}
 
 	@SuppressLint("NewApi")
-	private int getWindowSize() {
-		// Returns the display height in pixels, not the width. Every size threshold in this class
-		// compares against it.
+	private int getWindowHeight() {
+		// Returns the display height in pixels. Every size threshold in this class compares
+		// against it.
 		Display display = fragmentActivityPai.getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
-		int x = size.x;
-		int y = size.y;
-		return y;	
+		return size.y;
 	}
 
 	private void finalizaTour() {
