@@ -112,14 +112,14 @@ public class MenuController {
 						// The parsed reply is copied field by field into the shared
 						// FindNextBookingResponse instance so that it is visible outside this
 						// handler.
-						FindNextBookingResponse bookd = FindNextBookingResponse.getInstance();										
-						bookd.setArrivalStation(resultadoResponse.getArrivalStation());
-						bookd.setBookingCount( resultadoResponse.getBookingCount());
-						bookd.setDepartureStation(resultadoResponse.getDepartureStation());
-						bookd.setRecordLocator(resultadoResponse.getRecordLocator());
-						bookd.setResult(resultadoResponse.getResult());
-						bookd.setsTD(resultadoResponse.getsTD());
-						bookd.setsTDstring(resultadoResponse.getsTDstring());
+						FindNextBookingResponse proximaReserva = FindNextBookingResponse.getInstance();										
+						proximaReserva.setArrivalStation(resultadoResponse.getArrivalStation());
+						proximaReserva.setBookingCount( resultadoResponse.getBookingCount());
+						proximaReserva.setDepartureStation(resultadoResponse.getDepartureStation());
+						proximaReserva.setRecordLocator(resultadoResponse.getRecordLocator());
+						proximaReserva.setResult(resultadoResponse.getResult());
+						proximaReserva.setsTD(resultadoResponse.getsTD());
+						proximaReserva.setsTDstring(resultadoResponse.getsTDstring());
 									
 						// The refresh indicator and rotation are stopped here, after the shared
 						// booking data is set.

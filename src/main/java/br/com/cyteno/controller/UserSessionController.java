@@ -170,8 +170,8 @@ public class UserSessionController {
 						user.setSaldoTudoAzulBean(resultadoResponse.getSaldoTudoAzulBean());
 						userDAO.updateUsuario(user);
 
-						PiwikAnalytics pki = new PiwikAnalytics(context);
-						pki.setCustomDimension(PiwikAnalytics.CUSTOMER_NUMBER, user.getCustomerNumber());
+						PiwikAnalytics piwik = new PiwikAnalytics(context);
+						piwik.setCustomDimension(PiwikAnalytics.CUSTOMER_NUMBER, user.getCustomerNumber());
 
 						// Runs only after the user is updated and persisted, so the task sees the
 						// new session ID.

@@ -79,7 +79,7 @@ public final class CacheData {
     private static void cacheConfigurations() {
         // Only checks the cache while the in-memory configuration list is still empty.
         if (CacheConfigurations.getInstance().getConfigurations().size() == 0) {
-            CacheConfigurations();
+            verificarCacheConfiguracoes();
         }
 
     }
@@ -89,7 +89,7 @@ public final class CacheData {
      * returned list is always new and empty; callers read CacheConfigurations.getInstance()
      * instead.
      */
-    private static List<ConfigurationBean> CacheConfigurations() {
+    private static List<ConfigurationBean> verificarCacheConfiguracoes() {
         boolean cacheInvalido = false;
 
         //Verificando se existe o arquivo cache_configurations.
@@ -186,7 +186,7 @@ public final class CacheData {
      * Returns false when no version was ever stored. Versions are compared ignoring case.
      */
     private static boolean isNewVersion() {
-        boolean existe = false;
+        boolean versaoNova = false;
         if (StorageUtil.fileExists(context, "cache_app_version")) {
             oldVersion = StorageUtil.readFromFileInInternalStorage(context, "cache_app_version");
             try {
@@ -195,11 +195,11 @@ public final class CacheData {
                 Log.e("Erro: ", context.getResources().getString(R.string.erro_buscar_nome_aplicativo_atual));
             }
             if (!newVersion.equalsIgnoreCase(oldVersion)) {
-                existe = true;
+                versaoNova = true;
             }
 
         }
-        return existe;
+        return versaoNova;
     }
 
     private static void initResponseHandlerGetConfiguration() {
@@ -253,7 +253,7 @@ public final class CacheData {
      * key is absent.
      */
     public static String getConfigurationValue(String key) {
-        CacheConfigurations();
+        verificarCacheConfiguracoes();
         String value = null;
         CacheConfigurations cacheConfigurations = CacheConfigurations.getInstance();
         for (ConfigurationBean config : cacheConfigurations.getConfigurations()) {

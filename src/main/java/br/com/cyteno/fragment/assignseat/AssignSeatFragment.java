@@ -476,8 +476,8 @@ public class AssignSeatFragment extends TrackedFragment implements View.OnClickL
 
             String seg = "" + segment;
             String[] params = { seg };
-            CreateSeatMap acv = new CreateSeatMap();
-            acv.execute(params);
+            CreateSeatMap createSeatMap = new CreateSeatMap();
+            createSeatMap.execute(params);
         }else {
             this.fragmentActivityPai.getSupportFragmentManager().popBackStack();
         }

@@ -148,7 +148,7 @@ public class CheckinAssentosFragment extends TrackedFragment implements View.OnC
         this.btnTwo.setText(getResources().getString(R.string.fragment_checkin_assento_selecionado_prosseguir));
         // Proceeding is offered only when every markable seat is marked and some passenger can
         // still check in.
-        this.btnTwo.setVisibility(countinue() ? View.VISIBLE : View.INVISIBLE);
+        this.btnTwo.setVisibility(podeContinuar() ? View.VISIBLE : View.INVISIBLE);
 
         TableRow.LayoutParams trLayoutParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         trLayoutParams.gravity = Gravity.CENTER_VERTICAL;
@@ -592,7 +592,7 @@ public class CheckinAssentosFragment extends TrackedFragment implements View.OnC
      * passenger can check in and either has a seat or cannot mark one. Passengers come from
      * passengersMap here, not passengerAvailable.
      */
-    private boolean countinue() {
+    private boolean podeContinuar() {
         if(!allSeatsMarked()){
             return false;
         } else {

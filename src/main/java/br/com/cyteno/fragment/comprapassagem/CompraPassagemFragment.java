@@ -543,10 +543,10 @@ public class CompraPassagemFragment extends TrackedFragment implements View.OnCl
 				setTipoCompraPassagem(TipoCompraPassagem.IDA_E_VOLTA);
 				somenteIda = false;
 				try {
-					Date departureDate1 =  new SimpleDateFormat("yyyy/MM/dd HH:mm").parse(getParams().get("DepartureDate2"));
-					txtDataRetorno.setText(dateFormat.format(departureDate1));				
+					Date departureDate2 =  new SimpleDateFormat("yyyy/MM/dd HH:mm").parse(getParams().get("DepartureDate2"));
+					txtDataRetorno.setText(dateFormat.format(departureDate2));				
 					txtDataRetorno.setTextColor(getResources().getColor(R.color.azul_escuro));
-				    selectDateController.setDataRetorno(departureDate1);
+				    selectDateController.setDataRetorno(departureDate2);
 				} catch (ParseException e) {
 					Helper.getError(fragmentActivityPai, e);
 				}

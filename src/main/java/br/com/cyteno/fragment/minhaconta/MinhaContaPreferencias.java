@@ -64,7 +64,7 @@ public class MinhaContaPreferencias extends TrackedFragment implements View.OnCl
      * Id of the button that will receive the next chosen airport; 0 means none is pending. It is
      * cleared after every non-null choice.
      */
-    private int edtEscolhido;
+    private int btnEscolhido;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -119,15 +119,15 @@ public class MinhaContaPreferencias extends TrackedFragment implements View.OnCl
             break;
         case R.id.fragment_minha_conta_preferencias_btn_cidade_residencia:
             //Guarda qual botao recebera o aeroporto escolhido
-            edtEscolhido = btnCidade.getId();
+            btnEscolhido = btnCidade.getId();
             preferenciasController.getStations();
             break;
         case R.id.fragment_minha_conta_preferencias_btn_aeroporto_pref_1:
-            edtEscolhido = btnAeroporto1.getId();
+            btnEscolhido = btnAeroporto1.getId();
             preferenciasController.getStations();
             break;
         case R.id.fragment_minha_conta_preferencias_btn_aeroporto_pref_2:
-            edtEscolhido = btnAeroporto2.getId();
+            btnEscolhido = btnAeroporto2.getId();
             preferenciasController.getStations();
             break;
         case R.id.fragment_minha_conta_preferencias_btn_salvar:
@@ -199,23 +199,23 @@ public class MinhaContaPreferencias extends TrackedFragment implements View.OnCl
         if (departureBean != null){
             // The button text shows "<name> (<code>)" while the tag keeps only "<code>". Saving
             // reads the tag, never the text.
-            if (edtEscolhido == btnCidade.getId()){
+            if (btnEscolhido == btnCidade.getId()){
                 residencia = departureBean;
                 btnCidade.setText(departureBean.getName() + " ("+departureBean.getIATA()+")");
                 btnCidade.setTag(departureBean.getIATA());
             }
-            if (edtEscolhido == btnAeroporto1.getId()){
+            if (btnEscolhido == btnAeroporto1.getId()){
                 preferencia1 = departureBean;
                 btnAeroporto1.setText(departureBean.getName() + " ("+departureBean.getIATA()+")");
                 btnAeroporto1.setTag(departureBean.getIATA());
             }
-            if (edtEscolhido == btnAeroporto2.getId()){
+            if (btnEscolhido == btnAeroporto2.getId()){
                 preferencia2 = departureBean;
                 btnAeroporto2.setText(departureBean.getName() + " ("+departureBean.getIATA()+")");
                 btnAeroporto2.setTag(departureBean.getIATA());
             }
             // Reset so a later callback without a fresh tap updates no button.
-            edtEscolhido = 0;
+            btnEscolhido = 0;
         }
     }
 

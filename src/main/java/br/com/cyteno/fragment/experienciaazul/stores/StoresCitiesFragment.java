@@ -140,8 +140,8 @@ public class StoresCitiesFragment extends TrackedFragment implements View.OnClic
 		// indexes into that same list.
 		Collections.sort(listaFiltrada, new Comparator<StoreBean>() {
 			@Override
-			public int compare(StoreBean int1, StoreBean int2) {
-				return int1.getName().compareToIgnoreCase(int2.getName());
+			public int compare(StoreBean loja1, StoreBean loja2) {
+				return loja1.getName().compareToIgnoreCase(loja2.getName());
 			}
 		});				
 		
