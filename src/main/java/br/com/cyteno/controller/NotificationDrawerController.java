@@ -1,5 +1,6 @@
 package br.com.cyteno.controller;
 
+import br.com.cyteno.util.Constantes;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -465,7 +466,7 @@ public class NotificationDrawerController {
 								request.setPhoneNumber("");
 								request.setEmail("");
 								request.setCustomerNumber(UsuarioTudoAzul.getInstance().getCustomerNumber());
-								request.setDevice(3);
+								request.setDevice(Constantes.DEVICE);
 								request.setDeviceToken(AzulApplication.getDeviceToken());
 								flightInformationBean.setsTD(null);
 								request.setFlightInformation(flightInformationBean);

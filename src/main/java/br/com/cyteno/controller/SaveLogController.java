@@ -1,5 +1,6 @@
 package br.com.cyteno.controller;
 
+import br.com.cyteno.util.Constantes;
 import android.content.Context;
 import android.util.Log;
 
@@ -33,7 +34,7 @@ public class SaveLogController
 
         request.setAgentName("mobileadruser");
         request.setDetails(details);
-        request.setDevice(3);
+        request.setDevice(Constantes.DEVICE);
         request.setErrorMessage(errorMessage);
         // Uses the device's default locale and time zone, so the string format differs between
         // devices.

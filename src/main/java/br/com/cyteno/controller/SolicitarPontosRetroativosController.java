@@ -1,5 +1,6 @@
 package br.com.cyteno.controller;
 
+import br.com.cyteno.util.Constantes;
 import android.app.ProgressDialog;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -238,7 +239,7 @@ public class SolicitarPontosRetroativosController
                         // the generic error. For 2009 a local message formatted with 72 replaces
                         // the server text.
                         if(resultadoResponse.getResultado().getErrorCode().equals("2009")) {
-                            DialogUtil.showAlertDialog(solicitarPontosRetroativosFragment.getActivity(), R.string.erro_titulo, String.format(solicitarPontosRetroativosFragment.getResources().getString(R.string.fragment_solicitar_pontos_aviso_tempo_apos_decolagem), Integer.valueOf(72)));
+                            DialogUtil.showAlertDialog(solicitarPontosRetroativosFragment.getActivity(), R.string.erro_titulo, String.format(solicitarPontosRetroativosFragment.getResources().getString(R.string.fragment_solicitar_pontos_aviso_tempo_apos_decolagem), Constantes.HORAS_APOS_DECOLAGEM_SOLICITAR_PONTOS_RETROATIVOS));
                         } else {
                             DialogUtil.showAlertDialog(solicitarPontosRetroativosFragment.getActivity(), R.string.erro_titulo, resultadoResponse.getResultado().getErrorMessage());
                         }

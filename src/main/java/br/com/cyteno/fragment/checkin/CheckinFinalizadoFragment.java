@@ -1,5 +1,6 @@
 package br.com.cyteno.fragment.checkin;
 
+import br.com.cyteno.util.Constantes;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -262,7 +263,7 @@ public class CheckinFinalizadoFragment extends TrackedFragment implements View.O
 				request.setPhoneNumber("");
 				request.setEmail("");
 				request.setCustomerNumber(UsuarioTudoAzul.getInstance().getCustomerNumber());
-				request.setDevice(3);
+				request.setDevice(Constantes.DEVICE);
 				request.setDeviceToken(AzulApplication.getDeviceToken());
 				request.setFlightInformation(flightInformationBean);
 

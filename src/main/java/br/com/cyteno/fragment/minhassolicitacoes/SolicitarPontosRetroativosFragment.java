@@ -1,5 +1,6 @@
 package br.com.cyteno.fragment.minhassolicitacoes;
 
+import br.com.cyteno.util.Constantes;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -153,7 +154,7 @@ public class SolicitarPontosRetroativosFragment extends TrackedFragment implemen
 		final Calendar c = Calendar.getInstance();
 		// The picker opens three days before now and keeps the current time of day. Opened on the
 		// 10th at 09:00, it starts on the 7th.
-		c.add(Calendar.HOUR_OF_DAY, -72);
+		c.add(Calendar.HOUR_OF_DAY, -Constantes.HORAS_APOS_DECOLAGEM_SOLICITAR_PONTOS_RETROATIVOS);
 		int year = c.get(Calendar.YEAR);
 		int month = c.get(Calendar.MONTH);
 		int day = c.get(Calendar.DAY_OF_MONTH);

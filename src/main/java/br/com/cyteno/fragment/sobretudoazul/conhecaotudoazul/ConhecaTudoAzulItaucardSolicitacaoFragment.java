@@ -1,5 +1,6 @@
 package br.com.cyteno.fragment.sobretudoazul.conhecaotudoazul;
 
+import br.com.cyteno.util.Constantes;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -143,7 +144,7 @@ public class ConhecaTudoAzulItaucardSolicitacaoFragment extends TrackedFragment 
 				
 				// A null customer number is sent as an empty string.
 				issueItauCardRequest.setCustomerNumber(UsuarioTudoAzul.getInstance().getCustomerNumber() == null ? "" : UsuarioTudoAzul.getInstance().getCustomerNumber());
-				issueItauCardRequest.setDevice(3);
+				issueItauCardRequest.setDevice(Constantes.DEVICE);
 				issueItauCardRequest.setName(edtNomeCompleto.getText().toString());
 				issueItauCardRequest.setGovernmentID(edtCpf.getText().toString());
 				

@@ -1,5 +1,6 @@
 package br.com.cyteno.model.bean.webservice.request;
 
+import br.com.cyteno.util.Constantes;
 import com.google.gson.annotations.SerializedName;
 
 public class GetAppCurrentVersionRequest {
@@ -7,7 +8,7 @@ public class GetAppCurrentVersionRequest {
 	//Device(Required) int Identifies the client platform.
 	//(Android=3)
 	@SerializedName("Device")
-	private int device = 3;
+	private int device = Constantes.DEVICE;
 
 	//CurrentVersion(Optional) String Client current version.
 	@SerializedName("CurrentVersion")

@@ -1,5 +1,6 @@
 package br.com.cyteno.model.bean.webservice.request;
 
+import br.com.cyteno.util.Constantes;
 import com.google.gson.annotations.SerializedName;
 
 public class GetConfigurationsRequest {
@@ -7,6 +8,6 @@ public class GetConfigurationsRequest {
 	//Device(Required) int Identifies the client platform.
 	//(Android=3)
 	@SerializedName("Device")
-	private int device = 3;
+	private int device = Constantes.DEVICE;
 
 }

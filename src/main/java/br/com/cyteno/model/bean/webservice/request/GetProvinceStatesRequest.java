@@ -1,5 +1,6 @@
 package br.com.cyteno.model.bean.webservice.request;
 
+import br.com.cyteno.util.Constantes;
 import com.google.gson.annotations.SerializedName;
 
 public class GetProvinceStatesRequest {
@@ -25,7 +26,7 @@ public class GetProvinceStatesRequest {
     public  GetProvinceStatesRequest() {
 
         this.countryCode = "";
-        this.device = 3;
+        this.device = Constantes.DEVICE;
         this.language = "";
     }
 

@@ -1,5 +1,6 @@
 package br.com.cyteno.model.bean.webservice.request;
 
+import br.com.cyteno.util.Constantes;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -26,7 +27,7 @@ public class LoginTudoAzulRequest {
 	 * Device
 	 */
 	@SerializedName("Device")
-	private int device = 3;
+	private int device = Constantes.DEVICE;
 
 
     public String getAgentName() {

@@ -1,5 +1,6 @@
 package br.com.cyteno.model.ws.tam.request;
 
+import br.com.cyteno.util.Constantes;
 import com.google.gson.annotations.SerializedName;
 
 public class LogonGetBalanceRequest {
@@ -12,7 +13,7 @@ public class LogonGetBalanceRequest {
      * replaces it.
      */
     @SerializedName("Device")
-    private int device = 3;
+    private int device = Constantes.DEVICE;
 
     @SerializedName("Password")
     private String password;

@@ -1,5 +1,6 @@
 package br.com.cyteno.model.ws.tam.request.farehunter;
 
+import br.com.cyteno.util.Constantes;
 import br.com.cyteno.util.AzulApplication;
 
 import com.google.gson.annotations.SerializedName;
@@ -50,7 +51,7 @@ public class SearchMinimumPriceRequest {
      * primitive.
      */
     @SerializedName("Device")
-    private int device = 3;
+    private int device = Constantes.DEVICE;
 
     @SerializedName("DeviceToken")
     private String deviceToken;

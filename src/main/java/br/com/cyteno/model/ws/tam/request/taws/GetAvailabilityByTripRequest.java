@@ -1,5 +1,6 @@
 package br.com.cyteno.model.ws.tam.request.taws;
 
+import br.com.cyteno.util.Constantes;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -24,7 +25,7 @@ public class GetAvailabilityByTripRequest {
      * settings.
      */
     @SerializedName("Device")
-    private Integer device = 3;
+    private Integer device = Constantes.DEVICE;
 
     /**
      * Holds the per-leg requests.

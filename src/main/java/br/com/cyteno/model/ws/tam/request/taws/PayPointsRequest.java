@@ -1,5 +1,6 @@
 package br.com.cyteno.model.ws.tam.request.taws;
 
+import br.com.cyteno.util.Constantes;
 import br.com.cyteno.model.ws.tam.taws.PayPoint;
 
 import com.google.gson.annotations.SerializedName;
@@ -18,7 +19,7 @@ public class PayPointsRequest {
      * Preset to 3, like Device in the other requests here, and sent unless replaced.
      */
     @SerializedName("Device")
-    private Integer device = 3;
+    private Integer device = Constantes.DEVICE;
 
 
     public Integer getDevice() {

@@ -1,5 +1,6 @@
 package br.com.cyteno.model.ws.tam.request.tudoazulclub;
 
+import br.com.cyteno.util.Constantes;
 import br.com.cyteno.model.ws.tam.tudoazulclub.Payment;
 
 import com.google.gson.annotations.SerializedName;
@@ -25,7 +26,7 @@ public class ConfirmTudoAzulClubSubscriptionRequest {
      * Device defaults to 3.
      */
     @SerializedName("Device")
-    private Integer device = 3;
+    private Integer device = Constantes.DEVICE;
 
     public Integer getDevice() {
         return device;

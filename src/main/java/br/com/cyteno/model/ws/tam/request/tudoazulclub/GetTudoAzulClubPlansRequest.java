@@ -1,5 +1,6 @@
 package br.com.cyteno.model.ws.tam.request.tudoazulclub;
 
+import br.com.cyteno.util.Constantes;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -8,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 public class GetTudoAzulClubPlansRequest {
 
     @SerializedName("Device")
-    private Integer device = 3;
+    private Integer device = Constantes.DEVICE;
 
     public Integer getDevice() {
         return device;
