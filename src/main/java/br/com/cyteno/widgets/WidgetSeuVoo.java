@@ -50,13 +50,12 @@ public class WidgetSeuVoo extends AppWidgetProvider {
 
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-		// carregarVoo updates all instances by ComponentName, so each id repeats the same work.
+		// carregarVoo updates every instance of this provider, so each id repeats the same work.
 		final int N = appWidgetIds.length;       
 		for (int i=0; i<N; i++)
 			updateAppWidget(context, appWidgetManager, appWidgetIds[i]);
 
 		RemoteViews remoteViews = new RemoteViews( context.getPackageName(),R.layout.fragment_widget_seu_voo);		
-		ComponentName watchWidget = new ComponentName(context, WidgetSeuVoo.class);
 		// The whole widget opens the app, while the inner layout only triggers a refresh.
 		remoteViews.setOnClickPendingIntent(R.id.fragment_widget_seu_voo, getPendingSelfIntent(context, SYNC_OPEN));
 		remoteViews.setOnClickPendingIntent(R.id.fragment_widget_seu_voo_relative_layout, getPendingSelfIntent(context, SYNC_REFRESH));
