@@ -155,6 +155,33 @@ public class NotificationsTest extends NotificacoesBase {
 	}
 
 	@Test
+	public void n2_boardingPassesOfTwoPassengersAreReprintedOnceEach() {
+		JsonObject reserva = null;
+		for (com.google.gson.JsonElement r : servidor.getDados().lista("reservas")) {
+			if ("SEA3TC".equals(r.getAsJsonObject().get("RecordLocator").getAsString())) {
+				reserva = r.getAsJsonObject();
+			}
+		}
+		for (com.google.gson.JsonElement p : reserva.getAsJsonArray("Passengers")) {
+			JsonObject jornada = p.getAsJsonObject().getAsJsonArray("Journeys").get(0).getAsJsonObject();
+			jornada.addProperty("CheckedIn", true);
+			jornada.add("BoardingPasses", JsonParser.parseString("[{\"InfraeroCode2D\":\"M1ALVES\",\"Sequential\":1,\"BoardingZone\":\"1\","
+					+ "\"EliteTier\":\"\",\"Seat\":\"\",\"Infant\":false,\"InfantName\":\"\",\"InfantInfraeroCode2D\":\"\"}]"));
+		}
+		String json = "{\"ReprintBoardingPass\":[{\"journeyIndex\":0,\"passengerIndex\":0,\"recordLocator\":\"SEA3TC\"},"
+				+ "{\"journeyIndex\":0,\"passengerIndex\":1,\"recordLocator\":\"SEA3TC\"}]}";
+		receber(push("Seus cartões de embarque", 1, "gerarCartaoEmbarque", json, INFO));
+		abrirLinha(abrirAppSemTour(), 0);
+		esperarChamada("IssuePasskit");
+		assentar();
+
+		assertEquals(2, servidor.chamadas.stream().filter(c -> c.endsWith("reprintboardingpass")).count());
+		JsonArray passes = servidor.getDados().lista("passesEmbarque");
+		assertEquals(2, passes.size());
+		assertTrue(passes.toString(), passes.toString().contains("BRUNO ALVES") && passes.toString().contains("CAMILA ALVES"));
+	}
+
+	@Test
 	public void n2_redirectToTheBrowserLeavesTheApp() {
 		receber(push("Veja no site", 1, "redirect", REDIRECT.replace("\"Browser\":\"false\"", "\"Browser\":\"true\""), INFO));
 		MenuActivity menu = abrirAppSemTour();

@@ -376,6 +376,8 @@ public class NotificationDrawerController {
 				initResponseHandlerReprintBoardingPass(reprintBoardingPassRequest.getRecordLocator(), reprintBoardingPassRequest.getPassengerIndex());
 
 				WebService.postCheckinOperation(fragmentActivityPai, "reprintBoardingPass", hashMap, jsonBody, this.responseHandlerReprintBoardingPass);
+				// One passenger at a time: each success asks for the next one still pending.
+				break;
 			}
 
 		}
