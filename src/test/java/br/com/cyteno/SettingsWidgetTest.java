@@ -100,6 +100,19 @@ public class SettingsWidgetTest extends NotificacoesBase {
 		assertEquals(token, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 
+	@Test
+	public void n3_anEmptyAnswerToTheLogLeavesTheSettingsOpen() {
+		servidor.registrar("TudoAzulMobile/ServiceManager.svc/SaveLog", pedido -> "");
+		MenuActivity menu = abrirAppSemTour();
+		abrirConfiguracoes(menu);
+		for (int i = 0; i < 11; i++) {
+			clicar(menu, R.id.fragment_configuracoes_device_token);
+		}
+		esperarChamada("SaveLog");
+		assentar();
+		assertTrue(fragmentoAtual(menu) instanceof ConfiguracoesFragment);
+	}
+
 	/* ---------- N4 ---------- */
 
 	/** A boarding pass the app stored for flight 4050 (VCP-SDU, in 12 days at 08:30). */

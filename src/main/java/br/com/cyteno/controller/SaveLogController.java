@@ -66,14 +66,21 @@ public class SaveLogController
             @Override
             public void onSuccess(String response)
             {
-                // There is no try/catch here, unlike the other controllers, so a body that fails
-                // to parse throws out of onSuccess.
-                SaveLogResponse resultadoResponse = gson.fromJson(response, SaveLogResponse.class);
-
-                // A failed result is ignored. Only success writes to logcat.
-                if (resultadoResponse.getResult().getSucesso())
+                // As in the other controllers, a body that fails to parse, or is empty, goes to
+                // onFailure.
+                try
                 {
-                    Log.e("Error", "log grvado com sucesso");
+                    SaveLogResponse resultadoResponse = gson.fromJson(response, SaveLogResponse.class);
+
+                    // A failed result is ignored. Only success writes to logcat.
+                    if (resultadoResponse.getResult().getSucesso())
+                    {
+                        Log.e("Error", "log grvado com sucesso");
+                    }
+                }
+                catch (Exception e)
+                {
+                    onFailure(e);
                 }
             }
 
