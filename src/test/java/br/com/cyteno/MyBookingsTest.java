@@ -2,11 +2,14 @@ package br.com.cyteno;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -14,6 +17,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import br.com.cyteno.activity.SplashActivity;
 import br.com.cyteno.dao.MyBookingsDAO;
 import br.com.cyteno.fragment.checkin.CheckinPassageirosFragment;
 import br.com.cyteno.fragment.minhasreservas.MinhasReservasDetalhesFragment;
@@ -120,5 +124,11 @@ public class MyBookingsTest extends CheckinTestBase {
 		FindBooking reserva = ((MinhasReservasDetalhesFragment) atual()).getFindBooking();
 		assertEquals("MZT4RC", reserva.getRecordLocator());
 		assertEquals(2, reserva.getSegments().size());
+
+		// Recreated by the system, the screen has lost its booking: the app starts again at the splash.
+		menu.recreate();
+		assentar();
+		Intent proxima = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(SplashActivity.class.getName(), proxima.getComponent().getClassName());
 	}
 }

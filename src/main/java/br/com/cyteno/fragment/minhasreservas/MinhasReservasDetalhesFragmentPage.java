@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 /**
  * Page showing one booked flight segment: station codes, departure date and time, arrival time,
  * optional gate and a seat-selection button. Segment, controller and enableMarkSeat live only in
- * fields set through setters, not in the arguments bundle.
+ * fields set through setters, not in the arguments bundle, so a recreated page builds no view.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class MinhasReservasDetalhesFragmentPage extends TrackedFragment implements View.OnClickListener {
@@ -55,6 +55,11 @@ public class MinhasReservasDetalhesFragmentPage extends TrackedFragment implemen
 	
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+		// A page that the system recreates has no segment: it shows nothing, and the details
+		// screen, recreated without its booking, restarts the app at the splash screen.
+		if( findBookingSegment == null ) {
+			return null;
+		}
 		mainView = inflater.inflate( R.layout.row_minhas_reservas_detalhes_detalhe_voos, container, false );
 		
 		this.fragmentActivityPai = super.getActivity();
@@ -154,20 +159,24 @@ public class MinhasReservasDetalhesFragmentPage extends TrackedFragment implemen
 		int year, month, day, hour, min;
 		
 		// The departure string is expected as "yyyy/MM/dd HH:mm": split on the space, then on "/"
-		// and ":". These splits and the Integer.valueOf calls run outside the try below, so a
-		// string without a space or with non-numeric parts throws from here instead of showing
-		// "-".
-		String[] date = this.getFindBookingSegment( ).getDepartureDateString( ).split( Pattern.quote( " " ) )[ 0 ].split( Pattern.quote( "/" ) );
-		String[] time = this.getFindBookingSegment( ).getDepartureDateString( ).split( Pattern.quote( " " ) )[ 1 ].split( Pattern.quote( ":" ) );
-		
-		year = Integer.valueOf( date[0] );
-		// Calendar months are zero-based, so "03" becomes 2.
-		month = Integer.valueOf( date[1] ) - 1;
-		day = Integer.valueOf( date[2] );
-		hour = Integer.valueOf( time[0] );
-		min = Integer.valueOf( time[1] );
-		
-		c.set( year, month, day, hour, min );
+		// and ":". A string without a space or with non-numeric parts leaves the calendar as it
+		// is, and the try below shows "-".
+		try
+		{
+			String[] date = this.getFindBookingSegment( ).getDepartureDateString( ).split( Pattern.quote( " " ) )[ 0 ].split( Pattern.quote( "/" ) );
+			String[] time = this.getFindBookingSegment( ).getDepartureDateString( ).split( Pattern.quote( " " ) )[ 1 ].split( Pattern.quote( ":" ) );
+			
+			year = Integer.valueOf( date[0] );
+			// Calendar months are zero-based, so "03" becomes 2.
+			month = Integer.valueOf( date[1] ) - 1;
+			day = Integer.valueOf( date[2] );
+			hour = Integer.valueOf( time[0] );
+			min = Integer.valueOf( time[1] );
+			
+			c.set( year, month, day, hour, min );
+		}
+		catch ( Exception ex )
+		{}
 		
 		long departureTime = c.getTimeInMillis();
 		
