@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.google.gson.JsonArray;
 
@@ -105,12 +106,16 @@ public class MyAccountTest extends AccountTestBase {
 		assertTrue(texto(menu, R.id.fragment_minha_conta_preferencias_btn_cidade_residencia).endsWith("(REC)"));
 
 		escrever(menu, R.id.fragment_minha_conta_preferencias_edttext_contato, "ANA SOUZA");
+		// The stored seat code 1 is the aisle; the third aircraft place goes as code 3.
+		assertEquals("Corredor", ((Spinner) menu.findViewById(R.id.fragment_minha_conta_preferencias_spinner_pref_poltrona)).getSelectedItem());
+		((Spinner) menu.findViewById(R.id.fragment_minha_conta_preferencias_spinner_pref_aeronave)).setSelection(2);
 		clicar(menu, R.id.fragment_minha_conta_preferencias_btn_salvar);
 		assertEquals(menu.getString(R.string.fragment_minha_conta_preferencias_mensagem_sucesso_servico), ultimoAlerta());
 		JsonObject conta = conta();
 		assertEquals("REC", conta.get("HomeAirportCode").getAsString());
 		assertEquals("SDU", conta.get("FavoriteAirportCode1").getAsString());
 		assertEquals("ANA SOUZA", conta.getAsJsonObject("EmergencyContact").get("Name").getAsString());
+		assertEquals("3", conta.get("AircraftPreference").getAsString());
 	}
 
 	@Test

@@ -85,7 +85,7 @@ public class ConversaoDadosUtil {
 
         if (posicao.equals("Meio da Aeronave"))
             codigoLocal = "2";
-        else if (posicao.equals("Meio da Aeronave"))
+        else if (posicao.equals("Fundo da Aeronave"))
             codigoLocal = "3";
 
         return codigoLocal;
