@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import br.com.cyteno.activity.MenuActivity;
 import br.com.cyteno.fragment.faleconosco.FaleConoscoMensagemFragment;
@@ -474,6 +475,15 @@ public class InfoTest extends AppTestBase {
 		String segundo = statusDoTrecho(1);
 		assertTrue(segundo, segundo.contains("Espera"));
 		assertTrue(segundo, segundo.contains("4052"));
+
+		// The widget tapped meanwhile opens the boarding passes over it: the menu slides there again,
+		// and back on the status its legs show again.
+		ReflectionHelpers.callInstanceMethod(menu, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putExtra("widget", "")));
+		assentar();
+		assertTrue((Boolean) ReflectionHelpers.getField(menu.getSlidingMenu(), "slidingEnabled"));
+		menu.onBackPressed();
+		assentar();
+		assertTrue(statusDoTrecho(0).contains("2731"));
 	}
 
 	@Test

@@ -69,7 +69,7 @@ public class StatusDeVooDetalheFragment extends TrackedFragment implements View.
 		btnHome.setOnClickListener(this);
 		btnBack.setOnClickListener(this);
 		
-		StatusVooDetalheConexaoPagerAdapter adapter = new StatusVooDetalheConexaoPagerAdapter(fragmentActivityPai.getSupportFragmentManager(), infoBean);
+		StatusVooDetalheConexaoPagerAdapter adapter = new StatusVooDetalheConexaoPagerAdapter(getChildFragmentManager(), infoBean);
         
         ViewPager pager = (ViewPager)mainView.findViewById(R.id.pager);
         pager.setAdapter(adapter);
@@ -81,7 +81,7 @@ public class StatusDeVooDetalheFragment extends TrackedFragment implements View.
             pageIndicator.setVisibility(View.GONE);
         }else{
         	// With more than one leg the sliding menu is turned off so horizontal swipes reach the
-        	// pager. onDestroy turns it back on.
+        	// pager. onDestroyView turns it back on.
         	mSlidingMenu.setSlidingEnabled(false);
             PageIndicator tabIndicator = (CirclePageIndicator) pageIndicator;
             tabIndicator.setViewPager(pager);
@@ -116,11 +116,14 @@ public class StatusDeVooDetalheFragment extends TrackedFragment implements View.
 	}
 	
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		// Re-enables the menu swipe that initComponents may have turned off; this runs even when
-		// the pager had only one leg.
-		mSlidingMenu.setSlidingEnabled(true);
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Re-enables the menu swipe that initComponents may have turned off, also when another
+		// screen replaces this one on the back stack; this runs even when the pager had only one
+		// leg. The menu is unset when setup failed before reaching it.
+		if (mSlidingMenu != null) {
+			mSlidingMenu.setSlidingEnabled(true);
+		}
 	}
 	
 }
