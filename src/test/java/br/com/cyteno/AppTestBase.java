@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -189,6 +190,18 @@ public abstract class AppTestBase {
 			}
 		}
 		throw new AssertionError("no menu entry " + titulo);
+	}
+
+	/** The widget tapped while a screen is open puts the stored passes over it: can the menu slide there? */
+	protected boolean deslizaSobreOWidget(MenuActivity menu) {
+		ReflectionHelpers.callInstanceMethod(menu, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putExtra("widget", "")));
+		assentar();
+		return menuDesliza(menu);
+	}
+
+	/** Whether the screens leave the right menu free to slide open. */
+	protected static boolean menuDesliza(MenuActivity menu) {
+		return (Boolean) ReflectionHelpers.getField(menu.getSlidingMenu(), "slidingEnabled");
 	}
 
 	protected Fragment fragmentoAtual(MenuActivity menu) {

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import br.com.cyteno.fragment.checkin.CheckinBuscaFragment;
 import br.com.cyteno.fragment.checkin.CheckinContatoFragment;
 import br.com.cyteno.fragment.checkin.CheckinFinalizadoFragment;
 import br.com.cyteno.fragment.checkin.CheckinPreInformacoesFragment;
+import br.com.cyteno.fragment.checkin.CheckinReservaFragment;
 import br.com.cyteno.fragment.components.SelectCountryProvinceStateFragment;
 import br.com.cyteno.fragment.checkin.CheckinTermoDeCompromissoFragment;
 import br.com.cyteno.model.bean.FlightInformationBean;
@@ -43,6 +45,16 @@ public class CheckinTest extends CheckinTestBase {
 	public void c2_chooseFlightAndPassengers() {
 		abrir("Check-in");
 		buscar(R.id.fragment_checkin_lr_codigo_reserva, R.id.fragment_checkin_busca_edt_reserva, "CKN4AB");
+		// The booking's details, the widget tapped there: the menu slides over it, and back on the
+		// details their journeys show again.
+		clicar(menu, R.id.row_checkin_reservas_btn_detalhe_reserva);
+		naTela(CheckinReservaFragment.class);
+		assertTrue(deslizaSobreOWidget(menu));
+		menu.onBackPressed();
+		assentar();
+		assertEquals(2, ((ViewPager) menu.findViewById(R.id.fragment_checkin_reserva_pager)).getChildCount());
+		menu.onBackPressed();
+		assentar();
 		escolherJornada(0);
 		naTela(CheckinPassageirosFragment.class);
 		List<String> linhas = textos(menu.findViewById(R.id.fragment_checkin_passageiros_listview));

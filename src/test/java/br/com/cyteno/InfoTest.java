@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.util.ReflectionHelpers;
 
 import br.com.cyteno.activity.MenuActivity;
 import br.com.cyteno.fragment.faleconosco.FaleConoscoMensagemFragment;
@@ -424,6 +423,7 @@ public class InfoTest extends AppTestBase {
 		clicar(menu, R.id.fragment_tv_ao_vivo_btn);
 		ViewPager canais = menu.findViewById(R.id.pagerCanais);
 		assertEquals(3, canais.getAdapter().getCount()); // 31 logos, 12 a page
+		assertTrue(deslizaSobreOWidget(menu));
 	}
 
 	/* ---------- I7 flight status ---------- */
@@ -478,9 +478,7 @@ public class InfoTest extends AppTestBase {
 
 		// The widget tapped meanwhile opens the boarding passes over it: the menu slides there again,
 		// and back on the status its legs show again.
-		ReflectionHelpers.callInstanceMethod(menu, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().putExtra("widget", "")));
-		assentar();
-		assertTrue((Boolean) ReflectionHelpers.getField(menu.getSlidingMenu(), "slidingEnabled"));
+		assertTrue(deslizaSobreOWidget(menu));
 		menu.onBackPressed();
 		assentar();
 		assertTrue(statusDoTrecho(0).contains("2731"));

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +36,7 @@ import br.com.cyteno.activity.MenuActivity;
 import br.com.cyteno.dao.NotificationDrawerDAO;
 import br.com.cyteno.dao.UsuarioTudoAzulDAO;
 import br.com.cyteno.fragment.BrowserFragment;
+import br.com.cyteno.fragment.CartaoEmbarqueFragment;
 import br.com.cyteno.fragment.MenuFragment;
 import br.com.cyteno.fragment.configuracoes.ConfiguracoesFragment;
 import br.com.cyteno.fragment.minhasreservas.MinhasReservasDetalhesFragment;
@@ -171,7 +173,8 @@ public class NotificationsTest extends NotificacoesBase {
 		String json = "{\"ReprintBoardingPass\":[{\"journeyIndex\":0,\"passengerIndex\":0,\"recordLocator\":\"SEA3TC\"},"
 				+ "{\"journeyIndex\":0,\"passengerIndex\":1,\"recordLocator\":\"SEA3TC\"}]}";
 		receber(push("Seus cartões de embarque", 1, "gerarCartaoEmbarque", json, INFO));
-		abrirLinha(abrirAppSemTour(), 0);
+		MenuActivity menu = abrirAppSemTour();
+		abrirLinha(menu, 0);
 		esperarChamada("IssuePasskit");
 		assentar();
 
@@ -179,6 +182,14 @@ public class NotificationsTest extends NotificacoesBase {
 		JsonArray passes = servidor.getDados().lista("passesEmbarque");
 		assertEquals(2, passes.size());
 		assertTrue(passes.toString(), passes.toString().contains("BRUNO ALVES") && passes.toString().contains("CAMILA ALVES"));
+
+		// The widget tapped meanwhile opens the stored passes over them: the menu slides there again,
+		// and back on the two pass pages they show again.
+		assertTrue(fragmentoAtual(menu) instanceof CartaoEmbarqueFragment);
+		assertTrue(deslizaSobreOWidget(menu));
+		menu.onBackPressed();
+		assentar();
+		assertEquals(2, ((ViewPager) menu.findViewById(R.id.pager)).getChildCount());
 	}
 
 	@Test

@@ -269,6 +269,7 @@ public class PurchaseTest extends PurchaseTestBase {
 		((ListView) menu.findViewById(R.id.fragment_cacador_tarifas_listview)).performItemClick(null, 1, 1);
 		assentar();
 		assertTrue(fragmentoAtual(menu) instanceof FareHunterHowItWorks);
+		assertTrue(menuDesliza(menu));
 	}
 
 	/* ---------- steps ---------- */

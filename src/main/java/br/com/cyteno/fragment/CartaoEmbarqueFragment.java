@@ -105,7 +105,7 @@ public class CartaoEmbarqueFragment extends TrackedFragment implements View.OnCl
       //get Title
         txtTitle = (TextView) mainView.findViewById(R.id.fragment_cartao_embarque_txt_titulo);
         
-        pagerAdapter = new PassBookPagerAdapter(this ,fragmentActivityPai.getSupportFragmentManager(), urls);
+        pagerAdapter = new PassBookPagerAdapter(this ,getChildFragmentManager(), urls);
         
 		viewPager = (ViewPager)mainView.findViewById(R.id.pager);
 		viewPager.setOffscreenPageLimit(1);
@@ -148,8 +148,8 @@ public class CartaoEmbarqueFragment extends TrackedFragment implements View.OnCl
 	}
 	
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		((SlidingFragmentActivity) fragmentActivityPai).getSlidingMenu().setSlidingEnabled(true);
 	}
 	

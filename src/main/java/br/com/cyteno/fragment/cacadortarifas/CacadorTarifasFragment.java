@@ -302,8 +302,8 @@ public class CacadorTarifasFragment extends TrackedFragment implements View.OnCl
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this);
 
-		// The sliding menu stays disabled while this screen is attached. onDetach turns it back
-		// on.
+		// The sliding menu stays disabled while this screen's view is shown. onDestroyView turns it
+		// back on.
 		SlidingFragmentActivity act = (SlidingFragmentActivity) this.fragmentActivityPai;
 
 		act.getSlidingMenu().setSlidingEnabled(false);
@@ -649,8 +649,8 @@ public class CacadorTarifasFragment extends TrackedFragment implements View.OnCl
 	}
 
 	@Override
-    public void onDetach() {
-        super.onDetach();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This undoes the setSlidingEnabled(false) done in initComponents.
         SlidingFragmentActivity act = (SlidingFragmentActivity) this.fragmentActivityPai;
         act.getSlidingMenu().setSlidingEnabled(true);

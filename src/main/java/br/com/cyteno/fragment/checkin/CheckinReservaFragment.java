@@ -92,12 +92,12 @@ public class CheckinReservaFragment extends TrackedFragment implements
 		// booking must be set through setBooking before the view is created; the adapter receives
 		// it here.
 		CheckinReservaPagerAdapter adapter = new CheckinReservaPagerAdapter(
-				this.fragmentActivityPai.getSupportFragmentManager(), booking);
+				getChildFragmentManager(), booking);
 
 		this.pager.setAdapter(adapter);
 		this.indicator.setViewPager(this.pager);
 
-		// Turned off for as long as the pager is on screen. It is turned back on in onDestroy.
+		// Turned off for as long as the pager is on screen. It is turned back on in onDestroyView.
 		slidingMenu.setSlidingEnabled(false);
 
 	}
@@ -136,11 +136,15 @@ public class CheckinReservaFragment extends TrackedFragment implements
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
 
-		// Undoes the setSlidingEnabled(false) from initComponents before the fragment goes away.
-		slidingMenu.setSlidingEnabled(true);
-		super.onDestroy();
+		// Undoes the setSlidingEnabled(false) from initComponents before the view goes away, also
+		// when another screen replaces this one on the back stack. The menu is unset when setup
+		// failed before reaching it.
+		if (slidingMenu != null) {
+			slidingMenu.setSlidingEnabled(true);
+		}
+		super.onDestroyView();
 
 	}
 

@@ -154,10 +154,13 @@ public class TvAoVivoDetalhesFragment extends TrackedFragment implements OnClick
 	}
 	
 	@Override
-	public void onDetach() {
-		super.onDetach();
-		// Also restores sliding on exit paths that skip onClick, such as the system back key.
-		mSlidingMenu.setSlidingEnabled(true);
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Also restores sliding on exit paths that skip onClick, such as the system back key or
+		// another screen put over this one. The menu is unset when setup failed before reaching it.
+		if (mSlidingMenu != null) {
+			mSlidingMenu.setSlidingEnabled(true);
+		}
 	}
 	
 
