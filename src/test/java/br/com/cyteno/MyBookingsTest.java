@@ -96,6 +96,7 @@ public class MyBookingsTest extends CheckinTestBase {
 		esperarChamada("getCompleteBooking");
 		assentar();
 		naTela(CheckinPassageirosFragment.class);
+		assertTrue(menuDesliza(menu));
 	}
 
 	/** C10, logged in: the customer's upcoming journeys come from the server, earliest first. */

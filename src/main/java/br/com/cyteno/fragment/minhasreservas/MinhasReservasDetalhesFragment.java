@@ -140,6 +140,16 @@ public class MinhasReservasDetalhesFragment extends TrackedFragment implements V
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The system back key, or another screen put over this one, also ends the screen that
+        // initComponents disabled the sliding menu for. The menu is unset when setup failed.
+        if (mSlidingMenu != null) {
+            mSlidingMenu.setSlidingEnabled(true);
+        }
+    }
+
     public static Integer posicaoAtualJourney;
 
     public void onClick(View v) {
