@@ -306,6 +306,11 @@ public class CheckinTest extends CheckinTestBase {
 	@Test
 	@Config(qualifiers = "h1600dp") // a screen tall enough to show both journey rows
 	public void checkinAndAnticipationWindows() {
+		// The return leaves 4 days and 12 hours from now, at any hour of the day: its check-in opens
+		// 48 hours before, in 2 days.
+		JsonObject volta = reserva("CKN4AB").getAsJsonArray("Journeys").get(1).getAsJsonObject().getAsJsonArray("Segments").get(0).getAsJsonObject();
+		volta.addProperty("STD", "h+108:00");
+		volta.addProperty("STA", "h+109:05");
 		abrir("Check-in");
 		buscar(R.id.fragment_checkin_lr_codigo_reserva, R.id.fragment_checkin_busca_edt_reserva, "CKN4AB");
 		escolherJornada(0, 1);
@@ -321,6 +326,10 @@ public class CheckinTest extends CheckinTestBase {
 		assertTrue(carlos.getAsJsonArray("Journeys").get(0).getAsJsonObject().get("CheckedIn").getAsBoolean());
 		assertFalse(carlos.getAsJsonArray("Journeys").get(1).getAsJsonObject().get("CheckedIn").getAsBoolean());
 
+		// A flight 30 hours away, at any hour of the day: anticipation opens only 12 hours before.
+		JsonObject voo = reserva("SEA3TC").getAsJsonArray("Journeys").get(0).getAsJsonObject().getAsJsonArray("Segments").get(0).getAsJsonObject();
+		voo.addProperty("STD", "h+30:00");
+		voo.addProperty("STA", "h+31:10");
 		clicar(menu, R.id.fragment_header_btn_home);
 		abrirMenuDireita(menu, "Antecipar voo");
 		buscar(R.id.fragment_checkin_lr_codigo_reserva, R.id.fragment_checkin_busca_edt_reserva, "SEA3TC");
