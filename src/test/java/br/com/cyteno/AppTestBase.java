@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -190,6 +193,16 @@ public abstract class AppTestBase {
 			}
 		}
 		throw new AssertionError("no menu entry " + titulo);
+	}
+
+	/** The stand-in server's stored booking with this locator. */
+	protected JsonObject reserva(String localizador) {
+		for (JsonElement r : servidor.getDados().lista("reservas")) {
+			if (r.getAsJsonObject().get("RecordLocator").getAsString().equals(localizador)) {
+				return r.getAsJsonObject();
+			}
+		}
+		throw new AssertionError("no booking " + localizador);
 	}
 
 	/** The widget tapped while a screen is open puts the stored passes over it: can the menu slide there? */

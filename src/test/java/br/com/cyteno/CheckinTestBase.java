@@ -24,7 +24,6 @@ import br.com.cyteno.activity.MenuActivity;
 import br.com.cyteno.controller.components.SelectStationController;
 import br.com.cyteno.fragment.checkin.CheckinFragment;
 import br.com.cyteno.fragment.checkin.CheckinIdentificacaoFragment;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import br.com.cyteno.fragment.checkin.CheckinVoosFragment;
 import br.com.cyteno.fragment.components.SelectStationFragment;
@@ -118,15 +117,6 @@ public abstract class CheckinTestBase extends AppTestBase {
 		}
 		((CheckBox) menu.findViewById(R.id.fragment_checkin_identificacao_chk_contato)).setChecked(semContato);
 		clicar(menu, R.id.fragment_checkin_identificacao_btn_confirmar);
-	}
-
-	protected JsonObject reserva(String localizador) {
-		for (JsonElement r : servidor.getDados().lista("reservas")) {
-			if (r.getAsJsonObject().get("RecordLocator").getAsString().equals(localizador)) {
-				return r.getAsJsonObject();
-			}
-		}
-		throw new AssertionError("no booking " + localizador);
 	}
 
 	protected JsonObject passageiro(String localizador, int numero) {

@@ -158,13 +158,7 @@ public class NotificationsTest extends NotificacoesBase {
 
 	@Test
 	public void n2_boardingPassesOfTwoPassengersAreReprintedOnceEach() {
-		JsonObject reserva = null;
-		for (com.google.gson.JsonElement r : servidor.getDados().lista("reservas")) {
-			if ("SEA3TC".equals(r.getAsJsonObject().get("RecordLocator").getAsString())) {
-				reserva = r.getAsJsonObject();
-			}
-		}
-		for (com.google.gson.JsonElement p : reserva.getAsJsonArray("Passengers")) {
+		for (com.google.gson.JsonElement p : reserva("SEA3TC").getAsJsonArray("Passengers")) {
 			JsonObject jornada = p.getAsJsonObject().getAsJsonArray("Journeys").get(0).getAsJsonObject();
 			jornada.addProperty("CheckedIn", true);
 			jornada.add("BoardingPasses", JsonParser.parseString("[{\"InfraeroCode2D\":\"M1ALVES\",\"Sequential\":1,\"BoardingZone\":\"1\","

@@ -263,15 +263,6 @@ public abstract class PurchaseTestBase extends AppTestBase {
 		assertTrue(fragmentoAtual(menu) instanceof br.com.cyteno.fragment.comprapassagem.CompraPassagemPagamentoFragment);
 	}
 
-	protected com.google.gson.JsonObject reserva(String localizador) {
-		for (com.google.gson.JsonElement item : servidor.getDados().lista("reservas")) {
-			if (localizador.equals(item.getAsJsonObject().get("RecordLocator").getAsString())) {
-				return item.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
 	protected com.google.gson.JsonObject conta(String cpf) {
 		for (com.google.gson.JsonElement item : servidor.getDados().lista("contas")) {
 			if (cpf.equals(item.getAsJsonObject().get("GovernmentId").getAsString())) {
